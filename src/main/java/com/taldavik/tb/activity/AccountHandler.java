@@ -1,0 +1,66 @@
+package com.taldavik.tb.activity;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+
+import com.taldavik.tb.R;
+import com.taldavik.tb.datahandler.Account;
+import com.taldavik.tb.datahandler.AccountMgr$Agent;
+import com.taldavik.tb.datahandler.TravianInfo;
+
+import java.util.Iterator;
+
+class AccountHandler extends Handler {
+	final AccountManagerActivity activity;
+
+	AccountHandler(AccountManagerActivity paccountManagerActivity) {
+		super();
+		activity = paccountManagerActivity;
+	}
+
+	public void handleMessage(Message message) {
+		if (message.what == 1) {
+			SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(activity);
+			int i = sharedpreferences.getInt("index", 1);
+			int j = activity.accountPopup.version;
+			if (i < j && AccountManagerActivity.isForeground) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+				builder.setIcon(R.drawable.ic_launcher);
+				builder.setTitle(R.string.app_name);
+				builder.setMessage(activity.accountPopup.message);
+				builder.setPositiveButton(R.string.confirm, new AlertOkListener(this));
+				builder.create();
+				builder.show();
+				SharedPreferences.Editor editor = sharedpreferences.edit();
+				editor.putInt("index", activity.accountPopup.version).commit();
+			}
+		}
+		if (message.what == 2 && AccountManagerActivity.autoSync) {
+			AccountManagerActivity.autoSync = false;
+			if (activity.travianInfo2.netStateManager.isNetworkAvailable()) {
+				Iterator iterator = TravianInfo.getInstance().allAccount.accounts.iterator();
+				do {
+					if (!iterator.hasNext())
+						break;
+					Account account = (Account) iterator.next();
+					if (account.bWork) {
+						AccountMgr$Agent agent = activity.travianInfo2.allAccount.getAgent();
+						if (agent != null) {
+							account.accountInfo.login(agent);
+						}
+					}
+				} while (true);
+			} else {
+				Iterator iterator1 = TravianInfo.getInstance().allAccount.accounts.iterator();
+				while (iterator1.hasNext()) {
+					Account account1 = (Account) iterator1.next();
+					account1.bWork = false;
+				}
+			}
+		}
+		super.handleMessage(message);
+	}
+}

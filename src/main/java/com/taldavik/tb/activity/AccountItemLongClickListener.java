@@ -1,0 +1,17 @@
+package com.taldavik.tb.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class AccountItemLongClickListener implements AdapterView.OnItemLongClickListener {
+	final AccountManagerActivity activity;
+
+	AccountItemLongClickListener(AccountManagerActivity paccountManageActivity) {
+		activity = paccountManageActivity;
+	}
+
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		activity.selectedIndex = position;
+		return false;
+	}
+}

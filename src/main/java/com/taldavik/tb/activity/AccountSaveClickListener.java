@@ -1,0 +1,53 @@
+package com.taldavik.tb.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.taldavik.tb.datahandler.Account;
+import com.taldavik.tb.dialog.AccountEditDialog;
+
+class AccountSaveClickListener implements View.OnClickListener
+{
+	final AccountManagerActivity activity;
+	final AccountEditDialog account;
+	final int accountIndex;
+
+	AccountSaveClickListener(AccountManagerActivity paccountManagerActivity, AccountEditDialog paccount, int paccountIndex)
+	{
+		activity = paccountManagerActivity;
+		account = paccount;
+		accountIndex = paccountIndex;
+	}
+
+	public void onClick(View view)
+	{
+		Account newAccount = account.readAccount();
+		if(newAccount.server.length() == 0)
+		{
+			Toast.makeText(activity, activity.travianInfo2.stringCache.accountPrompts[0], 0).show();
+		} else
+		if(newAccount.name.length() == 0)
+		{
+			Toast.makeText(activity, activity.travianInfo2.stringCache.accountPrompts[1], 0).show();
+		} else
+		if(newAccount.password.length() == 0)
+		{
+			Toast.makeText(activity, activity.travianInfo2.stringCache.accountPrompts[2], 0).show();
+		} else
+		{
+			if(accountIndex != -1)
+			{
+				Account acc = activity.travianInfo2.allAccount.getAccount(accountIndex);
+				acc.server = newAccount.server;
+				acc.name = newAccount.name;
+				acc.password = newAccount.password;
+			} else
+			{
+				activity.travianInfo2.allAccount.addAccount(newAccount);
+			}
+			activity.travianInfo2.saveAccounts();
+			account.dismiss();
+			activity.accountAdapter.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,127 @@
+package com.taldavik.tb.activity;
+
+import android.os.Bundle;
+import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
+import android.preference.PreferenceScreen;
+import android.text.InputType;
+
+import com.google.android.gms.analytics.n;
+import com.google.android.gms.analytics.q;
+import com.taldavik.tb.R;
+import com.taldavik.tb.TravianToolApp;
+import com.taldavik.tb.activity_base.UpdateMgrPreferenceActivity;
+import com.taldavik.tb.alert.UpdateFlag;
+import com.taldavik.tb.alert.ViewUpdateManager;
+import com.taldavik.tb.datahandler.AccountInfo;
+import com.taldavik.tb.datahandler.TravianInfo;
+
+import java.util.ArrayList;
+
+public class AdventureActivity extends UpdateMgrPreferenceActivity {
+    AccountInfo accountInfo = null;
+
+    EditTextPreference rangePref;
+    EditTextPreference healthPref;
+    String rangeSummary;
+    String healthSummary;
+    private AdventureActivity$PreferenceAdventureList heroListPref = null;
+
+    @Override
+    protected void handleUpdate(ArrayList<UpdateFlag> flags) {
+
+        if (ViewUpdateManager.hasMatchingFlag(flags, 3, 0)) {
+
+        }
+
+        heroListPref.refresh();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        addPreferencesFromResource(R.xml.adventure);
+
+        ((TravianToolApp) getApplication()).pushActivity(this);
+
+        TravianInfo.getInstance();
+        accountInfo = TravianInfo.getCurrentAccountInfo();
+        if (accountInfo == null) {
+            // 这里当前还没有账号
+            finish();
+            return;
+        }
+
+        PreferenceScreen preferenceScreen = this.getPreferenceScreen();
+
+        heroListPref = new AdventureActivity$PreferenceAdventureList(this, this);
+
+        preferenceScreen.addPreference(heroListPref);
+
+        rangePref = (EditTextPreference) findPreference("key_adventrue_range");
+        rangeSummary = getResources().getString(R.string.AdventrueRangeSummary);
+        rangePref.setSummary(String.format(rangeSummary, accountInfo
+                .getAccountData().adventrueRange));
+        rangePref.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
+        healthPref = (EditTextPreference) findPreference("key_adventrue_health");
+        healthSummary = getResources().getString(
+                R.string.MinimumHealthSummary);
+        healthPref.setSummary(String.format(healthSummary, accountInfo
+                .getAccountData().minimumHealth));
+        healthPref.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
+
+        healthPref
+                .setOnPreferenceChangeListener(new AdventureMinHealthListener(
+                        this));
+
+        healthPref.setText("" + accountInfo.getAccountData().minimumHealth);
+
+        rangePref
+                .setOnPreferenceChangeListener(new AdventureRangeListener(this));
+
+        rangePref.setText("" + accountInfo.getAccountData().adventrueRange);
+
+        CheckBoxPreference autoAdventurePref = (CheckBoxPreference) findPreference("key_adventure_enable");
+
+        autoAdventurePref
+                .setOnPreferenceChangeListener(new AdventureToggleListener(this));
+
+        autoAdventurePref.setChecked(accountInfo.getAccountData().bAdventure);
+
+        CheckBoxPreference easyFirstPref = (CheckBoxPreference) findPreference("key_adventure_easy_first");
+
+        easyFirstPref.setOnPreferenceChangeListener(new EasyFirstToggleListener(
+                this));
+
+        easyFirstPref.setChecked(accountInfo.getAccountData().bEasyFirst);
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((TravianToolApp) getApplication()).removeActivity(this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        q t = ((TravianToolApp) getApplication()).getTracker();
+
+        t.a(getClass().getName());
+
+        t.a(new n().a());
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.taldavik.tb.activity;
+
+import android.content.DialogInterface;
+
+class AlertOkListener implements android.content.DialogInterface.OnClickListener {
+	final AccountHandler handler;
+
+	AlertOkListener(AccountHandler paccountHandler) {
+		handler = paccountHandler;
+	}
+
+	public void onClick(DialogInterface dialoginterface, int i) {
+		dialoginterface.cancel();
+	}
+}

@@ -1,0 +1,16 @@
+package com.taldavik.tb.activity;
+
+import android.preference.Preference;
+
+class AttackAlertPreferenceListener implements android.preference.Preference.OnPreferenceChangeListener{
+	final SettingActivity activity;
+	AttackAlertPreferenceListener(SettingActivity psettingActivity){
+		activity = psettingActivity;
+	}
+	
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue){
+		activity.accountInfo.getAccountData().attack_alert_value = (String)newValue;
+		return true;
+	}
+}

@@ -1,0 +1,16 @@
+package com.taldavik.tb.activity;
+
+import android.preference.Preference;
+
+class ConnectPreferenceListener implements android.preference.Preference.OnPreferenceChangeListener{
+	final SettingActivity activity;
+	ConnectPreferenceListener(SettingActivity psettingActivity){
+		activity = psettingActivity;
+	}
+	
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue){
+		activity.accountInfo.setCanRequestData((Boolean)newValue);
+		return true;
+	}
+}

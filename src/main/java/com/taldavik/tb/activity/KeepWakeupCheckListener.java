@@ -1,0 +1,27 @@
+package com.taldavik.tb.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.CompoundButton;
+
+import com.taldavik.tb.TravianService;
+import com.taldavik.tb.datahandler.TravianInfo;
+
+//是否保持唤醒
+class KeepWakeupCheckListener implements CompoundButton.OnCheckedChangeListener {
+	final AccountManagerActivity activity;
+
+	KeepWakeupCheckListener(AccountManagerActivity paccountManagerActivity) {
+		activity = paccountManagerActivity;
+	}
+
+	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(TravianInfo.getContext()).edit();
+		editor.putBoolean("key_keep_wakeup", flag);
+		editor.commit();
+		Intent intent = new Intent(activity, TravianService.class);
+		intent.putExtra("keepWakeUp", 0);
+		activity.startService(intent);
+	}
+}

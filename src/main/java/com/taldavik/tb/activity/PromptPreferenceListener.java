@@ -1,0 +1,16 @@
+package com.taldavik.tb.activity;
+
+import android.preference.Preference;
+
+class PromptPreferenceListener implements android.preference.Preference.OnPreferenceChangeListener{
+	final SettingActivity activity;
+	PromptPreferenceListener(SettingActivity psettingActivity){
+		activity = psettingActivity;
+	}
+	
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue){
+		activity.accountInfo.getAccountData().showActionPrompt = (Boolean)newValue;
+		return true;
+	}
+}

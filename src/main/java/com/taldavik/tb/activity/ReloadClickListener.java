@@ -1,0 +1,15 @@
+package com.taldavik.tb.activity;
+
+import android.view.View;
+
+class ReloadClickListener implements View.OnClickListener {
+	final AccountManagerActivity activity;
+
+	ReloadClickListener(AccountManagerActivity paccountManagerActivity) {
+		activity = paccountManagerActivity;
+	}
+
+	public void onClick(View view) {
+		activity.showAddAccountDialog(-1);
+	}
+}

@@ -1,0 +1,16 @@
+package com.taldavik.tb.activity;
+
+import android.preference.Preference;
+
+class RoundTransferPreferenceListener implements android.preference.Preference.OnPreferenceChangeListener{
+	final SettingActivity activity;
+	RoundTransferPreferenceListener(SettingActivity psettingActivity){
+		activity = psettingActivity;
+	}
+	
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue){
+		activity.accountInfo.getAccountData().roundTransfer = (Boolean)newValue;
+		return true;
+	}
+}

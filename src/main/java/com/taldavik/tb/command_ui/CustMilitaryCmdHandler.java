@@ -1,0 +1,669 @@
+package com.taldavik.tb.command_ui;
+
+import android.annotation.SuppressLint;
+
+import com.taldavik.tb.action.AcademyResearchStep;
+import com.taldavik.tb.action.ArmouryUpgradeStep;
+import com.taldavik.tb.action.TrainTroopStep;
+import com.taldavik.tb.action.VillageStep;
+import com.taldavik.tb.constants.BuildingSiteTable;
+import com.taldavik.tb.data.JsonAcademy;
+import com.taldavik.tb.data.JsonArmoury;
+import com.taldavik.tb.data.JsonTrain;
+import com.taldavik.tb.data.JsonTrain.JsonTrainTroop;
+import com.taldavik.tb.data.JsonUnderResearch;
+import com.taldavik.tb.data.JsonUnderUpgrade;
+import com.taldavik.tb.data.ResInt;
+import com.taldavik.tb.data.SiteInfo;
+import com.taldavik.tb.datahandler.VillageData;
+import com.taldavik.tb.helpers.AppUtils;
+import com.taldavik.tb.alert.ViewUpdateManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+
+/**
+ * String.format is called without a Locale throughout, so number formatting follows the device
+ * locale.
+ */
+@SuppressLint("DefaultLocale")
+public class CustMilitaryCmdHandler extends BaseCmdHandler {
+	public Date academyRefreshDate = null;
+	public Date armouryRefreshDate = null;
+	
+	public TrainBuildingMgr trainBuildingMgr = null;
+
+	public ArrayList<CustMilitaryCmd> commands = null;
+
+	public JsonUnderResearch underResearch = null;
+	public JsonUnderUpgrade underUpgrade = null;
+
+	public CustMilitaryCmdHandler() {
+		super();
+		commands = new ArrayList<CustMilitaryCmd>();
+		trainBuildingMgr = new TrainBuildingMgr();
+		resetRefreshDates();
+	}
+
+	/**
+	 * Rebuilds the list first, so ids from another tribe find nothing and null comes back.
+	 */
+	private CustMilitaryCmd findCommandByTroopId(int troopId) {
+		refreshCommandList();
+
+		for (int i = 0; i < commands.size(); i++) {
+			if (commands.get(i).troopId == troopId) {
+				return commands.get(i);
+			}
+		}
+
+		return null;
+	}
+
+	private void finishCompletedJobs() {
+		Date curDate = new Date();
+		CustMilitaryCmd cmd;
+		
+		// An entry whose time equals now is neither finished here nor in progress, so it waits one
+		// more tick.
+		if (underResearch != null && underResearch.time.before(curDate)) {
+			cmd = findCommandByTroopId(underResearch.id);
+			if (cmd != null) {
+				cmd.setResearchState(0);
+			}
+			underResearch = null;
+			ViewUpdateManager.addFlag(103, villageData.getVillageId());
+		}
+
+		if (underUpgrade != null && underUpgrade.time.before(curDate)) {
+			cmd = findCommandByTroopId(underUpgrade.id);
+			if (cmd != null) {
+				cmd.armouryLevel++;
+				// Level 20 means no more upgrades (state 0); reaching the target stops at 3;
+				// otherwise 2 keeps upgrading.
+				if (cmd.armouryLevel >= 20) {
+					cmd.setUpgradeState(0);
+				} else if (cmd.armouryLevel == cmd.armouryTargetLevel) {
+					cmd.setUpgradeState(3);
+				} else {
+					cmd.setUpgradeState(2);
+				}
+			}
+			underUpgrade = null;
+			ViewUpdateManager.addFlag(103, villageData.getVillageId());
+		}
+	}
+
+	/**
+	 * Clears researchDepends once every required building reaches its level, so the check runs
+	 * only once per troop.
+	 */
+	private void checkResearchDepends() {
+		for (CustMilitaryCmd cmd : commands) {
+			boolean bSatisfied = true;
+			
+			if (cmd.researchDepends != null) {
+				for (int i = 0; i < cmd.researchDepends.length; i++) {
+					SiteInfo gbs = villageData.findSiteByBuilding(cmd.researchDepends[i].gid);
+					if (gbs == null || gbs.getLevel() < cmd.researchDepends[i].level) {
+						bSatisfied = false;
+						break;
+					}
+				}
+				
+				if (bSatisfied) {
+					cmd.researchDepends = null;
+					cmd.setResearchState(2);
+					ViewUpdateManager.addFlag(103, villageData.getVillageId());
+				}
+			}
+		}
+	}
+
+	private void sortCommands() {
+		Collections.sort(commands, new CommandComparator(this));
+	}
+
+	/**
+	 * Order matters: queued refreshes pre-empt everything, completed jobs are settled before train
+	 * states are recomputed, and at most one command acts per call.
+	 */
+	@Override
+	public void execute() {
+		if (needsRefresh()) {
+			return;
+		}
+
+		checkResearchDepends();
+
+		finishCompletedJobs();
+
+		updateTrainStates();
+
+		if (accountInfo.cmdManager.getCurrentStep() != null || commands.size() == 0) {
+			return;
+		}
+
+		for (int i = 0; i < commands.size(); i++) {
+			if (processCommand(commands.get(i))) {
+				break;
+			}
+		}
+	}
+
+	public void applyAcademyData(JsonAcademy academy) {
+		CustMilitaryCmd cmd;
+
+		// Troops missing from the academy page count as already researched (state 0).
+		for (int i = 0; i < commands.size(); i++) {
+			commands.get(i).setResearchState(0);
+		}
+
+		for (int i = 0; i < academy.research.length; i++) {
+			cmd = findCommandByTroopId(academy.research[i].id);
+			// A listed troop with dependencies gets 3; without dependencies it can be researched
+			// now (2).
+			if (academy.research[i].dep != null) {
+				cmd.setResearchState(3);
+			} else {
+				cmd.setResearchState(2);
+			}
+			cmd.researchBtnId = academy.research[i].btnId;
+			cmd.researchRes = academy.research[i].res;
+			cmd.researchDepends = academy.research[i].dep;
+		}
+		
+		underResearch = academy.underProgress;
+		if (academy.underProgress != null) {
+			cmd = findCommandByTroopId(academy.underProgress.id);
+			cmd.setResearchState(1);
+			cmd.willResearch = false;
+		}
+
+		sortCommands();
+		updateTrainStates();
+		
+		ViewUpdateManager.addFlag(103, villageData.getVillageId());
+	}
+
+	public void applyArmouryData(JsonArmoury armoury) {
+		CustMilitaryCmd cmd;
+
+		// Troops the armoury does not list default to 3.
+		for (int i = 0; i < commands.size(); i++) {
+			commands.get(i).setUpgradeState(3);
+		}
+
+		SiteInfo gbs = villageData.findSiteByBuilding(13);
+
+		for (int i = 0; i < armoury.upgrade.length; i++) {
+			cmd = findCommandByTroopId(armoury.upgrade[i].id);
+			// A troop shown in the armoury is already researched.
+			cmd.setResearchState(0);
+			cmd.upgradeBtnId = armoury.upgrade[i].btnId;
+			cmd.armouryLevel = armoury.upgrade[i].level;
+			cmd.upgradeRes = armoury.upgrade[i].res;
+			
+			cmd.setUpgradeState(2);
+			// 20 is the top level; a level equal to building 13's level cannot rise further until
+			// that building does.
+			if (cmd.armouryLevel == 20) {
+				cmd.setUpgradeState(0);
+				cmd.willUpgrade = false;
+			} else if (cmd.armouryLevel == gbs.getLevel()) {
+				cmd.setUpgradeState(3);
+				cmd.willUpgrade = false;
+			}
+		}
+
+		underUpgrade = armoury.underProgress;
+		if (armoury.underProgress != null) {
+			cmd = findCommandByTroopId(armoury.underProgress.id);
+			cmd.setUpgradeState(1);
+			// The running upgrade already reaches the target, so no further upgrade is wanted.
+			if (cmd.armouryLevel + 1 == cmd.armouryTargetLevel) {
+				cmd.willUpgrade = false;
+			}
+		}
+		
+		sortCommands();
+		updateTrainStates();
+
+		ViewUpdateManager.addFlag(103, villageData.getVillageId());
+	}
+
+	public void applyTrainData(JsonTrain train) {
+		CustMilitaryCmd cmd;
+		boolean bR, bL;
+
+		int tribe = accountInfo.getSettings().tribe;
+		int index;
+		int buildingId;
+		int troopId, troopId2;
+		
+		ArrayList<CustMilitaryCmd> trainCommands = new ArrayList<CustMilitaryCmd>();
+
+		trainBuildingMgr.markRefreshed(train);
+
+		if (train.troop != null) {
+			for (int j = 0; j < train.troop.length; j++) {
+				JsonTrainTroop trainTroop = train.troop[j];
+				
+				for (int i = 0; i < commands.size(); i++) {
+					cmd = commands.get(i);
+					
+					if (trainTroop.id == cmd.troopId) {
+						// Slot 0 holds data from the troop's first training building and slot 1
+						// from the second.
+						if (train.gid == BuildingSiteTable.troopBuildings[cmd.troopId - 1][0]) {
+							cmd.trainInfo[0].trainRes = trainTroop.res;
+							cmd.trainInfo[0].input = trainTroop.input;
+							cmd.trainInfo[0].maxNumber = trainTroop.max;
+							// Slot 0 keeps its old finish time when the page shows none; slot 1 is
+							// reset to the epoch instead.
+							if (cmd.trainInfo[0].interval == 0 && train.finishTime != null) {
+								cmd.trainInfo[0].finishTime = train.finishTime;
+							}
+						} else {
+							cmd.trainInfo[1].trainRes = trainTroop.res;
+							cmd.trainInfo[1].input = trainTroop.input;
+							cmd.trainInfo[1].maxNumber = trainTroop.max;
+							if (cmd.trainInfo[1].interval == 0) {
+								if (train.finishTime == null) {
+									cmd.trainInfo[1].finishTime.setTime(0);
+								} else {
+									cmd.trainInfo[1].finishTime = train.finishTime;
+								}
+							}
+						}
+						
+						cmd.curNumber = trainTroop.cur;
+						// A troop offered for training has been researched.
+						cmd.setResearchState(0);
+						trainCommands.add(cmd);
+					}
+				}
+			}
+		}
+
+		// Buildings 25 and 26 train the ninth and tenth troop of the tribe
+		if (train.gid == 26 || train.gid == 25) {
+			// For tribe 2 these ids are 19 and 20; building 25 fills slot 0 and 26 fills slot 1.
+			index = train.gid == 25 ? 0 : 1;
+			troopId = (tribe - 1) * 10 + 9;
+			troopId2 = (tribe - 1) * 10 + 10;
+			// bR and bL record whether each troop appeared on this page.
+			bR = bL = false;
+
+			for (CustMilitaryCmd c : trainCommands) {
+				if (c.troopId == troopId) {
+					bR = true;
+				} else if (troopId2 == c.troopId) {
+					bL = true;
+				}
+			}
+
+			buildingId = BuildingSiteTable.troopBuildings[troopId - 1][index];
+			SiteInfo gbs = villageData.findSiteByBuilding(buildingId);
+			cmd = findCommandByTroopId(troopId);
+			cmd.trainInfo[index].updateState(bR, gbs.getLevel());
+
+			buildingId = BuildingSiteTable.troopBuildings[troopId2 - 1][index];
+			gbs = villageData.findSiteByBuilding(buildingId);
+			cmd = findCommandByTroopId(troopId2);
+			cmd.trainInfo[index].updateState(bL, gbs.getLevel());
+		}
+	}
+
+	@Override
+	public void setVillageData(VillageData villageData) {
+		super.setVillageData(villageData);
+		this.trainBuildingMgr.bind(this, villageData);
+		refreshCommandList();
+	}
+
+	/**
+	 * Refreshes on demand accept data up to 120000 ms (2 minutes) old, tighter than the periodic
+	 * refreshTime.
+	 */
+	public boolean queueBuildingRefresh(int buildingId) {
+		if (buildingId == 13) {
+			return queueRefreshIfExpired(13,
+					armouryRefreshDate, "armoury_info",
+					String.format(accountInfo.getStrings().stepFormats[20], villageData.name),
+					120000);
+		}
+		if (buildingId == 22) {
+			return queueRefreshIfExpired(22,
+					academyRefreshDate, "academy_info",
+					String.format(accountInfo.getStrings().stepFormats[18], villageData.name),
+					120000);
+		}
+		return false;
+	}
+
+	/**
+	 * Returns true only when a page visit was queued. Checks run in order: building present, data
+	 * older than maxAgeMs, auto refresh enabled for the building.
+	 */
+	public boolean queueRefreshIfExpired(int buildingId, Date refreshDate,
+			String hrefKey, String message, long maxAgeMs) {
+		if (!villageData.custBuildCmdHandler.hasBuilding(buildingId)) {
+			return false;
+		}
+
+		Date curTime = new Date();
+
+		if (curTime.getTime() - refreshDate.getTime() <= maxAgeMs) {
+			return false;
+		}
+		if (!villageData.autoRefreshBuilding[buildingId - 1]) {
+			return false;
+		}
+
+		AppUtils.logMessage(accountInfo, accountInfo.getStrings().buildingNames[buildingId
+				- 1] + " of village " + villageData.name + " refresh date "
+				+ AppUtils.formatDateTime(refreshDate));
+
+		// The page is requested with the building's gid in the query string.
+		String buildLocationPage = String.format("/build.php%sgid=%d",
+				accountInfo.getVillageParam(villageData, false), buildingId);
+		accountInfo.cmdManager.addStep(new VillageStep(accountInfo, buildLocationPage, null,
+				accountInfo.getHrefMap().get(hrefKey), message, villageData));
+		return true;
+	}
+
+	/**
+	 * Returns true when this call used the turn, so the caller stops; false lets the next command
+	 * try.
+	 */
+	public boolean processCommand(CustMilitaryCmd cmd) {
+		int buildingId;
+
+		if (cmd.willResearch && !isResearchInProgress()) {
+			if (cmd.researchRes == null) {
+				if (queueBuildingRefresh(22)) {
+					return true;
+				}
+			} else {
+				// Affordable research still refreshes stale academy data first; the research step
+				// follows on a later call.
+				if (!cmd.researchRes.exceedsAny(villageData.resInfo.storage.getAvailable(villageData
+						.getMilitaryLimit()))) {
+					if (queueBuildingRefresh(22)) {
+						return true;
+					}
+					accountInfo.cmdManager.addStep(new AcademyResearchStep(accountInfo,
+							String.format("/build.php%sgid=%d",
+									accountInfo.getVillageParam(villageData, false),
+									22),
+							villageData, cmd, String.format(
+									accountInfo.getStrings().stepFormats[19], villageData.name,
+									accountInfo.getStrings().troopNames[cmd.troopId - 1])));
+					return true;
+				}
+			}
+		}
+
+		if (cmd.willUpgrade && !isUpgradeInProgress()) {
+			if (cmd.upgradeRes == null) {
+				if (queueBuildingRefresh(13)) {
+					return true;
+				}
+			} else {
+				if (!cmd.upgradeRes.exceedsAny(villageData.resInfo.storage.getAvailable(villageData
+						.getMilitaryLimit()))) {
+					if (queueBuildingRefresh(13)) {
+						return true;
+					}
+					// Returns true even when the state is not 2 and nothing was queued, which
+					// blocks later commands this call.
+					if (cmd.getUpgradeState() == 2) {
+						accountInfo.cmdManager.addStep(new ArmouryUpgradeStep(accountInfo,
+								String.format("/build.php%sgid=%d",
+										accountInfo.getVillageParam(villageData, false),
+										13),
+								villageData, cmd, String.format(
+										accountInfo.getStrings().stepFormats[21],
+										villageData.name, accountInfo.getStrings().troopNames[cmd.troopId - 1],
+										cmd.armouryLevel + 1)));
+					}
+					return true;
+				}
+			}
+		}
+
+		for (int i = 0; i < 2; i++) {
+			// A total of 0 means no limit; reaching a nonzero total ends training and frees the
+			// turn.
+			if (cmd.trainInfo[i].willTrain && cmd.trainInfo[i].total != 0
+					&& cmd.trainInfo[i].trained >= cmd.trainInfo[i].total) {
+				cmd.trainInfo[i].trainState = 1;
+				cmd.trainInfo[i].willTrain = false;
+				
+				ViewUpdateManager.addFlag(103, villageData.getVillageId());
+				AppUtils.logMessage(accountInfo, "Train complete: village "
+						+ villageData.name);
+				return false;
+			}
+
+			// Once a running batch should be done, the troop counts are refreshed and this call
+			// ends.
+			if (System.currentTimeMillis() > cmd.trainInfo[i].finishTime.getTime()
+					&& cmd.trainInfo[i].bWorking) {
+				villageData.custAttackCmdHandler.refreshTroops();
+				ViewUpdateManager.addFlag(103, villageData.getVillageId());
+
+				cmd.trainInfo[i].bWorking = false;
+				
+				return true;
+			}
+			
+			if (isTrainReady(cmd, i)) {
+				buildingId = BuildingSiteTable.troopBuildings[cmd.troopId - 1][i];
+				SiteInfo gbs = villageData.findSiteByBuilding(buildingId);
+				
+				// gbs is non-null here because isTrainReady already found the building.
+				if (cmd.trainInfo[i].needLevel > gbs.getLevel()) {
+					return false;
+				}
+
+				ResInt minRes = cmd.trainInfo[i].calcRequiredRes(villageData.resInfo.storage
+						.getAvailable(villageData.getMilitaryLimit()));
+				int troopCount = cmd.trainInfo[i].calcTrainCount(villageData.resInfo.storage
+						.getAvailable(villageData.getMilitaryLimit()));
+
+				if (cmd.trainInfo[i].trainRes == null) {
+					if (trainBuildingMgr
+							.refreshBuilding(BuildingSiteTable.troopBuildings[cmd.troopId - 1][i])) {
+						return true;
+					}
+				} else {
+					// Caps the batch at what remains, e.g. total 100, trained 90, count 25 gives
+					// 10.
+					if (cmd.trainInfo[i].total != 0 && (cmd.trainInfo[i].trained + troopCount) > cmd.trainInfo[i].total) {
+						troopCount = cmd.trainInfo[i].total - cmd.trainInfo[i].trained;
+					}
+					
+					if (!minRes.exceedsAny(villageData.resInfo.storage.getAvailable(villageData
+							.getMilitaryLimit()))) {
+						if (trainBuildingMgr
+								.refreshBuilding(BuildingSiteTable.troopBuildings[cmd.troopId - 1][i])) {
+							return true;
+						}
+						
+						String stepName = String.format(
+								accountInfo.getStrings().stepFormats[23], villageData.name,
+								accountInfo.getStrings().buildingNames[BuildingSiteTable.troopBuildings[cmd.troopId - 1][i] - 1],
+								accountInfo.getStrings().troopNames[cmd.troopId - 1],
+								troopCount);
+						accountInfo.cmdManager.addStep(new TrainTroopStep(accountInfo,
+								trainBuildingMgr
+										.buildUrl(BuildingSiteTable.troopBuildings[cmd.troopId - 1][i]),
+										villageData, cmd, i, troopCount,
+								stepName));
+						
+						return true;
+					}
+				}
+			}
+		}
+
+		return false;
+	}
+
+	/**
+	 * Ready only if training is wanted, the building exists above level 0, and the previous
+	 * batch's finish time has passed.
+	 */
+	public boolean isTrainReady(CustMilitaryCmd cmd, int index) {
+		if (!cmd.trainInfo[index].willTrain) {
+			return false;
+		}
+
+		int buildingId = BuildingSiteTable.troopBuildings[cmd.troopId - 1][index];
+		SiteInfo gbs = villageData.findSiteByBuilding(buildingId);
+		if (gbs == null || gbs.getLevel() == 0) {
+			return false;
+		}
+
+		if (System.currentTimeMillis() <= cmd.trainInfo[index].finishTime
+				.getTime()) {
+			return false;
+		}
+
+		return true;
+	}
+
+	@Override
+	public int getPriority() {
+		return 4;
+	}
+
+	/**
+	 * Epoch dates make every refresh due on the next check.
+	 */
+	public void resetRefreshDates() {
+		academyRefreshDate = new Date(0);
+		armouryRefreshDate = new Date(0);
+		trainBuildingMgr.resetRefreshTimes();
+	}
+
+	/**
+	 * At most one refresh is queued per call: academy, then armoury, then training buildings.
+	 */
+	public boolean needsRefresh() {
+		boolean refresh;
+		
+		refresh = queueRefreshIfExpired(22, academyRefreshDate,
+				"academy_info",
+				String.format(accountInfo.getStrings().stepFormats[18], villageData.name),
+				accountInfo.getSettings().refreshTime);
+		if (refresh) {
+			return true;
+		}
+
+		refresh = queueRefreshIfExpired(13, armouryRefreshDate,
+				"armoury_info",
+				String.format(accountInfo.getStrings().stepFormats[20], villageData.name),
+				accountInfo.getSettings().refreshTime);
+		if (refresh) {
+			return true;
+		}
+
+		return trainBuildingMgr.refreshNext();
+	}
+
+	public boolean isResearchInProgress() {
+		Date curDate = new Date();
+		return underResearch != null && underResearch.time.after(curDate);
+	}
+
+	public boolean isUpgradeInProgress() {
+		Date curDate = new Date();
+		return underUpgrade != null && underUpgrade.time.after(curDate);
+	}
+
+	public void refreshCommandList() {
+		int academyLevel;
+		int tribe = accountInfo.getSettings().tribe;
+
+		// With a full list, upgrade state 3 is set when building 13's level is not above the
+		// troop's armoury level.
+		if (commands.size() == 10) {
+			SiteInfo gbs = villageData.findSiteByBuilding(13);
+			academyLevel = gbs != null ? gbs.getLevel() : 0;
+
+			for (CustMilitaryCmd cmd : commands) {				
+				if (academyLevel <= cmd.armouryLevel) {
+					cmd.setUpgradeState(3);
+				}
+				
+				// The ninth and tenth troop of a tribe are never upgraded.
+				if (cmd.troopId % 10 == 0 || cmd.troopId % 10 == 9) {
+					cmd.setUpgradeState(0);
+				}
+			}
+		}
+
+		// Rebuild the list when it is incomplete or belongs to another tribe
+		if (commands.size() < 10
+				|| ((commands.get(1).troopId - 1) / 10 + 1) != tribe) {
+			commands.clear();
+
+			for (int i = 0; i < 10; i++) {
+				commands.add(new CustMilitaryCmd((tribe - 1) * 10 + i + 1));
+			}
+
+			// The first troop needs no research; the tenth needs neither research nor upgrade, and
+			// the ninth no upgrade.
+			commands.get(0).setResearchState(0);
+
+			commands.get(9).setResearchState(0);
+			commands.get(9).setUpgradeState(0);
+			commands.get(8).setUpgradeState(0);
+
+			// Move the last troop to the second position
+			commands.add(1, commands.get(9));
+			commands.remove(10);
+		}
+		
+		updateTrainStates();
+	}
+
+	public void updateTrainStates() {
+		SiteInfo gbs;
+		
+		for (CustMilitaryCmd cmd : commands) {
+			// State 0 stays as is. Otherwise 1 means researched with the building present above
+			// level 0, and 2 means not.
+			if (cmd.trainInfo[0].trainState != 0) {
+				cmd.trainInfo[0].trainState = 2;
+				if (cmd.getResearchState() == 0) {
+					int bid = BuildingSiteTable.troopBuildings[cmd.troopId - 1][0];
+					// A building id of 0 means the troop has no building for this slot.
+					if (bid != 0) {
+						gbs = villageData.findSiteByBuilding(bid);
+						if (gbs != null && gbs.getLevel() != 0) {
+							cmd.trainInfo[0].trainState = 1;
+						}
+					}
+				}
+			}
+			
+			if (cmd.trainInfo[1].trainState != 0) {
+				cmd.trainInfo[1].trainState = 2;
+				if (cmd.getResearchState() == 0) {
+					int bid = BuildingSiteTable.troopBuildings[cmd.troopId - 1][1];
+					if (bid != 0) {
+						gbs = villageData.findSiteByBuilding(bid);
+						if (gbs != null && gbs.getLevel() != 0) {
+							cmd.trainInfo[1].trainState = 1;
+						}
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,100 @@
+package com.taldavik.tb.command_ui;
+
+import java.util.ArrayList;
+
+/**
+ * Runs UI commands one at a time, always starting with the command at the head of the list.
+ */
+public class CustUICmdHandler extends BaseCmdHandler
+{
+    public ArrayList<CustUICmd> commands = null;
+
+    public CustUICmdHandler()
+    {
+    	commands = new ArrayList<CustUICmd>();
+    }
+    
+    @Override
+    public int getPriority()
+    {
+        return 1;
+    }
+
+    @Override
+    public void execute()
+    {
+        // An empty list does nothing.
+        if (commands.size() != 0) {
+        	CustUICmd command = commands.get(0);
+        	command.execute(new CustUICmdCallback(this));
+        }
+        return;
+    }
+
+    /**
+     * A level of -1 appends the command. Any other value is used as an insertion index, and an
+     * index out of range throws IndexOutOfBoundsException.
+     */
+    public void addCommand(CustUICmd cmd, int level)
+    {
+        if (level == -1)
+        {
+            commands.add(cmd);
+            return;   
+        }
+
+        commands.add(level, cmd);
+    }
+
+    /**
+     * Search commands are recognised by their toString text. This works with the default
+     * Object.toString, which includes the class name. An override without that text would hide the
+     * command from this check.
+     */
+    public boolean hasSearch(int set)
+    {
+    	for(CustUICmd command : commands){
+    		String className = command.toString();
+    		if (className.contains("CustUISearch")){
+    			if (((CustUISearchCmd)command).getType() == set)
+    				return true;
+    		}
+    	}
+    	return false;
+    }
+    
+    /**
+     * True if any queued search has a type different from set.
+     */
+    public boolean hasOtherSearch(int set)
+    {
+    	for(CustUICmd command : commands){
+    		String className = command.toString();
+    		if (className.contains("CustUISearch")){
+    			if (((CustUISearchCmd)command).getType() != set)
+    				return true;
+    		}
+    	}
+    	return false;
+    }
+
+    public void refreshSearches()
+    {
+        for (CustUICmd cmd : commands)
+        {
+            String className = cmd.toString();
+            if (className.contains("CustUISearch"))
+                ((CustUISearchCmd)cmd).stop();
+        }
+    }
+
+    public CustUICmd findCommand(String className)
+    {
+        for (CustUICmd cmd : commands)
+        {
+            if (cmd.toString().equals("className"))
+                return cmd;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,242 @@
+package com.taldavik.tb.datahandler;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.taldavik.tb.dao.MapDownloadThread;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The Class AccountMgr.
+ */
+public class AccountMgr {
+
+    /** The accounts. */
+    public ArrayList<Account> accounts = new ArrayList<Account>();
+
+    /** The map update infos. */
+    public ArrayList<AccountMgr$MapUpdateInfo> mapUpdateInfos = new ArrayList<AccountMgr$MapUpdateInfo>();
+    
+    /**
+     * Not kept with the account list. After loading, it is rebuilt by reloadAccountInfos().
+     */
+    public transient ArrayList<AccountInfo> accountInfos = null;
+
+    /** The agents. */
+    public transient List<AccountMgr$Agent> agents = null;
+
+    /** The cur account index. */
+    public int curAccountIndex = 0;
+
+    /** The map data thread. */
+    private transient MapDownloadThread getDataThread = null;
+    
+    /**
+     * Instantiates a new account mgr.
+     */
+    public AccountMgr() {
+        this.agents = new ArrayList<AccountMgr$Agent>();
+        this.accountInfos = new ArrayList<AccountInfo>();
+    }
+
+    /**
+     * Builds one AccountInfo per Account in the same order, so index i refers to the same account
+     * in both lists. addAccount() and removeAccount() keep the lists paired.
+     */
+    public void reloadAccountInfos() {
+        accountInfos.clear();
+        for (int i=0; i< accounts.size(); i++) {
+            AccountInfo ai = new AccountInfo();
+            ai.account = accounts.get(i);
+            accounts.get(i).accountInfo = ai;
+            accountInfos.add(ai);
+        }
+    }
+    
+    public void removeAccount(int index) {
+        // Logging out first stops the timer and saves the data before the account leaves both
+        // lists.
+        accountInfos.get(index).logout(false);
+        accounts.remove(index);
+        accountInfos.remove(index);
+    }
+
+    public void addAccount(Account a){
+        accounts.add(a);
+        AccountInfo ai = new AccountInfo();
+        ai.account = a;
+        a.accountInfo = ai;
+        this.accountInfos.add(ai);
+    }
+
+    /**
+	 * Load agents.
+	 *
+	 * @param fn the package name prefix
+	 */
+	public void loadAgents(String fn) {
+		// A matching package name must be fn followed only by digits, or parseInt throws
+		// NumberFormatException.
+		List<PackageInfo> packss = TravianInfo.getContext().getPackageManager()
+				.getInstalledPackages(0);
+		for (int i = 0; i < packss.size(); i++) {
+			PackageInfo packinfo = packss.get(i);
+			if (packinfo.packageName.contains(fn)) {
+				int id = Integer
+						.parseInt(packinfo.packageName.substring(fn.length()));
+				// Takes user-installed packages, and system packages only when they have been
+				// updated.
+				if ((packinfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
+					// Third-party applications
+					agents.add(new AccountMgr$Agent(this, id, packinfo.packageName));
+				} else if ((packinfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
+					// Pre-installed app that has been updated
+					agents.add(new AccountMgr$Agent(this, id, packinfo.packageName));
+				}
+			}
+		}					
+	}
+	
+    /**
+     * Gets the account count.
+     *
+     * @return the account count
+     */
+    public int getAccountCount() {
+        return accounts.size();
+    }
+
+    /**
+     * Gets the account.
+     *
+     * @param index the index
+     * @return the account
+     */
+    public Account getAccount(int index) {
+        return accounts.get(index);
+    }
+    
+    public void stopAllWork() {
+        // Only working accounts are logged out; all accounts are saved afterwards.
+        for (AccountInfo ai : accountInfos){
+            if (ai.account.bWork) {
+                ai.logout(false);
+            }
+        }
+        TravianInfo.getInstance().saveAccounts();
+    }
+
+    public AccountInfo getCurrentAccountInfo(){
+        // Returns null when the index is past the end, for example after the last account is
+        // removed.
+        if (curAccountIndex >= accountInfos.size()){
+            return null;
+        }
+        return accountInfos.get(curAccountIndex);
+    }
+    /**
+     * Find an idle agent.
+     *
+     * @return the first agent not used by a working account, or null if none is available
+     */
+	public AccountMgr$Agent findFreeAgent() {
+        // check installed agents
+		agents.clear();
+        // add an internal agent
+        agents.add(new AccountMgr$Agent(this, 0, "com.taldavik.tb"));
+		// The list is rebuilt on every call with the internal agent (id 0) first, so it is chosen
+		// whenever it is free.
+		loadAgents("com.taldavik.travianagent");
+		loadAgents("com.taldavik.agent");
+
+        List<AccountMgr$Agent> agents0 = new ArrayList<AccountMgr$Agent>();
+		agents0.addAll(agents);
+		// The loop runs backwards so removing by index does not shift the entries still to be
+		// checked. An agent held by an account that is not working counts as free.
+		for (int i = agents0.size() - 1; i >= 0; i--) {
+            for (AccountInfo ai : accountInfos){
+                if ((ai.agent != null) && (ai.account.bWork)
+                        && (ai.agent.id == agents0.get(i).id)) {
+					agents0.remove(i);
+                    break;
+				}
+			}
+		}
+
+        if (agents0.size() > 0)
+			return agents0.get(0);
+		else
+			return null;
+	}
+
+    /**
+     * Update the map data.
+     */
+    public void updateMaps() {
+        TravianInfo travianInfo = TravianInfo.getInstance();
+        if (!travianInfo.netStateManager.isConnected())
+            return;
+        // Check the cached data
+        if (mapUpdateInfos == null)
+            mapUpdateInfos = new ArrayList<AccountMgr$MapUpdateInfo>();
+        // Entries for servers no account uses are dropped. New servers are added with date 0 so
+        // they are due at once.
+        for (int j = mapUpdateInfos.size() - 1; j >= 0; j--) {
+            AccountMgr$MapUpdateInfo info1 = mapUpdateInfos.get(j);
+            boolean bfind = false;
+            for (Account acctemp : accounts) {
+                String srv = acctemp.server;
+                if (srv.equals(info1.srv)) {
+                    bfind = true;
+                    break;
+                }
+            }
+            if (!bfind) {
+                mapUpdateInfos.remove(j);
+            }
+        }
+
+        // Add a server information is not in mapUpdateInfos
+
+        for (Account acctemp : accounts) {
+            String srv = acctemp.server;
+            boolean bfind = false;
+            for (AccountMgr$MapUpdateInfo info1 : mapUpdateInfos) {
+                if (srv.equals(info1.srv)) {
+                    bfind = true;
+                    break;
+                }
+            }
+            if (!bfind) {
+                // Indicates srv not in the list, add to the latest update list
+                mapUpdateInfos.add(new AccountMgr$MapUpdateInfo(this, new Date(0), srv));
+            }
+        }
+        
+        // Set the update time interval
+        long updateInterval = travianInfo.netStateManager.isWifiConnected() ? 7200000L
+                : 86400000L;
+        
+        // Updated data
+
+        if (getDataThread == null || !getDataThread.isAlive()) {
+            // At most one download runs at a time; only the first due server is started. The
+            // interval is 7200000 ms (2 h) on Wi-Fi and 86400000 ms (24 h) otherwise.
+            long timenow = System.currentTimeMillis();
+            for (AccountMgr$MapUpdateInfo info1 : mapUpdateInfos) {
+                if (timenow - info1.date.getTime() > updateInterval) {
+                    // Not updated within the interval
+                    getDataThread = new MapDownloadThread(TravianInfo.getContext(), info1);
+                    getDataThread.start();
+                    return;
+                }
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.taldavik.tb.db;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.taldavik.tb.datahandler.AccountInfo;
+import com.taldavik.tb.helpers.AppUtils;
+
+public class BaseDao
+{
+  public static final Object lock = new Object();
+  protected GameDbHelper helper = null;
+  
+  public BaseDao(String dbName)
+  {
+	  helper = DbHelperManager.getInstance().getHelper(dbName);
+  }
+  
+  protected SQLiteDatabase beginTransaction()
+  {
+	  AppUtils.logMessage((AccountInfo) null, "BaseDao -- beginTransaction");
+      SQLiteDatabase db = helper.getWritableDatabase();
+      while (db.isDbLockedByCurrentThread())
+      {
+    	  AppUtils.logMessage((AccountInfo) null,"db is locked by other or current threads! beginTransaction");
+		try
+		{
+			Thread.sleep(10);
+		} catch (InterruptedException e)
+		{
+			e.printStackTrace();
+		}
+      }
+      try {
+      	db.beginTransaction(); 
+      } catch (Exception e) {
+      	db = null;
+      }     
+      return db;
+  }
+  
+  protected void endTransaction(SQLiteDatabase db)
+  {
+	  AppUtils.logMessage((AccountInfo) null, "BaseDao -- endTransaction");
+      if ((db!=null) && (db.isOpen()))
+      {
+        db.setTransactionSuccessful();
+	    db.endTransaction();
+	    db.close();
+      }	   
+  }
+}

@@ -1,0 +1,70 @@
+package com.taldavik.tb.dialog;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.taldavik.tb.R;
+import com.taldavik.tb.datahandler.AccountInfo;
+import com.taldavik.tb.datahandler.TravianInfo;
+import com.taldavik.tb.datahandler.VillageData;
+import com.taldavik.tb.extension.CustomDialog;
+import com.taldavik.tb.extension.DialogBuilder;
+import com.taldavik.wheel.NumericWheelAdapter;
+import com.taldavik.wheel.WheelView;
+
+/**
+ * Dialog that sets a target level for the resource fields and queues an automatic build command.
+ */
+public class AutoBuildDialog2 {
+
+	CustomDialog dialog;
+	AccountInfo account;
+	int strategy;
+	int buildCount;
+	int resType;
+
+	/**
+	 * Constructor
+	 * 
+	 * @param ctx
+	 *            activity
+	 */
+	public AutoBuildDialog2(Context ctx, VillageData village) {
+		dialog = null;
+		account = null;
+		// These defaults equal what the listeners set for RadioButton_BasedLevel,
+		// RadioButton_AllRes and wheel value 0, so confirming without changes still sends valid
+		// values.
+		strategy = 4;
+		buildCount = 1;
+		resType = 60;
+		DialogBuilder builder = new DialogBuilder(ctx);
+		account = TravianInfo.getCurrentAccountInfo();
+		builder.setTitle(R.string.autobuild_dorf1);
+		LayoutInflater inflater = LayoutInflater.from(ctx);
+		View content = inflater.inflate(R.layout.layout_dorf1_auto_build, null);
+		WheelView wheel = (WheelView) content.findViewById(R.id.WheelView_New_Building);
+		// The wheel offers levels 1 to village.getMaxLevel(1), five at a time.
+		wheel.setAdapter(new NumericWheelAdapter(1, village.getMaxLevel(1), "%2d"));
+		wheel.setVisibleItems(5);
+		builder.setCustomView(content);
+		((RadioGroup) content.findViewById(R.id.RadioGroup_BuildStrategy)).setOnCheckedChangeListener(new com.taldavik.tb.dialog.BuildStrategyListener(this));
+		((RadioGroup) content.findViewById(R.id.RadioGroup_ResType)).setOnCheckedChangeListener(new com.taldavik.tb.dialog.ResTypeListener(this));
+		// The listeners write strategy, resType and buildCount back into this object, and
+		// BuildConfirmListener2 reads them on confirm.
+		wheel.addChangingListener(new com.taldavik.tb.dialog.WheelChangeListener(this));
+		builder.setPositiveButton(account.getStringCache().okText, new com.taldavik.tb.dialog.BuildConfirmListener2(this, village)).setNegativeButton(account.getStringCache().cancelText,
+				new com.taldavik.tb.dialog.CancelClickListener(this));
+		// The dialog is built once here, so show() only shows it again.
+		dialog = builder.create();
+	}
+
+	/**
+	 * Show dialog
+	 */
+	public void show() {
+		dialog.show();
+	}
+}

@@ -1,0 +1,44 @@
+package com.taldavik.tb.dialog;
+
+import android.content.DialogInterface;
+
+import com.taldavik.tb.command_ui.CustBuildCmd;
+import com.taldavik.tb.datahandler.VillageData;
+import com.taldavik.tb.alert.ViewUpdateManager;
+
+/**
+ * Applies the chosen target level to the village's resource sites and queues the build command.
+ */
+class BuildConfirmListener2 implements android.content.DialogInterface.OnClickListener {
+
+	final AutoBuildDialog2 host;
+	final VillageData village;
+
+	BuildConfirmListener2(AutoBuildDialog2 host, VillageData village) {
+		this.host = host;
+		this.village = village;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		// The dialog is dismissed first, because DialogBuilder buttons do not close it themselves.
+		dialog.dismiss();
+		// Checks sites 0 to 17 only; siteInfo must hold at least 18 entries.
+		for (int j = 0; j < 18; j++) {
+			// Skips a site that is already at or above the target, a type 4 site when resType is
+			// 61, and any site not of type 4 when resType is 62.
+			if (village.siteInfo[j].getLevel() >= host.buildCount || host.resType == 61 && village.siteInfo[j].getType() == 4 || host.resType == 62
+					&& village.siteInfo[j].getType() != 4) {
+				continue;
+			}
+			village.siteInfo[j].setTargetLevel(host.buildCount);
+			// The build type is set to the site's current type, so the site keeps its type and
+			// only its level rises.
+			village.siteInfo[j].setBuildType(village.siteInfo[j].getType());
+		}
+
+		CustBuildCmd cmd = new CustBuildCmd(host.strategy, host.buildCount, host.resType, -1);
+		village.custBuildCmdHandler.addCommand(cmd, -1);
+		// Flag 101 marks this village's views for refresh after the command is added.
+		ViewUpdateManager.addFlag(101, village.getVillageId());
+	}
+}

@@ -1,0 +1,19 @@
+package com.taldavik.tb.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the auto build dialog without queuing anything.
+ */
+class CancelClickListener implements android.content.DialogInterface.OnClickListener {
+
+	final AutoBuildDialog2 host;
+
+	CancelClickListener(AutoBuildDialog2 host) {
+		this.host = host;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,35 @@
+package com.taldavik.tb.dialog;
+
+import android.widget.RadioGroup;
+
+import com.taldavik.tb.R;
+
+/**
+ * Maps the checked resource radio button to resType; BuildConfirmListener2 uses 61 and 62 to
+ * filter sites.
+ */
+class ResTypeListener implements android.widget.RadioGroup.OnCheckedChangeListener {
+
+	final AutoBuildDialog2 host;
+
+	ResTypeListener(AutoBuildDialog2 host) {
+		this.host = host;
+	}
+
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// An id not listed here leaves resType unchanged.
+		switch (checkedId) {
+		case R.id.RadioButton_AllRes:
+			host.resType = 60;
+			break;
+
+		case R.id.RadioButton_Exclude_Crop:
+			host.resType = 61;
+			break;
+
+		case R.id.RadioButton_Only_Crop:
+			host.resType = 62;
+			break;
+		}
+	}
+}

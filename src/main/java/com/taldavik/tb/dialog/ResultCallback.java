@@ -1,0 +1,8 @@
+package com.taldavik.tb.dialog;
+
+/**
+ * Receives the entered text unchanged, possibly empty. Called only on confirm.
+ */
+public interface ResultCallback {
+    public void onResult(String e);
+}

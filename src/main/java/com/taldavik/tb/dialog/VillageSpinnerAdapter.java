@@ -1,0 +1,55 @@
+package com.taldavik.tb.dialog;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.taldavik.tb.R;
+import com.taldavik.tb.datahandler.TravianInfo;
+import com.taldavik.tb.datahandler.VillageData;
+
+/**
+ * Spinner adapter over the current account's villages. The list is read from accountInfo on every
+ * call.
+ */
+public class VillageSpinnerAdapter extends BaseAdapter {
+
+	@Override
+	public int getCount() {
+				
+		return dialog.accountInfo.getAccountData().villages.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return dialog.accountInfo.getAccountData().villages.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// Item ids are village ids, which getSelectedVillageId relies on.
+		return dialog.accountInfo.getAccountData().villages.get(position).getVillageId();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// Reuses convertView when given and inflates otherwise. The label is "name(x,y)", e.g.
+		// "Home(12,-5)".
+		if (convertView == null) {
+			LayoutInflater inflater = LayoutInflater.from(TravianInfo.getContext());
+			convertView = inflater.inflate(R.layout.item_spinner_villagelist, parent, false);			
+		}
+		TextView ctrl = (TextView) convertView.findViewById(R.id.TextView01);
+		VillageData data = dialog.accountInfo.getAccountData().villages.get(position);
+		ctrl.setText(String.format("%s(%d,%d)", data.name, data.x, data.y));
+		return convertView;
+	}
+
+	public VillageSpinnerAdapter(ExportAttackDialog dialog) {
+		super();
+		this.dialog = dialog;
+	}
+	final ExportAttackDialog dialog;
+}

@@ -1,0 +1,21 @@
+package com.taldavik.tb.dialog;
+
+import com.taldavik.wheel.WheelView;
+
+/**
+ * Keeps buildCount in step with the level wheel.
+ */
+class WheelChangeListener implements com.taldavik.wheel.WheelListener {
+
+	final AutoBuildDialog2 host;
+
+	WheelChangeListener(AutoBuildDialog2 host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onChanged(WheelView sender, int oldValue, int newValue) {
+		// Stores one more than the wheel value, e.g. 0 gives 1.
+		host.buildCount = newValue + 1;
+	}
+}

@@ -1,0 +1,31 @@
+package com.taldavik.tb.extension;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * GridView that measures to the full height of its content instead of scrolling itself.
+ */
+public class MaxGridView extends GridView {
+
+	public MaxGridView(Context context) {
+		super(context);
+	}
+
+	public MaxGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public MaxGridView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// 0x1fffffff is the largest size a MeasureSpec can hold, so AT_MOST sets no real limit and
+		// every row is measured.
+		int expandSpec = MeasureSpec.makeMeasureSpec(0x1fffffff, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

@@ -1,0 +1,27 @@
+package com.taldavik.tb.extension;
+
+import android.text.Selection;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Selects the whole text of an EditText each time it gains focus.
+ */
+public class SelectAllOnFocusListener implements View.OnFocusChangeListener {
+
+	EditText editText;
+
+	public void onFocusChange(View v, boolean hasFocus) {
+		if (hasFocus) {
+			((EditText) editText).selectAll();
+			Selection.selectAll(editText.getText());
+		}
+	}
+
+	public SelectAllOnFocusListener(EditText edit) {
+		editText = null;
+		editText = edit;
+		// The text is also selected once when the listener is attached.
+		editText.selectAll();
+	}
+}

@@ -1,0 +1,24 @@
+package com.taldavik.tb.ui;
+
+import com.taldavik.tb.dialog.ResultCallback;
+import com.taldavik.tb.helpers.AppUtils;
+
+class BuildSaveCallback implements ResultCallback {
+
+	final ExportClickListener2 parent;
+	BuildSaveCallback(ExportClickListener2 listener) {
+		parent = listener;
+	}
+	@Override
+	public void onResult(String result) {
+		// Writes gson.a of this village's build handler to a file named result + ".build". Any
+		// exception is only logged.
+		com.google.b.k gson = AppUtils.createGson();
+		try {
+			AppUtils.writeLogFile(result+".build", gson.a(parent.moreListener.buildView.village.custBuildCmdHandler));
+		} catch (Exception e) {
+			AppUtils.logException(e);
+		}
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.taldavik.tb.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.taldavik.tb.R;
+import com.taldavik.tb.command_ui.CustFarmListCmd;
+import com.taldavik.tb.data.JsonFarmList.JsonRaid;
+import com.taldavik.tb.dialog.FarmListSettingsDialog;
+
+class FarmItemClickListener implements View.OnClickListener {
+	final FarmListView owner;
+	final CustFarmListCmd cmd;
+
+	FarmItemClickListener(FarmListView v, CustFarmListCmd c) {
+		owner = v;
+		cmd = c;
+	}
+
+	@Override
+	public void onClick(View v) {
+		JsonRaid r = cmd.raid;
+		if (r.number == 0)
+			Toast.makeText(owner.activity, R.string.attack_prompt, Toast.LENGTH_SHORT).show();
+		else {
+			FarmListSettingsDialog d = new FarmListSettingsDialog(owner.activity, owner.getResources()
+				.getString(R.string.farmlist)
+				+ "-" + r.name, cmd, owner.village);
+			d.show();
+		}
+	}
+}

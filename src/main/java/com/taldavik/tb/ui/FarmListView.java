@@ -1,0 +1,179 @@
+package com.taldavik.tb.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.taldavik.tb.R;
+import com.taldavik.tb.activity.MilitaryActivity;
+import com.taldavik.tb.alert.UpdateFlag;
+import com.taldavik.tb.alert.ViewUpdateManager;
+import com.taldavik.tb.command_ui.CustFarmListCmd;
+import com.taldavik.tb.data.JsonFarmList.JsonRaid;
+import com.taldavik.tb.datahandler.VillageData;
+import com.taldavik.tb.extension.MaxListView;
+
+import java.sql.Date;
+import java.util.ArrayList;
+
+public class FarmListView extends BaseBuildingView {
+
+	private LinearLayout.LayoutParams itemLayoutParams;
+	private LinearLayout importAttackButton;
+	private LinearLayout readRaidListButton;
+	LinearLayout farmListContainer;
+	MaxListView raidListView;
+	private TextView importAttackText;
+	private TextView readRaidListText;
+
+	VillageData village = null;
+	MilitaryActivity activity = null;
+	View expandedItemView = null;
+
+	public FarmListView(MilitaryActivity activity) {
+		super(activity);
+		this.activity = activity;
+		LayoutInflater inflater = LayoutInflater.from(activity);
+		addView(inflater.inflate(R.layout.view_farmlist, null), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+
+		readRaidListButton = (LinearLayout) this.findViewById(R.id.LinearLayout_ReadRaidList);
+		readRaidListText = (TextView) this.findViewById(R.id.TextView_ReadRaidList);
+		farmListContainer = (LinearLayout) this.findViewById(R.id.LinearLayout_FarmList);
+
+		raidListView = new MaxListView(activity);
+		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		p.setMargins(8, 0, 0, 8);
+		raidListView.setLayoutParams(p);
+
+		itemLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		itemLayoutParams.setMargins(0, 6, 0, 0);
+
+		readRaidListButton.setOnClickListener(new ReadRaidListClickListener(this));
+
+		importAttackButton = (LinearLayout) this.findViewById(R.id.LinearLayout_ImportFromAttack);
+		importAttackText = (TextView) this.findViewById(R.id.TextView_ImportAttackList);
+		importAttackButton.setOnClickListener(new ImportAttackClickListener(this));
+
+		LinearLayout exportAttackButton = (LinearLayout) this.findViewById(R.id.LinearLayout_ExportToAttack);
+		exportAttackButton.setOnClickListener(new ExportToAttackClickListener(this));
+	}
+
+	private void refreshFarmList() {
+
+		farmListContainer.removeAllViews();
+
+		if (village.custFarmListCmdHandler.commands == null || village.custFarmListCmdHandler.commands.size() == 0)
+			return;
+
+		for (CustFarmListCmd q : village.custFarmListCmdHandler.commands) {
+			View v = LayoutInflater.from(activity).inflate(R.layout.item_farmlist, null);
+			q.showView = v;
+
+			JsonRaid r = q.raid;
+
+			TextView nameView = (TextView) v.findViewById(R.id.TextView_Name);
+			nameView.setText(r.name + String.format(" (%d/100)", r.number));
+
+			TextView raidInfoView = (TextView) v.findViewById(R.id.TextView_RaidInfo);
+			if (q.lastRaidDate.getTime() == 0) {
+				raidInfoView.setVisibility(View.GONE);
+			} else {
+				raidInfoView.setVisibility(View.VISIBLE);
+
+				String format = getResources().getString(R.string.last_raidinfo);
+
+				// rand is an offset in minutes added to the last raid time
+				Date dd = new Date(q.lastRaidDate.getTime() + q.rand * 60 * 1000);
+
+				String info = String.format(format, q.send_number,
+						account.shortDateFormat.format(dd));
+
+				raidInfoView.setText(info);
+			}
+
+			TextView attributeView = (TextView) v.findViewById(R.id.TextView_Attribute);
+			// attack settings are only shown while the list is running (1) or paused (2)
+			if (1 == q.state || 2 == q.state) {
+				String attr = String.format(account.getStrings().attackIntervalFormat, q.attack_interval_min, q.attack_interval_max);
+				if (q.attack_some_losses) {
+					attr += "\n" + account.getStrings().attackSomeLossesText;
+				}
+				if (q.attack_all_losses) {
+					attr += "\n" + account.getStrings().attackAllLossesText;
+				}
+				attributeView.setVisibility(View.VISIBLE);
+				attributeView.setText(attr);
+			} else
+				attributeView.setVisibility(View.GONE);
+
+			ImageView stateView = (ImageView) v.findViewById(R.id.ImageView_State);
+
+			switch (q.state) {
+				case 1 :
+					stateView.setImageResource(R.drawable.start);
+					break;
+				case 2 :
+					stateView.setImageResource(R.drawable.pause);
+					break;
+				case 3 :
+					stateView.setImageResource(R.drawable.stop);
+					break;
+			}
+
+			ImageView deleteView = (ImageView) v.findViewById(R.id.ImageView_Delete);
+			deleteView.setOnClickListener(new DeleteFarmListClickListener(this, r));
+
+			ImageView raidListView = (ImageView) v.findViewById(R.id.ImageView_ShowRaidList);
+			raidListView.setImageResource(R.drawable.pulldown);
+			if (q.raid.number == 0) {
+				raidListView.setVisibility(View.INVISIBLE);
+			}
+			raidListView.setOnClickListener(new ShowRaidListClickListener(this, q));
+
+			LinearLayout layoutFarmItem = (LinearLayout) v.findViewById(R.id.LinearLayout_FarmItem);
+			layoutFarmItem.setOnClickListener(new FarmItemClickListener(this, q));
+
+			v.setLayoutParams(itemLayoutParams);
+
+			farmListContainer.addView(v);
+		}
+	}
+
+	final void updateReadRaidListLabel() {
+		if (village.readingRaidList)
+			readRaidListText.setText(R.string.reading_farmlist);
+		else
+			readRaidListText.setText(R.string.read_farmlist);
+	}
+
+	final void updateImportAttackLabel() {
+		if (village.importAttackList)
+			importAttackText.setText(R.string.ImportingFromAttack);
+		else
+			importAttackText.setText(R.string.ImportFromAttack);
+	}
+
+	public void setVillage(VillageData vil) {
+		village = vil;
+
+		refreshFarmList();
+		updateReadRaidListLabel();
+		updateImportAttackLabel();
+	}
+
+	@Override
+	protected void onDataChanged(ArrayList<UpdateFlag> flags) {
+		if (village == null)
+			return;
+
+		if (ViewUpdateManager.hasMatchingFlag(flags, 11, village.getVillageId())) {
+			refreshFarmList();
+		}
+		if (ViewUpdateManager.hasMatchingFlag(flags, 11, village.getVillageId())) {
+			updateReadRaidListLabel();
+			updateImportAttackLabel();
+		}
+	}
+}

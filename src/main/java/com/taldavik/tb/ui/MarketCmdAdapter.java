@@ -1,0 +1,163 @@
+package com.taldavik.tb.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.taldavik.tb.R;
+import com.taldavik.tb.command_ui.CustMarketCmd;
+import com.taldavik.tb.datahandler.TravianInfo;
+import com.taldavik.tb.datahandler.VillageData;
+import com.taldavik.wxlib.MerchantProgressView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the source village's custom market commands from a snapshot of the handler's list, taken
+ * anew in notifyDataSetChanged.
+ */
+public class MarketCmdAdapter extends BaseAdapter {
+
+	final MarketView host;
+	ArrayList<CustMarketCmd> commands = new ArrayList<CustMarketCmd>();
+
+	MarketCmdAdapter(MarketView host) {
+		this.host = host;
+		// Without a source village the list starts empty.
+		if (host.srcVillage != null)
+			commands.addAll(host.srcVillage.custMarketCmdHandler.commands);
+	}
+
+	@Override
+	public int getCount() {
+		return commands.size();
+	}
+
+	@Override
+	public Object getItem(int pos) {
+		return commands.get(pos);
+	}
+
+	@Override
+	public long getItemId(int pos) {
+		return pos;
+	}
+
+	@Override
+	public View getView(int pos, View convertView, ViewGroup parent) {
+		// Every field below is set on every call, so a recycled row shows nothing from its
+		// previous command.
+		if (convertView == null)
+			convertView = LayoutInflater.from(TravianInfo.getContext()).inflate(R.layout.item_marketcmd, null);
+
+		CustMarketCmd i = commands.get(pos);
+		VillageData destVillage = host.account.getVillageManager().findVillage(i.destVillageID);
+		TextView textView = (TextView) convertView.findViewById(R.id.TextView_DestVillage);
+		// A destination that is not a known village is shown by its coordinates.
+		if (destVillage == null) {
+			textView.setText(host.account.getStrings().destLabel + String.format("(%d,%d)", i.posX, i.posY));
+		} else {
+			textView.setText(host.account.getStrings().destLabel + destVillage.name);
+		}
+
+		textView = (TextView) convertView.findViewById(R.id.TextView_Description);
+		String description = new String();
+		if (i.strategy == CustMarketCmd.STRATEGY_BALANCE_DEST_RES_UPPER_LIMIT) {
+			description += host.getResources().getString(R.string.Balance_Dest_UpperLimit);
+		} else if (i.strategy == CustMarketCmd.STRATEGY_BALANCE_SRC_RES_LOWER_LIMIT) {
+			description += host.getResources().getString(R.string.Balance_Src_LowerLimit);
+		} else {
+			description += host.getResources().getString(R.string.custom_transfer);
+		}
+
+		if (i.bFlexible)
+			description += "," + host.getResources().getString(R.string.FlexibleTransfer);
+		if (i.bNoCrop)
+			description += "," + host.getResources().getString(R.string.No_Crop);
+		if (i.bOnlyCrop)
+			description += "," + host.getResources().getString(R.string.Only_Crop);
+		if (i.strategy != CustMarketCmd.STRATEGY_NONE)
+			description += "," + i.merchants + " " + host.getResources().getString(R.string.Merchant);
+		textView.setText(description);
+
+		textView = (TextView) convertView.findViewById(R.id.TextView_Times);
+		// limitTimes 0 means no limit, e.g. "3/∞".
+		if (i.limitTimes == 0)
+			textView.setText(String.format("%d/\u221e", i.curTimes));
+		else
+			textView.setText(String.format("%d/%d", i.curTimes, i.limitTimes));
+
+		textView = (TextView) convertView.findViewById(R.id.TextView_Reason);
+		// reason is 1-based: reason 1 maps to reasonNames[0].
+		textView.setText(host.account.getStrings().reasonNames[i.reason - 1]);
+		if (i.reason == CustMarketCmd.REASON_WORKING) {
+			textView.setTextColor(0xff009900);
+		} else {
+			textView.setTextColor(0xff333333);
+		}
+
+		textView = (TextView) convertView.findViewById(R.id.TextView_Res);
+		textView.setText(i.res.toString());
+
+		textView = (TextView) convertView.findViewById(R.id.TextView_Merchants);
+		if (i.bFlexible)
+			textView.setText(host.getResources().getString(R.string.Flexible) + ":" + i.usedMerchants);
+		else
+			textView.setText("");
+
+		textView = (TextView) convertView.findViewById(R.id.TextView_LowerLimit);
+		textView.setText(host.account.getStrings().lowerLimitLabel + " " + i.srcLowerLimit.toString());
+
+		textView = (TextView) convertView.findViewById(R.id.TextView_UpperLimit);
+		textView.setText(host.account.getStrings().upperLimitLabel + " " + i.destUpperLimit.toString());
+
+		TextView timeText = (TextView) convertView.findViewById(R.id.TextView_Time);
+		MerchantProgressView progressView = (MerchantProgressView) convertView.findViewById(R.id.MerchantProgressView01);
+		if (i.state != CustMarketCmd.COMMAND_FREE) {
+			timeText.setText(String.format(host.account.getStrings().arriveBackFormat,
+					host.account.shortDateFormat.format(i.arriveTime),
+					host.account.shortDateFormat.format(i.backTime)));
+			timeText.setVisibility(View.VISIBLE);
+			progressView.setVisibility(View.VISIBLE);
+
+			// Times are cut to whole seconds first. Outbound, progress is 100 minus the share of
+			// the back-arrive span still left before arrival: with a 600 s span and 150 s to
+			// arrival, 100 - 25 = 75, reaching 100 on arrival.
+			if (i.state == CustMarketCmd.COMMAND_SEND) {
+				timeText.setTextColor(0xFF0099FF);
+				progressView.setProgress(100.0F - (float) (100.0
+						* (i.arriveTime.getTime() / 1000 - System.currentTimeMillis() / 1000)
+						/ (i.backTime.getTime() / 1000 - i.arriveTime.getTime() / 1000)));
+			} else {
+				// Returning, the result runs from 0 at arrival down to -100 when back: with 150 s
+				// of 600 s left, 25 - 100 = -75.
+				timeText.setTextColor(0xFFFF9900);
+				progressView.setProgress((float) (100.0
+						* (i.backTime.getTime() / 1000 - System.currentTimeMillis() / 1000)
+						/ (i.backTime.getTime() / 1000 - i.arriveTime.getTime() / 1000)) - 100.0F);
+			}
+		} else {
+			timeText.setVisibility(View.GONE);
+			progressView.setVisibility(View.GONE);
+		}
+
+		ImageView imagePause = (ImageView) convertView.findViewById(R.id.ImageView_Pause);
+		imagePause.setVisibility(i.bPause ? View.VISIBLE : View.INVISIBLE);
+
+		return convertView;
+	}
+
+	/**
+	 * Takes a fresh snapshot before notifying; srcVillage must be set by the time this is called.
+	 */
+	@Override
+	public void notifyDataSetChanged() {
+		commands.clear();
+		commands.addAll(host.srcVillage.custMarketCmdHandler.commands);
+		super.notifyDataSetChanged();
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.taldavik.tb.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.taldavik.popup.MenuItem;
+import com.taldavik.popup.QuickBarPopup;
+import com.taldavik.tb.R;
+
+class MoreListener implements View.OnClickListener {
+	final BuildingView outer;
+
+	MoreListener(BuildingView buildingView) {
+		outer = buildingView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (outer.activity.isInitialized() && outer.village != null) {
+			// A new popup is built on each click and stored on the view, so the item listeners can
+			// dismiss it.
+			outer.moreMenu = new QuickBarPopup(outer.findViewById(R.id.LinearLayout_More));
+			outer.moreMenu.addItem(new MenuItem(outer.account.getStringCache().clearBuildLabel, new ClearBuildListener(this)));
+			outer.moreMenu.addItem(new MenuItem(R.string.Import, new ImportClickListener3(this)));
+			outer.moreMenu.addItem(new MenuItem(R.string.Export, new ExportClickListener2(this)));
+
+			outer.moreMenu.setArrowPosition(4);
+			outer.moreMenu.show();
+		} else
+			Toast.makeText(outer.activity, R.string.InitPrompt, Toast.LENGTH_SHORT).show();
+
+	}
+}

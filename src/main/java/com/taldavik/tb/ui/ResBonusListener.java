@@ -1,0 +1,25 @@
+package com.taldavik.tb.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.taldavik.tb.R;
+import com.taldavik.tb.dialog.ResBonusDialog;
+
+class ResBonusListener implements View.OnClickListener {
+	final BuildingView outer;
+
+	ResBonusListener(BuildingView buildingView) {
+		outer = buildingView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Needs both an initialized activity and a selected village. Otherwise only a prompt is
+		// shown.
+		if (outer.activity.isInitialized() && outer.village != null)
+			new ResBonusDialog(outer.activity, outer.village).show();
+		else
+			Toast.makeText(outer.activity, R.string.InitPrompt, Toast.LENGTH_SHORT).show();
+	}
+}
