@@ -107,7 +107,7 @@ public class TravianService extends Service {
 				alarmManager.cancel(alarmIntent);
 			alarmIntent.cancel();
 			travianInfo.saveAccounts();
-			travianInfo.allAccount.shutdown();
+			travianInfo.allAccount.stopAllWork();
 			stopping = false;
 			
 			((TravianToolApp)getApplication()).onTerminate();
@@ -137,7 +137,7 @@ public class TravianService extends Service {
 					// missing "crc" extra compares against 0.
 					crc.update(zippedHtml.getBytes());
 					if (crc.getValue() == intent.getLongExtra("crc", 0)) {
-						account.accountInfo.cmdManager.handleHtml(url, GzipUtils.decompress(zippedHtml));
+						account.accountInfo.cmdManager.onPageLoaded(url, GzipUtils.decompress(zippedHtml));
 					} else {
 						String msg = String.format(TravianInfo.getContext().getResources().getText(R.string.Agent_Verify_Prompt).toString(), account.accountInfo.getAgentName());
 						Toast.makeText(TravianInfo.getContext(), msg, Toast.LENGTH_LONG).show();
@@ -183,7 +183,7 @@ public class TravianService extends Service {
 			alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 					SystemClock.elapsedRealtime() + alarmIntervalMs, alarmIntent);
 
-			travianInfo.allAccount.onAlarm();
+			travianInfo.allAccount.updateMaps();
 		} else {
 			// Not started by the alarm: clear the exit flag.
 			SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(this);

@@ -39,10 +39,10 @@ public class AcademyResearchStep extends StepTask {
 							.get("academy_info")
 					+ endMarker);
 		} else if (stage == 2) {
-			account.getAccountData().parsePage(response);
+			account.getAccountData().handleResponse(response);
 			// When research is already running, researchPending is cleared so onFinish leaves the
 			// command unchanged.
-			if (village.custTroopCmdHandler.isResearching()) {
+			if (village.custTroopCmdHandler.isResearchInProgress()) {
 				researchPending = false;
 			} else {
 				setLoadUrl(TravianInfo.getInstance().javascripts

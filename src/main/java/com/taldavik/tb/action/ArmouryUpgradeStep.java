@@ -36,10 +36,10 @@ public class ArmouryUpgradeStep extends StepTask {
 		} else if (stage == 2) {
 			// isUpgrading is checked before this page is parsed, and the page is parsed only when
 			// no upgrade is running.
-			if (village.custTroopCmdHandler.isUpgrading()) {
+			if (village.custTroopCmdHandler.isUpgradeInProgress()) {
 				upgradePending = false;
 			} else {
-				account.getAccountData().parsePage(response);
+				account.getAccountData().handleResponse(response);
 				setLoadUrl(TravianInfo.getInstance().javascripts.get("click_button")
 						+ String.format("clickButtonById('%s');", armouryCmd.upgradeBtnId));
 			}

@@ -92,8 +92,8 @@ public class AttackTask extends StepTask
 			addCurrentStep(beginMarker + villageInfoMarker + (String) TravianInfo.getInstance().javascripts.get("troop_info") + endMarker);
 		else if(step == 4)
 		{
-			account.getAccountData().parseResponse(data);
-			// parseResponse refreshes the troop counts before canSendAttack reads them.
+			account.getAccountData().handleResponse(data);
+			// handleResponse refreshes the troop counts before canSendAttack reads them.
 			if(village.custAttackCmdHandler.canSendAttack(attackCmd))
 				addCurrentStep(attackScript);
 			else

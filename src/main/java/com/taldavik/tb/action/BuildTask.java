@@ -72,7 +72,7 @@ public class BuildTask extends StepTask
 				}
 			}
 			// The reply is parsed whether or not building is possible.
-			account.getAccountData().parseResponse(data);
+			account.getAccountData().handleResponse(data);
 		}
 			
 		super.onPageLoaded(url, data);

@@ -36,8 +36,8 @@ public class CelebrationTask extends StepTask
 		else if(pageCount == 2)
 		{
 			//Parse Response here.
-			account.getAccountData().parseResponse(data);
-			if(village.custCelebrationCmdHandler.isDone())
+			account.getAccountData().handleResponse(data);
+			if(village.custCelebrationCmdHandler.hasActiveCelebration())
 				celebrationPending = false;
 			else
 			{

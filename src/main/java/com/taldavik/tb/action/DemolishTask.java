@@ -43,16 +43,16 @@ public class DemolishTask extends StepTask
 		else if(stage == 1)
 		{
 			stage ++;
-			account.getAccountData().parseResponse(data);
+			account.getAccountData().handleResponse(data);
 			
 			if(village.demolish.enable)
 			{
 				// bid_enable starts at building slot 19
 				if(!village.demolish.bid_enable[buildCmd.bid - 19])
 				{
-					// The command goes back to the build schedule. If demolish is off, it is only
-					// dropped.
-					village.custBuildCmdHandler.scheduleBuild(buildCmd);
+					// The site can't be demolished: the command leaves the build queue. If demolish
+					// is off, the task is only dropped.
+					village.custBuildCmdHandler.removeCommand(buildCmd);
 					ViewUpdateManager.addFlag(101, village.getVillageId());
 					scheduled = false;
 				}

@@ -58,7 +58,7 @@ public class FarmListTask extends StepTask
 		else if(stage == 2)
 		{
 			//Parse Response here.
-			account.getAccountData().parseResponse(data);
+			account.getAccountData().handleResponse(data);
 		}
 		
 		super.onPageLoaded(url, data);

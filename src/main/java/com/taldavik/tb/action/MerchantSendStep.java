@@ -41,7 +41,7 @@ public class MerchantSendStep extends StepTask {
 				String carry = response.substring(response.indexOf("carry=") + 6);
 				int amount = Integer.parseInt(carry);
 				if (amount != 0)
-					account.getAccountData().getVillage(marketCmd.srcVillageID).custMarketCmdHandler.carry = amount;
+					account.getAccountData().getVillageById(marketCmd.srcVillageID).custMarketCmdHandler.carry = amount;
 			
 			} catch (Exception e) {
 				AppUtils.logException(e);

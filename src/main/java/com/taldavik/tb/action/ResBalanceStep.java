@@ -39,8 +39,8 @@ public class ResBalanceStep extends StepTask {
 		} else if (stage == 1) {
 			// Stage advances only when balancing is needed. Otherwise it stays at 1, and onFinish
 			// records nothing.
-			account.getAccountData().parsePage(response);
-			if (village.custResBalanceCmdHandler.needsBalance(balanceCmd)) {
+			account.getAccountData().handleResponse(response);
+			if (village.custResBalanceCmdHandler.updateCommand(balanceCmd)) {
 				// A call with all zeros starts the balance script without target amounts.
 				addCurrentStep(TravianInfo.getInstance().javascripts.get("balance_step")+"balance(0,0,0,0)");
 				stage++;
@@ -52,7 +52,7 @@ public class ResBalanceStep extends StepTask {
 				// The reply prefix "js:sum" is six characters long, and the rest must parse as an
 				// integer.
 				int sum = Integer.parseInt(response.substring(tmp0.length()));
-				village.custResBalanceCmdHandler.computeAverage(sum,balanceCmd.average);
+				village.custResBalanceCmdHandler.redistributeOverflow(sum,balanceCmd.average);
 
 				String balance = String.format("balance(%d,%d,%d,%d);",balanceCmd.average.l1,balanceCmd.average.l2,balanceCmd.average.l3,balanceCmd.average.l4);
 				this.addCurrentStep(TravianInfo.getInstance().javascripts.get("balance_step")+balance);
@@ -88,7 +88,7 @@ public class ResBalanceStep extends StepTask {
 	public void onFinish(String url, String response) {
 		// The time and the view flag are recorded only if balancing passed stage 2.
 		if (this.stage > 2) {
-			account.getAccountData().parsePage(response);
+			account.getAccountData().handleResponse(response);
 			this.balanceCmd.lastTime = new Date();
 			// 通知命令列表状态更新
 			ViewUpdateManager.addFlag(104,

@@ -144,11 +144,11 @@ public class StepTask
 		// Loads that arrive while no step is in flight are ignored.
 		if(!awaitingLoad)
 		{
-			// A JSON reply to a script step advances only if parseResponse accepts it. Otherwise
+			// A JSON reply to a script step advances only if handleResponse accepts it. Otherwise
 			// the step stays in flight until another load or the timeout.
 			if(data.startsWith("{") && (url.startsWith("js") || url.startsWith("javascript")) )
 			{
-				if(account.getAccountData().parseResponse(data))
+				if(account.getAccountData().handleResponse(data))
 				{
 					stepIndex++;
 					if(stepIndex >= steps.size())

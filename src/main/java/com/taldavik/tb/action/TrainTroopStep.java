@@ -49,7 +49,7 @@ public class TrainTroopStep extends StepTask {
 		} else if (stage == 2) {
 			// Each failed check logs an error and clears trainOk. All checks run, so one pass can
 			// log several errors.
-			account.getAccountData().parsePage(response);
+			account.getAccountData().handleResponse(response);
 			if (this.trainCmd.trainInfo[troopIndex]
 					.maxTrainable(this.village.resInfo.storage) < trainCount) {
 				trainOk = false;
@@ -62,7 +62,7 @@ public class TrainTroopStep extends StepTask {
 			}
 			
 			// troopId is 1-based, and troopIndex picks the building within that row.
-			int id = BuildingSiteTable.troopBuildingIds[this.trainCmd.troopId - 1][troopIndex];
+			int id = BuildingSiteTable.troopBuildings[this.trainCmd.troopId - 1][troopIndex];
 			if (this.trainCmd.trainInfo[troopIndex].needLevel > this.village
 					.findSiteByBuilding(id).getLevel()) {
 				trainOk = false;
@@ -90,7 +90,7 @@ public class TrainTroopStep extends StepTask {
 						.setTime(System.currentTimeMillis() + trainCmd.trainInfo[troopIndex].interval
 								* 60 * 1000);
 			trainCmd.trainInfo[troopIndex].bWorking = true;
-			village.custTroopCmdHandler.updateTrainCmd(trainCmd);
+			village.custTroopCmdHandler.updateTrainStates();
 			ViewUpdateManager.addFlag(103,
 					village.getVillageId());
 		}

@@ -18,7 +18,7 @@ public class AccountListAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return activity.travianInfo2.allAccount.size();
+		return activity.travianInfo2.allAccount.getAccountCount();
 	}
 
 	public Object getItem(int position) {

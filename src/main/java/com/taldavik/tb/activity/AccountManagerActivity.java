@@ -29,7 +29,7 @@ import com.taldavik.tb.activity_base.UpdateMgrActivity;
 import com.taldavik.tb.alert.UpdateFlag;
 import com.taldavik.tb.alert.ViewUpdateManager;
 import com.taldavik.tb.datahandler.Account;
-import com.taldavik.tb.datahandler.AccountMgr;
+import com.taldavik.tb.datahandler.AccountMgr$Agent;
 import com.taldavik.tb.datahandler.TravianInfo;
 import com.taldavik.tb.dialog.AccountEditDialog;
 
@@ -69,7 +69,7 @@ public class AccountManagerActivity extends UpdateMgrActivity {
         return rtnVal;
     }
 
-    private void showAddAccountDialog(int accountId) {
+    void showAddAccountDialog(int accountId) {
         final AccountEditDialog alert = new AccountEditDialog(this,
                 R.string.Add_Account, accountId);
         alert.setAddClickListener(new AccountSaveClickListener(this, alert,
@@ -102,7 +102,7 @@ public class AccountManagerActivity extends UpdateMgrActivity {
 
         if (!account.accountInfo.account.bWork) {
             TravianInfo travianInfo = TravianInfo.getInstance();
-            AccountMgr.Agent agent = travianInfo.allAccount.getAvailableAgent();
+            AccountMgr$Agent agent = travianInfo.allAccount.findFreeAgent();
             if (agent == null) {
                 showAgentPrompt();
             } else {

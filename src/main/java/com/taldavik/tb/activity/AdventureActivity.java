@@ -6,8 +6,8 @@ import android.preference.EditTextPreference;
 import android.preference.PreferenceScreen;
 import android.text.InputType;
 
-import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.taldavik.tb.R;
 import com.taldavik.tb.TravianToolApp;
 import com.taldavik.tb.activity_base.UpdateMgrPreferenceActivity;
@@ -112,11 +112,11 @@ public class AdventureActivity extends UpdateMgrPreferenceActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        q t = ((TravianToolApp) getApplication()).getTracker();
+        Tracker t = ((TravianToolApp) getApplication()).getTracker();
 
-        t.a(getClass().getName());
+        t.setScreenName(getClass().getName());
 
-        t.a(new n().a());
+        t.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

@@ -25,12 +25,12 @@ public class AdventureLocationAdapter extends BaseAdapter
 
 	@Override
 	public int getCount() {
-		return activity.travianInfo.getCurrentAccountInfo().location.length;
+		return activity.accountInfo.getAccountData().location.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return activity.travianInfo.getCurrentAccountInfo().location[position];
+		return activity.accountInfo.getAccountData().location[position];
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class AdventureLocationAdapter extends BaseAdapter
 		}
 		
 		AdventureLocation loc=
-			activity.travianInfo.getCurrentAccountInfo().location[position];
+			activity.accountInfo.getAccountData().location[position];
 		
 		TextView textView=(TextView) convertView.findViewById(R.id.TextView_Loacation);
 		textView.setText(loc.name);

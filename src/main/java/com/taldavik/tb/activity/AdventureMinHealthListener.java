@@ -30,9 +30,9 @@ class AdventureMinHealthListener implements Preference.OnPreferenceChangeListene
 			if(mh>100)
 				Toast.makeText(activity, R.string.HealthError, Toast.LENGTH_SHORT).show();
 			else{
-				activity.minHealthPref.setSummary(String.format(
-						activity.minHealthFormat, mh));
-				activity.travianInfo.getCurrentAccountInfo().minimumHealth=mh;
+				activity.healthPref.setSummary(String.format(
+						activity.healthSummary, mh));
+				activity.accountInfo.getAccountData().minimumHealth=mh;
 				bReturn=true;
 			}
 		}

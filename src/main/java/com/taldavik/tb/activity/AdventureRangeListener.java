@@ -26,8 +26,8 @@ class AdventureRangeListener implements Preference.OnPreferenceChangeListener
 		try{
 			int range=Integer.parseInt((String)newValue);
 			activity.rangePref.setSummary(String.format(
-					activity.rangeFormat, range));
-			activity.travianInfo.getCurrentAccountInfo().adventrueRange=range;
+					activity.rangeSummary, range));
+			activity.accountInfo.getAccountData().adventrueRange=range;
 			bReturn=true;
 		}
 		catch(NumberFormatException e){

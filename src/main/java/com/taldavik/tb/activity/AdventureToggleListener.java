@@ -13,7 +13,7 @@ class AdventureToggleListener implements Preference.OnPreferenceChangeListener
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		// The cast assumes a Boolean-valued preference. The change is always accepted.
-		activity.travianInfo.getCurrentAccountInfo().bAdventure=(Boolean) newValue;
+		activity.accountInfo.getAccountData().bAdventure=(Boolean) newValue;
 		return true;
 	}
 

@@ -88,7 +88,7 @@ public class AttackDetailActivity extends TitleHandleActivity {
 
         long villageId = intent.getLongExtra("tag.VillageId", 0);
 
-        village = accountInfo.getAccountData().findVillage(villageId);
+        village = accountInfo.getAccountData().getVillageById(villageId);
 
         removeExpiredAttacks();
 

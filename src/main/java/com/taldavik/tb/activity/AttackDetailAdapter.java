@@ -25,8 +25,8 @@ public class AttackDetailAdapter extends BaseAdapter
 		this.activity=activity;
 		
 		// A null attack list leaves the snapshot empty.
-		if(activity.accountInfo.incomingAttacks!=null)
-			attacks.addAll(activity.accountInfo.incomingAttacks);
+		if(activity.village.incomingAttacks!=null)
+			attacks.addAll(activity.village.incomingAttacks);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class AttackDetailAdapter extends BaseAdapter
 		JsonAttackInfo attackInfo=(JsonAttackInfo) getItem(position);
 		
 		// The time uses the shared short date format.
-		textView1.setText(activity.travianInfo.shortDateFormat.format(
+		textView1.setText(activity.accountInfo.shortDateFormat.format(
 				attackInfo.time));
 		textView2.setText(attackInfo.describe());
 		
@@ -68,8 +68,8 @@ public class AttackDetailAdapter extends BaseAdapter
 	public void notifyDataSetChanged() {
 		// Rebuilds the snapshot before notifying, so the list view sees the new count and items.
 		attacks.clear();
-		if(activity.accountInfo.incomingAttacks!=null)
-			attacks.addAll(activity.accountInfo.incomingAttacks);
+		if(activity.village.incomingAttacks!=null)
+			attacks.addAll(activity.village.incomingAttacks);
 		super.notifyDataSetChanged();
 	}
 

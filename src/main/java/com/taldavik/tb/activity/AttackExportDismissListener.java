@@ -34,8 +34,8 @@ class AttackExportDismissListener implements DialogInterface.OnDismissListener
 					CustAttackCmd custAttackCmd=new CustAttackCmd(command);
 					custAttackCmd.target_x=item.x;
 					custAttackCmd.target_y=item.y;
-					outer.activity.travianInfo.getCurrentAccountInfo().
-						findVillageById(villageid).custAttackCmdHandler.commands.add(
+					outer.activity.accountInfo.getAccountData().
+						getVillageById(villageid).custAttackCmdHandler.commands.add(
 							custAttackCmd);
 				}
 			}

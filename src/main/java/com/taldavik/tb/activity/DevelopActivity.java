@@ -112,7 +112,7 @@ public class DevelopActivity extends ResourceHandleActivity {
 
         // 获取当前村子
 
-        village = accountInfo.getAccountData().findVillage(
+        village = accountInfo.getAccountData().getVillageById(
                 accountInfo.curVillageId);
 
         if (village == null) {

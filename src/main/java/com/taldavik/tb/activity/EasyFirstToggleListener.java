@@ -13,7 +13,7 @@ class EasyFirstToggleListener implements Preference.OnPreferenceChangeListener
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		// Stores the flag on the current account and always accepts the new value.
-		activity.travianInfo.getCurrentAccountInfo().bEasyFirst=(Boolean) newValue;
+		activity.accountInfo.getAccountData().bEasyFirst=(Boolean) newValue;
 		return true;
 	}
 }

@@ -45,8 +45,8 @@ class FarmlistImportDismissListener implements DialogInterface.OnDismissListener
 				}
 			}
 			
-			VillageData villageData=outer.activity.travianInfo.
-			getCurrentAccountInfo().findVillageById(villageid);
+			VillageData villageData=outer.activity.accountInfo.
+			getAccountData().getVillageById(villageid);
 			CustUIFarmlistImportCmd importCmd=new CustUIFarmlistImportCmd
 				(villageData, commands);
 			importCmd.baseListName=command.target;

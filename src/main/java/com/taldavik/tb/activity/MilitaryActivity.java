@@ -30,7 +30,7 @@ public class MilitaryActivity extends ResourceHandleActivity {
 		} else {
 			// 之前未选中，更新成选中
 			if (accountInfo.getAccountData().villages.size() > 0)
-				selectVillage(0);
+				onVillageSelected(0);
 		}
 
 		if (village != null) {
@@ -39,24 +39,24 @@ public class MilitaryActivity extends ResourceHandleActivity {
 	}
 
 	@Override
-	public void refreshCurrentPage() {
+	public void onPageReady() {
 		if (village != null) {
 			AppUtils.logMessage(accountInfo, "curPageIndex " + currentPage);
 			switch (currentPage) {
 			case 0:// 部队
-				village.custTroopCmdHandler.refreshTroops();
+				village.custTroopCmdHandler.resetRefreshDates();
 				break;
 			case 1:
 				break;
 			case 2:// 攻击
-				village.custAttackCmdHandler.refreshAttacks();
+				village.custAttackCmdHandler.resetRallyRefreshDate();
 				break;
 			}
 		}
 	}
 
 	@Override
-	protected void selectVillage(final int index) {
+	protected void onVillageSelected(final int index) {
 		if (accountInfo.getAccountData().villages.size() > 0)
 			village = accountInfo.getAccountData().villages.get(index);
 
@@ -97,9 +97,9 @@ public class MilitaryActivity extends ResourceHandleActivity {
 
 		VillageData findedVillage = accountInfo.getAccountData().getVillageById(accountInfo.curVillageId);
 		if (findedVillage == null) {
-			selectVillage(0);
+			onVillageSelected(0);
 		} else {
-			selectVillage(accountInfo.getAccountData().villages.indexOf(findedVillage));
+			onVillageSelected(accountInfo.getAccountData().villages.indexOf(findedVillage));
 		}
 	}
 
@@ -111,7 +111,7 @@ public class MilitaryActivity extends ResourceHandleActivity {
 	@Override
 	protected void onResume() {
 		if (getIntent().hasExtra("villageIndex")) {
-			selectVillage(getIntent().getIntExtra("villageIndex", 0));
+			onVillageSelected(getIntent().getIntExtra("villageIndex", 0));
 		}
 		if (getIntent().hasExtra("tag.page")) {
 			int index = getIntent().getIntExtra("tag.page", 0);

@@ -26,11 +26,11 @@ public class SearchActivity extends ViewPagerActivity {
 	public VillageData currentVillage = null;
 
 	@Override
-	public void refreshCurrentPage() {
+	public void onPageReady() {
 	}
 
 	@Override
-	protected void selectVillage(final int index) {
+	protected void onVillageSelected(final int index) {
 		if (accountInfo.getAccountData().villages.size() > 0) {
 			currentVillage = accountInfo.getAccountData().villages.get(index);
 		}
@@ -78,9 +78,9 @@ public class SearchActivity extends ViewPagerActivity {
 		currentVillage = accountInfo.getAccountData().getVillageById(accountInfo.curVillageId);
 
 		if (currentVillage == null) {
-			selectVillage(0);
+			onVillageSelected(0);
 		} else {
-			selectVillage(accountInfo.getAccountData().villages.indexOf(currentVillage));
+			onVillageSelected(accountInfo.getAccountData().villages.indexOf(currentVillage));
 		}
 
 	}

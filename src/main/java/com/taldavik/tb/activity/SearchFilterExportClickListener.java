@@ -34,16 +34,16 @@ class SearchFilterExportClickListener implements View.OnClickListener
 			
 			if(bFarmList){
 				ExportFarmListDialog dialog=new ExportFarmListDialog(activity,
-						activity.travianInfo.getCurrentAccountInfo()
-						.findVillageById(activity.travianInfo.curVillageId), command);
+						activity.accountInfo.getAccountData()
+						.getVillageById(activity.accountInfo.curVillageId), command);
 				dialog.show();
 				dialog.dialog.setOnDismissListener(
 						new FarmlistImportDismissListener(this, command, dialog));
 			}
 			else{
 				ExportAttackDialog dialog=new ExportAttackDialog(activity,
-						activity.travianInfo.getCurrentAccountInfo().
-						findVillageById(activity.travianInfo.curVillageId),
+						activity.accountInfo.getAccountData().
+						getVillageById(activity.accountInfo.curVillageId),
 						command);
 				dialog.show();
 				dialog.dialog.setOnDismissListener(

@@ -35,11 +35,11 @@ public class SearchFilterResultActivity extends TitleHandleActivity {
 	private View.OnClickListener selectAllListener = new SearchFilterSelectAllListener(this);
 
 	@Override
-	public void refreshCurrentPage() {
+	public void onPageReady() {
 	}
 
 	@Override
-	protected void selectVillage(int index) {
+	protected void onVillageSelected(int index) {
 	}
 
 	@Override

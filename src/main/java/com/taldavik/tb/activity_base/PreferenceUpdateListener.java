@@ -6,7 +6,7 @@ import com.taldavik.tb.alert.ViewUpdater;
 import java.util.ArrayList;
 
 /**
- * Sends update batches to the preference activity's loadItems, the same as UpdateMgrListener does.
+ * Sends update batches to the preference activity's handleUpdate, as UpdateMgrListener does.
  */
 class PreferenceUpdateListener extends ViewUpdater {
 	final UpdateMgrPreferenceActivity activity;
@@ -17,6 +17,6 @@ class PreferenceUpdateListener extends ViewUpdater {
 
 	@Override
 	public void onUpdate(ArrayList<UpdateFlag> updateFlags) {
-		this.activity.loadItems(updateFlags);
+		this.activity.handleUpdate(updateFlags);
 	}
 }

@@ -3,8 +3,8 @@ package com.taldavik.tb.activity_base;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.taldavik.tb.TravianToolApp;
 import com.taldavik.tb.datahandler.TravianInfo;
 import com.taldavik.tb.alert.UpdateFlag;
@@ -54,9 +54,9 @@ public abstract class UpdateMgrActivity extends Activity {
 
 	@Override
 	protected void onStart() {
-		q t = ((TravianToolApp) getApplication()).getTracker();
-		t.a(getClass().getName());
-		t.a(new n().a());
+		Tracker t = ((TravianToolApp) getApplication()).getTracker();
+		t.setScreenName(getClass().getName());
+		t.send(new HitBuilders.ScreenViewBuilder().build());
 		super.onStart();
 	}
 

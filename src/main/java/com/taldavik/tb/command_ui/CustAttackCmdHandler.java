@@ -44,7 +44,7 @@ public class CustAttackCmdHandler extends BaseCmdHandler
 	public void execute()
 	{
 		// 16: rally point
-		if (villageData.custBuildCmdHandler.hasBuilding(16) &&!refreshRallyIfNeeded())
+		if (villageData.custBuildCmdHandler.canUpgradeSite(16) &&!refreshRallyIfNeeded())
 		{
 			boolean bTriggered = false;
 			for (CustAttackCmd cmd : commands)
@@ -116,8 +116,8 @@ public class CustAttackCmdHandler extends BaseCmdHandler
 				if ((cmd.attackTimes_Limit == 0 || (cmd.attackTimes_Limit != cmd.attackTimes))
 						&& !cmd.bPause && cmd.state == CustAttackCmd.STATE_WILL_SENDING)
 				{
-					AttackTask attack = new AttackTask(accountInfo,String.format("/position_details.php%sx=%d&y=%d", accountInfo.buildVillageQuery(villageData, false),cmd.target_x, cmd.target_y), villageData, cmd,String.format(accountInfo.getStringCache().logTemplates[27], villageData.name, String.format("(%d,%d)", cmd.target_x, cmd.target_y)));
-					accountInfo.cmdManager.addCommand(attack);
+					AttackTask attack = new AttackTask(accountInfo,String.format("/position_details.php%sx=%d&y=%d", accountInfo.buildVillageQuery(villageData, false),cmd.target_x, cmd.target_y), villageData, cmd,String.format(accountInfo.getStringCache().strings[27], villageData.name, String.format("(%d,%d)", cmd.target_x, cmd.target_y)));
+					accountInfo.cmdManager.addTask(attack);
 					break;
 				}
 			}
@@ -183,9 +183,9 @@ public class CustAttackCmdHandler extends BaseCmdHandler
 					accountInfo.buildVillageQuery(villageData, false));
 			VillageStep step = new VillageStep(accountInfo,link, null,
 					(String) accountInfo.getJavascripts().get("troop_info"),
-					String.format(accountInfo.getStringCache().logTemplates[22],villageData.name,
+					String.format(accountInfo.getStringCache().strings[22],villageData.name,
 							accountInfo.getStringCache().buildingNames[15]), villageData);
-			accountInfo.cmdManager.addCommand(step);
+			accountInfo.cmdManager.addTask(step);
 			bRefresh = true;
 		}
 		return bRefresh;

@@ -8,7 +8,7 @@ import com.taldavik.tb.action.StepTask;
 import com.taldavik.tb.alert.ViewUpdateManager;
 import com.taldavik.tb.constants.BuildingSiteTable;
 import com.taldavik.tb.constants.ResCalc;
-import com.taldavik.tb.constants.TimeConstants;
+import com.taldavik.tb.constants.Timeouts;
 import com.taldavik.tb.data.JsonBuilding;
 import com.taldavik.tb.data.ResInt;
 import com.taldavik.tb.data.SiteInfo;
@@ -66,27 +66,27 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
         // At most one refresh is queued per call, dorf1 first. dorf2 is refreshed on a later call,
         // and only when autoRefreshDorf2 is set.
         Date curDate = new Date();
-        if (curDate.getTime() - dorf1RefreshDate.getTime() > accountInfo.getSettings().refreshTime) {
+        if (curDate.getTime() - dorf1RefreshDate.getTime() > accountInfo.getAccountData().refreshTime) {
             AppUtils.logMessage(accountInfo, "village dorf1 " + villageData.name
                     + " refresh date " + AppUtils.formatDateTime(dorf1RefreshDate));
-            accountInfo.cmdManager.addCmd(new StepTask(accountInfo,
+            accountInfo.cmdManager.addTask(new StepTask(accountInfo,
                     String.format("/dorf1.php%s",
-                            accountInfo.getVillageParam(villageData, true)), null,
-                    (String) accountInfo.getPageMarkers().get("Dorf1"),
+                            accountInfo.buildVillageQuery(villageData, true)), null,
+                    (String) accountInfo.getJavascripts().get("Dorf1"),
                     String.format(
-                            accountInfo.getTexts().taskTitles[3],
+                            accountInfo.getStringCache().strings[3],
                             villageData.name)));
             return true;
-        } else if (curDate.getTime() - dorf2RefreshDate.getTime() > accountInfo.getSettings().refreshTime
+        } else if (curDate.getTime() - dorf2RefreshDate.getTime() > accountInfo.getAccountData().refreshTime
                 && villageData.autoRefreshDorf2) {
             AppUtils.logMessage(accountInfo, "village dorf2 " + villageData.name
                     + " refresh date " + AppUtils.formatDateTime(dorf2RefreshDate));
-            accountInfo.cmdManager.addCmd(new StepTask(accountInfo,
+            accountInfo.cmdManager.addTask(new StepTask(accountInfo,
                     String.format("/dorf2.php%s",
-                            accountInfo.getVillageParam(villageData, true)), null,
-                    (String) accountInfo.getPageMarkers().get("Dorf2"),
+                            accountInfo.buildVillageQuery(villageData, true)), null,
+                    (String) accountInfo.getJavascripts().get("Dorf2"),
                     String.format(
-                            accountInfo.getTexts().taskTitles[4],
+                            accountInfo.getStringCache().strings[4],
                             villageData.name)));
             return true;
         }
@@ -175,7 +175,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
                 }
 
                 // execute queued custom command
-                if (accountInfo.cmdManager.getCurrentCmd() == null
+                if (accountInfo.cmdManager.current() == null
                         && commands.size() > 0) {
                     boolean dorf1Busy = false;
                     boolean dorf2Busy = false;
@@ -191,7 +191,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
                     // Tribe 1 may run one dorf1 contract and one dorf2 contract at once. Other
                     // tribes wait until no contract is running and then take the first
                     // non-demolish command from either side.
-                    if (accountInfo.getSettings().tribe == 1) {
+                    if (accountInfo.getAccountData().tribe == 1) {
                         if (!dorf1Busy && !dorf2Busy) {
                             cmd2Build = findFirstDorf1Cmd();
                             // When both sides are free, a dorf1 command that is not ready yet
@@ -251,32 +251,32 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
                                 if (cmd2Build.cmdType == 3) {
                                     url = String.format(
                                         "/build.php%sid=%d&category=%d",
-                                        accountInfo.getVillageParam(villageData, false),
+                                        accountInfo.buildVillageQuery(villageData, false),
                                         cmd2Build.bid, BuildingSiteTable.categories[cmd2Build.gid - 1]);
-                                    accountInfo.cmdManager.addCmd(new BuildTask(accountInfo, url, cmd2Build, String.format(
-                                            accountInfo.getTexts().taskTitles[12],
+                                    accountInfo.cmdManager.addTask(new BuildTask(accountInfo, url, cmd2Build, String.format(
+                                            accountInfo.getStringCache().strings[12],
                                             villageData.name,
-                                            accountInfo.getTexts().buildingNames[cmd2Build.gid - 1],
+                                            accountInfo.getStringCache().buildingNames[cmd2Build.gid - 1],
                                             cmd2Build.bid)));
                                 } else if (cmd2Build.cmdType == 1) {
-                                    url = String.format("/build.php%sid=%d", accountInfo.getVillageParam(villageData, false),
+                                    url = String.format("/build.php%sid=%d", accountInfo.buildVillageQuery(villageData, false),
                                             cmd2Build.bid);
                                     // These gids take an extra parameter before id in the upgrade
                                     // URL.
                                     if (cmd2Build.gid == 16) {
-                                        url = String.format("/build.php%stt=0&id=%d", accountInfo.getVillageParam(villageData, false),
+                                        url = String.format("/build.php%stt=0&id=%d", accountInfo.buildVillageQuery(villageData, false),
                                                 cmd2Build.bid);
                                     } else if (cmd2Build.gid == 17) {
-                                        url = String.format("/build.php%st=0&id=%d", accountInfo.getVillageParam(villageData, false),
+                                        url = String.format("/build.php%st=0&id=%d", accountInfo.buildVillageQuery(villageData, false),
                                                 cmd2Build.bid);
                                     } else if (cmd2Build.gid == 25 || cmd2Build.gid == 26) {
-                                        url = String.format("/build.php%ss=0&id=%d", accountInfo.getVillageParam(villageData, false),
+                                        url = String.format("/build.php%ss=0&id=%d", accountInfo.buildVillageQuery(villageData, false),
                                                 cmd2Build.bid);
                                     }
-                                    accountInfo.cmdManager.addCmd(new BuildTask(accountInfo, url, cmd2Build, String.format(
-                                            accountInfo.getTexts().taskTitles[12],
+                                    accountInfo.cmdManager.addTask(new BuildTask(accountInfo, url, cmd2Build, String.format(
+                                            accountInfo.getStringCache().strings[12],
                                             villageData.name,
-                                            accountInfo.getTexts().buildingNames[cmd2Build.gid - 1],
+                                            accountInfo.getStringCache().buildingNames[cmd2Build.gid - 1],
                                             cmd2Build.bid)));
                                 }
                             } else if (queueStorageExpansion()) {
@@ -294,20 +294,20 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
                                 if (refreshStaleDorf(villageData.siteInfo[bid - 1].getGid()))
                                     return;
                                 String url = String.format("/build.php%sid=%d",
-                                        accountInfo.getVillageParam(villageData, false), bid);
+                                        accountInfo.buildVillageQuery(villageData, false), bid);
                                 CustBuildCmd dCmd = new CustBuildCmd(1,
                                         villageData.siteInfo[bid - 1].getLevel() + 1,
                                         villageData.siteInfo[bid - 1].getGid(),
                                         bid);
-                                accountInfo.cmdManager.addCmd(new BuildTask(accountInfo,
+                                accountInfo.cmdManager.addTask(new BuildTask(accountInfo,
                                         url, dCmd,
-                                        String.format(accountInfo.getTexts().taskTitles[12], villageData.name,
-                                                accountInfo.getTexts().buildingNames[villageData.siteInfo[bid - 1].getGid() - 1], bid)));
+                                        String.format(accountInfo.getStringCache().strings[12], villageData.name,
+                                                accountInfo.getStringCache().buildingNames[villageData.siteInfo[bid - 1].getGid() - 1], bid)));
                             }
                         }
                     }
                     // run the first demolish command
-                    if (accountInfo.cmdManager.getCurrentCmd() == null) {
+                    if (accountInfo.cmdManager.current() == null) {
                         CustBuildCmd dCmd = findFirstDemolishCmd();
                         if (dCmd != null) {
                             if (villageData.findSiteByBuilding(dCmd.gid) == null) {
@@ -325,21 +325,21 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
                                         return;
                                     String url = String
                                             .format("/build.php%sid=%d",
-                                                    accountInfo.getVillageParam(villageData, false),
+                                                    accountInfo.buildVillageQuery(villageData, false),
                                                     siteInfo.getBid());
-                                    accountInfo.cmdManager.addCmd(new DemolishTask(
+                                    accountInfo.cmdManager.addTask(new DemolishTask(
                                             accountInfo, url, villageData, dCmd,
                                             String.format(
-                                                    accountInfo.getTexts().taskTitles[13],
+                                                    accountInfo.getStringCache().strings[13],
                                                     villageData.name,
-                                                    accountInfo.getTexts().buildingNames[dCmd.gid - 1],
+                                                    accountInfo.getStringCache().buildingNames[dCmd.gid - 1],
                                                     dCmd.bid)));
                                 }
                             }
                         }
                     }
                     // update startXXXDate if necessary
-                    if (accountInfo.cmdManager.getCurrentCmd() == null) {
+                    if (accountInfo.cmdManager.current() == null) {
                         updateStartDates();
                     }
                 } else {
@@ -651,12 +651,12 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
             if ((new Date()).getTime() - dorf1RefreshDate.getTime() > 1000 * 60 * 2) {
                 AppUtils.logMessage(accountInfo, "refreshBuildingForCommand village dorf1 " + villageData.name
                         + " refresh date " + dorf1RefreshDate.toString());
-                accountInfo.cmdManager.addCmd(new StepTask(accountInfo,
+                accountInfo.cmdManager.addTask(new StepTask(accountInfo,
                         String.format("/dorf1.php%s",
-                                accountInfo.getVillageParam(villageData, true)), null,
-                        (String) accountInfo.getPageMarkers().get("Dorf1"),
+                                accountInfo.buildVillageQuery(villageData, true)), null,
+                        (String) accountInfo.getJavascripts().get("Dorf1"),
                         String.format(
-                                accountInfo.getTexts().taskTitles[3],
+                                accountInfo.getStringCache().strings[3],
                                 villageData.name)));
                 return true;
             }
@@ -664,12 +664,12 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
             if ((new Date()).getTime() - dorf2RefreshDate.getTime() > 1000 * 60 * 2) {
                 AppUtils.logMessage(accountInfo, "village dorf2 " + villageData.name
                         + " refresh date " + AppUtils.formatDateTime(dorf2RefreshDate));
-                accountInfo.cmdManager.addCmd(new StepTask(accountInfo,
+                accountInfo.cmdManager.addTask(new StepTask(accountInfo,
                         String.format("/dorf2.php%s",
-                                accountInfo.getVillageParam(villageData, true)), null,
-                        (String) accountInfo.getPageMarkers().get("Dorf2"),
+                                accountInfo.buildVillageQuery(villageData, true)), null,
+                        (String) accountInfo.getJavascripts().get("Dorf2"),
                         String.format(
-                                accountInfo.getTexts().taskTitles[4],
+                                accountInfo.getStringCache().strings[4],
                                 villageData.name)));
                 return true;
             }
@@ -695,7 +695,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
             // comparisons elsewhere. A null array is allowed, since every loop here checks for it.
             if (building_contract[j].remain == null)
                 building_contract[j].remain = new Date(System.currentTimeMillis()
-                        + TimeConstants.REQUEST_TIMEOUT);
+                        + Timeouts.REQUEST_TIMEOUT);
         }
     }
 
@@ -738,7 +738,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
         }
         // For tribe 1 the two sides stay independent, which matches execute letting them build in
         // parallel.
-        if (accountInfo.getSettings().tribe != 1) {
+        if (accountInfo.getAccountData().tribe != 1) {
             // if tribe is not 1, make sure both d1-d2 starts at the same
             // time.
             if (dorf2StartBuildDate.before(dorf1StartBuildDate))
@@ -757,7 +757,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
             } else
                 bid = dorf1Cmd.bid;
 
-            ResInt nextLevelRes = ResCalc.getCost(villageData.siteInfo[bid - 1].getGid(),
+            ResInt nextLevelRes = ResCalc.getBuildCost(villageData.siteInfo[bid - 1].getGid(),
                     villageData.siteInfo[bid - 1].getLevel() + 1);
             // A null cost leaves the date unchanged.
             if (nextLevelRes != null) {
@@ -771,7 +771,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
         // Commands with bid -1 are skipped; only fixed-site dorf2 commands delay
         // dorf2StartBuildDate.
         if (dorf2Cmd != null && dorf2Cmd.bid > 0) {
-            ResInt nextLevelRes = ResCalc.getCost(villageData.siteInfo[dorf2Cmd.bid - 1].getGid(),
+            ResInt nextLevelRes = ResCalc.getBuildCost(villageData.siteInfo[dorf2Cmd.bid - 1].getGid(),
                     villageData.siteInfo[dorf2Cmd.bid - 1].getLevel() + 1);
             if (nextLevelRes != null) {
                 Date d = villageData.getResourceReadyTime(nextLevelRes);

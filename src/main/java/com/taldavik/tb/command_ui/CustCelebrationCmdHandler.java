@@ -26,7 +26,7 @@ public class CustCelebrationCmdHandler extends BaseCmdHandler
 	public void execute()
 	{
 		// 24: town hall
-		if (villageData.custBuildCmdHandler.hasBuilding(24) && (bSmall || bGreat) && (celebration == null
+		if (villageData.custBuildCmdHandler.canUpgradeSite(24) && (bSmall || bGreat) && (celebration == null
 				|| celebration.endtime == null
 				|| celebration.endtime.getTime() <= System.currentTimeMillis()) && !refreshTownHallIfNeeded())
 		{
@@ -40,8 +40,8 @@ public class CustCelebrationCmdHandler extends BaseCmdHandler
 						|| (bSmall && celebration.celebrations.length == 0))
 				{
 					int level = villageData.findSiteByBuilding(24).getLevel();
-					if (!((bGreat && villageData.custBuildCmdHandler.isBuildingQueued(24) && level <= 10)
-							|| (bSmall && villageData.custBuildCmdHandler.isBuildingQueued(24) && level <= 1)))
+					if (!((bGreat && villageData.custBuildCmdHandler.isInContract(24) && level <= 10)
+							|| (bSmall && villageData.custBuildCmdHandler.isInContract(24) && level <= 1)))
 					{
 						townhallRefreshDate.setTime(0);
 					}
@@ -50,9 +50,9 @@ public class CustCelebrationCmdHandler extends BaseCmdHandler
 						|| celebration.endtime.getTime() < System.currentTimeMillis())
 				{
 					if ((bGreat && celebration.celebrations.length > 1
-									&& celebration.celebrations[1].res.exceeds(villageData.resInfo.storage))
+									&& celebration.celebrations[1].res.exceedsAny(villageData.resInfo.storage))
 							|| (bSmall && celebration.celebrations.length > 0
-									&& celebration.celebrations[0].res.exceeds(villageData.resInfo.storage)))
+									&& celebration.celebrations[0].res.exceedsAny(villageData.resInfo.storage)))
 					{
 						// cost exceeds the storage, nothing to do yet
 					}
@@ -64,7 +64,7 @@ public class CustCelebrationCmdHandler extends BaseCmdHandler
 										accountInfo,
 										String.format("/build.php%sgid=24", accountInfo.buildVillageQuery(villageData, false)),
 										villageData, bSmall, String.format(logTemplate, villageData.name));
-						accountInfo.cmdManager.addCommand(task);
+						accountInfo.cmdManager.addTask(task);
 					}
 				}
 			}
@@ -92,7 +92,7 @@ public class CustCelebrationCmdHandler extends BaseCmdHandler
 			VillageStep step = new VillageStep(accountInfo,link, null,
 					(String) accountInfo.getJavascripts().get("celebration_info"),
 					String.format(logTemplate, villageData.name), villageData);
-			accountInfo.cmdManager.addCommand(step);
+			accountInfo.cmdManager.addTask(step);
 			bRefresh = true;
 		}
 		return bRefresh;
@@ -114,7 +114,7 @@ public class CustCelebrationCmdHandler extends BaseCmdHandler
 			VillageStep step = new VillageStep(accountInfo,link, null,
 					(String) accountInfo.getJavascripts().get("celebration_info"),
 					String.format(logTemplate, villageData.name), villageData);
-			accountInfo.cmdManager.addCommand(step);
+			accountInfo.cmdManager.addTask(step);
 			bRefresh = true;
 		}
 		return bRefresh;

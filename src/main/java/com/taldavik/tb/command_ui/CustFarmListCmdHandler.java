@@ -39,10 +39,10 @@ public class CustFarmListCmdHandler extends BaseCmdHandler {
 					&& (System.currentTimeMillis() > cmd.lastRaidDate.getTime()
 							+ cmd.rand * 60 * 1000)) {
 				// Queue the first farm list whose waiting time has passed
-				accountInfo.cmdManager.addCommand(new FarmListTask(accountInfo, String
+				accountInfo.cmdManager.addTask(new FarmListTask(accountInfo, String
 						.format("/build.php%sid=39&tt=99&gid=16", accountInfo
-								.getVillageParam(villageData, false)), villageData, cmd, String
-						.format(accountInfo.getTexts().logFormats[25], villageData.name, cmd.raid.name)));
+								.buildVillageQuery(villageData, false)), villageData, cmd, String
+						.format(accountInfo.getStringCache().strings[25], villageData.name, cmd.raid.name)));
 				// At most one farm list is queued per execute call. Later due lists wait for the
 				// next call.
 				break;
@@ -62,7 +62,7 @@ public class CustFarmListCmdHandler extends BaseCmdHandler {
 		}
 		boolean flag;
 		for (int i = 0; i < list.raidlist.length; i++) {
-			if (villageData.getId() == list.raidlist[i].did) {
+			if (villageData.getVillageId() == list.raidlist[i].did) {
 				flag = false;
 				Iterator iterator = lists.iterator();
 				while (iterator.hasNext()) {

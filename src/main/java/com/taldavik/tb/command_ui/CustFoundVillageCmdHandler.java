@@ -41,8 +41,8 @@ public class CustFoundVillageCmdHandler extends BaseCmdHandler {
 			startTime = new Date();
 			String temp = TravianInfo.getContext().getString(
 					R.string.Log_FoundVillage);
-			accountInfo.cmdManager.addCommand(new FoundVillageStep(accountInfo, String
-					.format("/position_details.php%sx=%d&y=%d", accountInfo.getVillageParam(
+			accountInfo.cmdManager.addTask(new FoundVillageStep(accountInfo, String
+					.format("/position_details.php%sx=%d&y=%d", accountInfo.buildVillageQuery(
 							villageData, false), valleyX, valleyY),
 					villageData, String.format(temp, villageData.name, valleyX,
 							valleyY)));

@@ -140,9 +140,9 @@ public class CustMarketCmdHandler extends BaseCmdHandler {
 
 	@Override
 	public void execute() {
-		if( villageData.custBuildCmdHandler.hasBuilding(17) ){
+		if( villageData.custBuildCmdHandler.canUpgradeSite(17) ){
 			if(! this.refreshMerchantIfNeeded() ){
-				if( accountInfo.cmdManager.getCurrentCommand() == null && commands.size() >0){
+				if( accountInfo.cmdManager.current() == null && commands.size() >0){
 					this.refreshCommands();
 					
 					CustMarketCmd cmd = this.findFreeCommand();
@@ -161,7 +161,7 @@ public class CustMarketCmdHandler extends BaseCmdHandler {
 								cmd.merchants = backUpMerchants;
 								cmd.reason = CustMarketCmd.REASON_NONE;
 							}
-							String key = accountInfo.getVillageParam(villageData, false);
+							String key = accountInfo.buildVillageQuery(villageData, false);
 							String url = String.format("/build.php%st=5&gid=17",key);
 							String destName = null;
 							if(cmd.destVillageID == 0 ){
@@ -170,8 +170,8 @@ public class CustMarketCmdHandler extends BaseCmdHandler {
 								destName = accountInfo.getAccountData().getVillageById( cmd.destVillageID ).name;
 							}
 							
-							accountInfo.cmdManager.addCommand( new MerchantSendStep(this.accountInfo, url, cmd, 
-									String.format( accountInfo.getStrings().commandDescs[17], villageData.name,destName,cmd.res.toString())));
+							accountInfo.cmdManager.addTask( new MerchantSendStep(this.accountInfo, url, cmd, 
+									String.format( accountInfo.getStringCache().strings[17], villageData.name,destName,cmd.res.toString())));
 					}
 					
 				}
@@ -487,11 +487,11 @@ public class CustMarketCmdHandler extends BaseCmdHandler {
 			String url;
 			AppUtils.logMessage(accountInfo, "market of village " + villageData.name +
 					" refresh market date" + AppUtils.formatDateTime(marketRefreshDate));
-			String key = accountInfo.getVillageParam(villageData, false);
+			String key = accountInfo.buildVillageQuery(villageData, false);
 			url = String.format("/build.php%st=0&gid=17",key);
-			accountInfo.cmdManager.addCommand( new VillageStep(this.accountInfo, url, null,
-					(String)this.accountInfo.getScripts().get("merchant_info"), 
-					String.format( accountInfo.getStrings().commandDescs[15],villageData.name), villageData) ); 
+			accountInfo.cmdManager.addTask( new VillageStep(this.accountInfo, url, null,
+					(String)this.accountInfo.getJavascripts().get("merchant_info"), 
+					String.format( accountInfo.getStringCache().strings[15],villageData.name), villageData) ); 
 			return true;
 		}
 		return false;
@@ -510,11 +510,11 @@ public class CustMarketCmdHandler extends BaseCmdHandler {
 		
 		if(carry == 0) {
 			AppUtils.logMessage(accountInfo, "refresh merchant carry");
-			String key = accountInfo.getVillageParam(villageData, false);
+			String key = accountInfo.buildVillageQuery(villageData, false);
 			String url = String.format("/build.php%st=5&gid=17",key);
-			accountInfo.cmdManager.addCommand( new VillageStep(this.accountInfo, url, null,
-					(String)this.accountInfo.getScripts().get("carry_info"), 
-					String.format( accountInfo.getStrings().commandDescs[16],villageData.name), villageData) ); 
+			accountInfo.cmdManager.addTask( new VillageStep(this.accountInfo, url, null,
+					(String)this.accountInfo.getJavascripts().get("carry_info"), 
+					String.format( accountInfo.getStringCache().strings[16],villageData.name), villageData) ); 
 			return true;
 		}else {
 			delta = now.getTime() - marketRefreshDate.getTime(); 
@@ -522,11 +522,11 @@ public class CustMarketCmdHandler extends BaseCmdHandler {
 			{
 				AppUtils.logMessage(accountInfo, "merchant of " +  villageData.name +
 						" refresh date" + AppUtils.formatDateTime(marketRefreshDate));
-				String key = accountInfo.getVillageParam(villageData, false);
+				String key = accountInfo.buildVillageQuery(villageData, false);
 				String url = String.format("/build.php%st=0&gid=17",key);
-				accountInfo.cmdManager.addCommand( new VillageStep(this.accountInfo, url, null,
-						(String)this.accountInfo.getScripts().get("merchant_info"), 
-						String.format( accountInfo.getStrings().commandDescs[15],villageData.name), villageData) ); 
+				accountInfo.cmdManager.addTask( new VillageStep(this.accountInfo, url, null,
+						(String)this.accountInfo.getJavascripts().get("merchant_info"), 
+						String.format( accountInfo.getStringCache().strings[15],villageData.name), villageData) ); 
 				return true;
 			}
 		}

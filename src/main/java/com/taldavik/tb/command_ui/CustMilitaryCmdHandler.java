@@ -141,7 +141,7 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 
 		updateTrainStates();
 
-		if (accountInfo.cmdManager.getCurrentStep() != null || commands.size() == 0) {
+		if (accountInfo.cmdManager.current() != null || commands.size() == 0) {
 			return;
 		}
 
@@ -237,7 +237,7 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 		CustMilitaryCmd cmd;
 		boolean bR, bL;
 
-		int tribe = accountInfo.getSettings().tribe;
+		int tribe = accountInfo.getAccountData().tribe;
 		int index;
 		int buildingId;
 		int troopId, troopId2;
@@ -331,13 +331,13 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 		if (buildingId == 13) {
 			return queueRefreshIfExpired(13,
 					armouryRefreshDate, "armoury_info",
-					String.format(accountInfo.getStrings().stepFormats[20], villageData.name),
+					String.format(accountInfo.getStringCache().strings[20], villageData.name),
 					120000);
 		}
 		if (buildingId == 22) {
 			return queueRefreshIfExpired(22,
 					academyRefreshDate, "academy_info",
-					String.format(accountInfo.getStrings().stepFormats[18], villageData.name),
+					String.format(accountInfo.getStringCache().strings[18], villageData.name),
 					120000);
 		}
 		return false;
@@ -349,7 +349,7 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 	 */
 	public boolean queueRefreshIfExpired(int buildingId, Date refreshDate,
 			String hrefKey, String message, long maxAgeMs) {
-		if (!villageData.custBuildCmdHandler.hasBuilding(buildingId)) {
+		if (!villageData.custBuildCmdHandler.canUpgradeSite(buildingId)) {
 			return false;
 		}
 
@@ -362,15 +362,15 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 			return false;
 		}
 
-		AppUtils.logMessage(accountInfo, accountInfo.getStrings().buildingNames[buildingId
+		AppUtils.logMessage(accountInfo, accountInfo.getStringCache().buildingNames[buildingId
 				- 1] + " of village " + villageData.name + " refresh date "
 				+ AppUtils.formatDateTime(refreshDate));
 
 		// The page is requested with the building's gid in the query string.
 		String buildLocationPage = String.format("/build.php%sgid=%d",
-				accountInfo.getVillageParam(villageData, false), buildingId);
-		accountInfo.cmdManager.addStep(new VillageStep(accountInfo, buildLocationPage, null,
-				accountInfo.getHrefMap().get(hrefKey), message, villageData));
+				accountInfo.buildVillageQuery(villageData, false), buildingId);
+		accountInfo.cmdManager.addTask(new VillageStep(accountInfo, buildLocationPage, null,
+				accountInfo.getJavascripts().get(hrefKey), message, villageData));
 		return true;
 	}
 
@@ -389,18 +389,18 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 			} else {
 				// Affordable research still refreshes stale academy data first; the research step
 				// follows on a later call.
-				if (!cmd.researchRes.exceedsAny(villageData.resInfo.storage.getAvailable(villageData
+				if (!cmd.researchRes.exceedsAny(villageData.resInfo.storage.minus(villageData
 						.getMilitaryLimit()))) {
 					if (queueBuildingRefresh(22)) {
 						return true;
 					}
-					accountInfo.cmdManager.addStep(new AcademyResearchStep(accountInfo,
+					accountInfo.cmdManager.addTask(new AcademyResearchStep(accountInfo,
 							String.format("/build.php%sgid=%d",
-									accountInfo.getVillageParam(villageData, false),
+									accountInfo.buildVillageQuery(villageData, false),
 									22),
 							villageData, cmd, String.format(
-									accountInfo.getStrings().stepFormats[19], villageData.name,
-									accountInfo.getStrings().troopNames[cmd.troopId - 1])));
+									accountInfo.getStringCache().strings[19], villageData.name,
+									accountInfo.getStringCache().troopNames[cmd.troopId - 1])));
 					return true;
 				}
 			}
@@ -412,7 +412,7 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 					return true;
 				}
 			} else {
-				if (!cmd.upgradeRes.exceedsAny(villageData.resInfo.storage.getAvailable(villageData
+				if (!cmd.upgradeRes.exceedsAny(villageData.resInfo.storage.minus(villageData
 						.getMilitaryLimit()))) {
 					if (queueBuildingRefresh(13)) {
 						return true;
@@ -420,13 +420,13 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 					// Returns true even when the state is not 2 and nothing was queued, which
 					// blocks later commands this call.
 					if (cmd.getUpgradeState() == 2) {
-						accountInfo.cmdManager.addStep(new ArmouryUpgradeStep(accountInfo,
+						accountInfo.cmdManager.addTask(new ArmouryUpgradeStep(accountInfo,
 								String.format("/build.php%sgid=%d",
-										accountInfo.getVillageParam(villageData, false),
+										accountInfo.buildVillageQuery(villageData, false),
 										13),
 								villageData, cmd, String.format(
-										accountInfo.getStrings().stepFormats[21],
-										villageData.name, accountInfo.getStrings().troopNames[cmd.troopId - 1],
+										accountInfo.getStringCache().strings[21],
+										villageData.name, accountInfo.getStringCache().troopNames[cmd.troopId - 1],
 										cmd.armouryLevel + 1)));
 					}
 					return true;
@@ -452,7 +452,7 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 			// ends.
 			if (System.currentTimeMillis() > cmd.trainInfo[i].finishTime.getTime()
 					&& cmd.trainInfo[i].bWorking) {
-				villageData.custAttackCmdHandler.refreshTroops();
+				villageData.custAttackCmdHandler.resetRallyRefreshDate();
 				ViewUpdateManager.addFlag(103, villageData.getVillageId());
 
 				cmd.trainInfo[i].bWorking = false;
@@ -470,9 +470,9 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 				}
 
 				ResInt minRes = cmd.trainInfo[i].calcRequiredRes(villageData.resInfo.storage
-						.getAvailable(villageData.getMilitaryLimit()));
+						.minus(villageData.getMilitaryLimit()));
 				int troopCount = cmd.trainInfo[i].calcTrainCount(villageData.resInfo.storage
-						.getAvailable(villageData.getMilitaryLimit()));
+						.minus(villageData.getMilitaryLimit()));
 
 				if (cmd.trainInfo[i].trainRes == null) {
 					if (trainBuildingMgr
@@ -486,7 +486,7 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 						troopCount = cmd.trainInfo[i].total - cmd.trainInfo[i].trained;
 					}
 					
-					if (!minRes.exceedsAny(villageData.resInfo.storage.getAvailable(villageData
+					if (!minRes.exceedsAny(villageData.resInfo.storage.minus(villageData
 							.getMilitaryLimit()))) {
 						if (trainBuildingMgr
 								.refreshBuilding(BuildingSiteTable.troopBuildings[cmd.troopId - 1][i])) {
@@ -494,11 +494,11 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 						}
 						
 						String stepName = String.format(
-								accountInfo.getStrings().stepFormats[23], villageData.name,
-								accountInfo.getStrings().buildingNames[BuildingSiteTable.troopBuildings[cmd.troopId - 1][i] - 1],
-								accountInfo.getStrings().troopNames[cmd.troopId - 1],
+								accountInfo.getStringCache().strings[23], villageData.name,
+								accountInfo.getStringCache().buildingNames[BuildingSiteTable.troopBuildings[cmd.troopId - 1][i] - 1],
+								accountInfo.getStringCache().troopNames[cmd.troopId - 1],
 								troopCount);
-						accountInfo.cmdManager.addStep(new TrainTroopStep(accountInfo,
+						accountInfo.cmdManager.addTask(new TrainTroopStep(accountInfo,
 								trainBuildingMgr
 										.buildUrl(BuildingSiteTable.troopBuildings[cmd.troopId - 1][i]),
 										villageData, cmd, i, troopCount,
@@ -558,16 +558,16 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 		
 		refresh = queueRefreshIfExpired(22, academyRefreshDate,
 				"academy_info",
-				String.format(accountInfo.getStrings().stepFormats[18], villageData.name),
-				accountInfo.getSettings().refreshTime);
+				String.format(accountInfo.getStringCache().strings[18], villageData.name),
+				accountInfo.getAccountData().refreshTime);
 		if (refresh) {
 			return true;
 		}
 
 		refresh = queueRefreshIfExpired(13, armouryRefreshDate,
 				"armoury_info",
-				String.format(accountInfo.getStrings().stepFormats[20], villageData.name),
-				accountInfo.getSettings().refreshTime);
+				String.format(accountInfo.getStringCache().strings[20], villageData.name),
+				accountInfo.getAccountData().refreshTime);
 		if (refresh) {
 			return true;
 		}
@@ -587,7 +587,7 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 
 	public void refreshCommandList() {
 		int academyLevel;
-		int tribe = accountInfo.getSettings().tribe;
+		int tribe = accountInfo.getAccountData().tribe;
 
 		// With a full list, upgrade state 3 is set when building 13's level is not above the
 		// troop's armoury level.

@@ -87,7 +87,7 @@ public class CustResBalanceCmdHandler extends BaseCmdHandler
     public void execute()
     {
         // nothing to do without building gid 17 in this village
-        if (!villageData.custBuildCmdHandler.hasBuilding(17))
+        if (!villageData.custBuildCmdHandler.canUpgradeSite(17))
             return;
         if (isPaused())
             return;
@@ -106,7 +106,7 @@ public class CustResBalanceCmdHandler extends BaseCmdHandler
                     .buildVillageQuery(villageData, false));
 
                 accountInfo.cmdManager.addTask(new ResBalanceStep(accountInfo, url, villageData, resCmd, String.format(
-                    accountInfo.getStringCache().formats[28], villageData.name)));
+                    accountInfo.getStringCache().strings[28], villageData.name)));
                 // Only the first eligible command is queued per run. Commands later in the list
                 // wait until earlier ones are stopped or in error.
                 break;

@@ -92,7 +92,7 @@ public class CustUICmdHandler extends BaseCmdHandler
     {
         for (CustUICmd cmd : commands)
         {
-            if (cmd.toString().equals("className"))
+            if (cmd.getClass().toString().equals(className))
                 return cmd;
         }
         return null;

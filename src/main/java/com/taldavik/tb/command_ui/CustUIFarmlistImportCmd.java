@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class CustUIFarmlistImportCmd extends CustUICmd {
     VillageData village = null;
     AccountInfo accountInfo = null;
-    private String listName = null;
+    String listName = null;
     public String baseListName = null;
     PageHandler resultListener = null;
     boolean cancelled = false;
@@ -81,7 +81,7 @@ public class CustUIFarmlistImportCmd extends CustUICmd {
     {
         FarmListTargetStep step;
         // find a place to add the next target
-        CustFarmListCmd farmlistCmd = village.custFarmListCmdHandler.getByListId(farmListId);
+        CustFarmListCmd farmlistCmd = village.custFarmListCmdHandler.findByLid(farmListId);
         // If the list can no longer be found, the import ends: the listener is notified and the
         // import flag is cleared.
         if (farmlistCmd == null)

@@ -33,7 +33,7 @@ public class CustUIReadIncomingAttackCmd extends CustUICmd {
         StepTask task = new StepTask(
                 accountInfo,
                 String.format(
-                        "/build.php?gid=16&filter=1&tt=1&page=" + curPage,
+                        "/build.php%sgid=16&filter=1&tt=1&page=" + curPage,
                         accountInfo.buildVillageQuery(village, false)
                 ),
                 null, (String) accountInfo.getJavascripts().get("incoming_attack_info"), null);

@@ -31,7 +31,7 @@ class ElephantSearchCallback extends PageHandler {
 		// An empty page is only logged and skipped: nothing is stored and owner.searched is not
 		// counted.
 		if (content.length() == 0 ) {
-			owner.account.addLog(TravianInfo.getInstance().getResources().getString(R.string.Search_Prompt3));
+			owner.account.addLog(TravianInfo.getContext().getResources().getString(R.string.Search_Prompt3));
 			owner.advanceCursor();
 		}else {
 			if (content.contains("\"error\":false")) {

@@ -1,11 +1,11 @@
 package com.taldavik.tb.data;
 
-import com.google.b.ad;
-import com.google.b.ae;
-import com.google.b.af;
-import com.google.b.w;
-import com.google.b.x;
-import com.google.b.y;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.taldavik.tb.helpers.AppUtils;
 
 import java.lang.reflect.Type;
@@ -16,7 +16,7 @@ import java.util.Date;
 /**
  * Reads and writes dates as "yyyy-MM-dd'T'HH:mm:ss" text.
  */
-public class UtilDateSerializer implements af<Date>, x {
+public class UtilDateSerializer implements JsonSerializer<Date>, JsonDeserializer<Date> {
 	/**
 	 * The pattern has no zone, so text is read and written in the default time zone.
 	 */
@@ -24,21 +24,21 @@ public class UtilDateSerializer implements af<Date>, x {
 			"yyyy-MM-dd'T'HH:mm:ss");
 
 	@Override
-	public y a(Date src, Type typeOfSrc,
-			ae context) {
-		return new ad(dateFormat.format(src));
+	public JsonElement serialize(Date src, Type typeOfSrc,
+			JsonSerializationContext context) {
+		return new JsonPrimitive(dateFormat.format(src));
 	}
 
-	public Date deserializeDate(y json, Type typeOfT,
-			w context) {
-		String text = json.b();
+	public Date deserializeDate(JsonElement json, Type typeOfT,
+			JsonDeserializationContext context) {
+		String text = json.getAsString();
 		Date date = null;
 		// A full date is at least 10 characters ("yyyy-MM-dd" alone is 10), so shorter text can't
 		// be one.
 		if (text.length() < 10) {
 			// short values are a duration in seconds from now
 			date = new Date(System.currentTimeMillis()
-					+ AppUtils.parseDuration(json.b()) * 1000L);
+					+ AppUtils.parseDuration(json.getAsString()) * 1000L);
 		} else {
 			try {
 				date = dateFormat.parse(text);
@@ -50,7 +50,7 @@ public class UtilDateSerializer implements af<Date>, x {
 	}
 
 	@Override
-	public Object b(y json, Type typeOfT, w context) {
+	public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 		return deserializeDate(json, typeOfT, context);
 	}
 }

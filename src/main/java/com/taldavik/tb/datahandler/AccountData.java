@@ -1,6 +1,6 @@
 package com.taldavik.tb.datahandler;
 
-import com.google.b.k;
+import com.google.gson.Gson;
 import com.taldavik.tb.alert.ViewUpdateManager;
 import com.taldavik.tb.constants.BuildingSiteTable;
 import com.taldavik.tb.dao.XWorldDao;
@@ -152,9 +152,9 @@ public class AccountData {
 		if (responseText.contains("response:")) {
 			return true;
 		}
-		k gson = AppUtils.createGson();
+		Gson gson = AppUtils.createGson();
 		try {
-			JsonData jsonData = gson.a(responseText, JsonData.class);
+			JsonData jsonData = gson.fromJson(responseText, JsonData.class);
 			if (jsonData.bAbnormal) {
 				accountInfo.logout(true);
 				return false;
@@ -171,9 +171,9 @@ public class AccountData {
 					activeVillageData = getVillageById(jsonData.curV);
 					if (activeVillageData != null) {
 						activeVillageData.resInfo = jsonData.curRes;
-						activeVillageData.resInfo.refresh();
-						activeVillageData.custBuildCmdHandler.refreshQueue();
-						activeVillageData.custBuildCmdHandler.checkResources();
+						activeVillageData.resInfo.backupStorage();
+						activeVillageData.custBuildCmdHandler.updateStartDates();
+						activeVillageData.custBuildCmdHandler.queueCroplandIfLow();
 						ViewUpdateManager.addFlag(4,
 								jsonData.curV);
 					}
@@ -292,10 +292,10 @@ public class AccountData {
 					}
 					activeVillageData.custBuildCmdHandler.setBuildingContract(jsonData.dorf1.building_contract);
 					activeVillageData.custBuildCmdHandler.dorf1RefreshDate = new Date();
-					activeVillageData.custBuildCmdHandler.refreshQueue();
-					activeVillageData.custBuildCmdHandler.checkBuildings();
+					activeVillageData.custBuildCmdHandler.updateStartDates();
+					activeVillageData.custBuildCmdHandler.applyContracts();
 					activeVillageData.custBuildCmdHandler
-							.schedule(Integer.MAX_VALUE);
+							.syncSiteInfo(Integer.MAX_VALUE);
 					activeVillageData.updateAttackInfo(jsonData.dorf1.movements);
 					ViewUpdateManager
 							.addFlag(7, jsonData.curV);
@@ -312,15 +312,15 @@ public class AccountData {
 					for (int i = 0; i < jsonData.dorf2.village_map.length; i++) {
 						// Locations are 1-based: location 19 writes siteInfo[18].
 						activeVillageData.siteInfo[jsonData.dorf2.village_map[i]
-								.getLocation() - 1].setEnable(true);
+								.getBid() - 1].setEnable(true);
 						activeVillageData.siteInfo[jsonData.dorf2.village_map[i]
-								.getLocation() - 1].setGid(jsonData.dorf2.village_map[i]
+								.getBid() - 1].setGid(jsonData.dorf2.village_map[i]
 								.getGid());
 						activeVillageData.siteInfo[jsonData.dorf2.village_map[i]
-								.getLocation() - 1]
+								.getBid() - 1]
 								.setLevel(jsonData.dorf2.village_map[i].getLevel());
 						activeVillageData.siteInfo[jsonData.dorf2.village_map[i]
-								.getLocation() - 1].setUpgradeLevel(jsonData.dorf2.village_map[i]
+								.getBid() - 1].setUpgradeLevel(jsonData.dorf2.village_map[i]
 								.getLevel());
 					}
 					// empty fixed sites get their default building ids
@@ -334,10 +334,10 @@ public class AccountData {
 					}
 					activeVillageData.custBuildCmdHandler.setBuildingContract(jsonData.dorf2.building_contract);
 					activeVillageData.custBuildCmdHandler.dorf2RefreshDate = new Date();
-					activeVillageData.custBuildCmdHandler.refreshQueue();
-					activeVillageData.custBuildCmdHandler.checkBuildings();
+					activeVillageData.custBuildCmdHandler.updateStartDates();
+					activeVillageData.custBuildCmdHandler.applyContracts();
 					activeVillageData.custBuildCmdHandler
-							.schedule(Integer.MAX_VALUE);
+							.syncSiteInfo(Integer.MAX_VALUE);
 					ViewUpdateManager.addFlag(8,
 							jsonData.curV);
 				}
@@ -365,33 +365,33 @@ public class AccountData {
 				}
 
 				if (jsonData.bAcademy) {
-					activeVillageData.custTroopCmdHandler.updateAcademy(jsonData.academy);
+					activeVillageData.custTroopCmdHandler.applyAcademyData(jsonData.academy);
 					activeVillageData.custTroopCmdHandler.academyRefreshDate = new Date();
 					ViewUpdateManager.addFlag(103,
 							jsonData.curV);
 				}
 
 				if (jsonData.bArmoury) {
-					activeVillageData.custTroopCmdHandler.updateArmoury(jsonData.armoury);
+					activeVillageData.custTroopCmdHandler.applyArmouryData(jsonData.armoury);
 					activeVillageData.custTroopCmdHandler.armouryRefreshDate = new Date();
 					ViewUpdateManager.addFlag(103,
 							jsonData.curV);
 				}
 
 				if (jsonData.bTrain) {
-					activeVillageData.custTroopCmdHandler.updateTrain(jsonData.train);
+					activeVillageData.custTroopCmdHandler.applyTrainData(jsonData.train);
 					ViewUpdateManager.addFlag(103,
 							jsonData.curV);
 				}
 
 				if (jsonData.bCelebration) {
-					activeVillageData.custCelebrationCmdHandler.updateCelebration(jsonData.celebration);
+					activeVillageData.custCelebrationCmdHandler.setCelebration(jsonData.celebration);
 					ViewUpdateManager.addFlag(13,
 							jsonData.curV);
 				}
 
 				if (jsonData.bFarmList) {
-					activeVillageData.custFarmListCmdHandler.updateFarmList(jsonData.farmlist);
+					activeVillageData.custFarmListCmdHandler.updateFromJson(jsonData.farmlist);
 					ViewUpdateManager.addFlag(11,
 							jsonData.curV);
 				}

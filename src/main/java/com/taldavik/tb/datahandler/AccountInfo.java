@@ -13,7 +13,7 @@ import com.taldavik.tb.action.StepTask;
 import com.taldavik.tb.action.TaskQueue;
 import com.taldavik.tb.alert.ViewUpdateManager;
 import com.taldavik.tb.common.StringCache;
-import com.taldavik.tb.constants.TimeConstants;
+import com.taldavik.tb.constants.Timeouts;
 import com.taldavik.tb.command_ui.CustUISearchCmd;
 import com.taldavik.tb.data.AdventureLocation;
 import com.taldavik.tb.data.JsonSearchConvertItem;
@@ -277,7 +277,7 @@ public class AccountInfo {
         Intent intent = new Intent("action.newLog");
         TravianInfo.getContext().sendBroadcast(intent);
         AppUtils.logMessage(this, "##" + logList.get(0));
-        ViewUpdateManager.requestUpdate(3, 0);
+        ViewUpdateManager.addFlag(3, 0);
         if (accountData.showActionPrompt) {
             Toast.makeText(TravianInfo.getContext(), text, Toast.LENGTH_LONG).show();
         }
@@ -386,13 +386,13 @@ public class AccountInfo {
                 && !accountData.inventory.hero.isDead
                 && (accountData.inventory.hero.isInVillage || accountData.heroBackDate.before(_now))) {
             // Adventures enabled && adventures available && hero alive && hero is in a village or has returned
-            if ((accountData.getVillageById(accountData.heroIn).custBuildCmdHandler.hasBuilding(16))) {
+            if ((accountData.getVillageById(accountData.heroIn).custBuildCmdHandler.canUpgradeSite(16))) {
                 if (accountData.inventory.hero.health >= accountData.minimumHealth) {
                     // Health is at least the minimum health
 
                     // Screening to adventures that meet criteria
                     ArrayList<AdventureLocation> alst = new ArrayList<AdventureLocation>();
-                    int length_days = 0;
+                    long length_days = 0;
                     for (int i = 0; i < accountData.location.length; i++) {
                         length_days = AppUtils.parseDuration(accountData.location[i].timeMove);
                         // adventrueRange is multiplied by 60 before comparing it with the parsed
@@ -467,7 +467,7 @@ public class AccountInfo {
         // Reached only when nothing was queued, because every queuing path returns earlier.
         // saveTime moves only after a successful save, so a failed save is retried on the next
         // idle call.
-        if (saveTime.getTime() + TimeConstants.LONG_DELAY < System.currentTimeMillis()) { // Save data
+        if (saveTime.getTime() + Timeouts.LONG_DELAY < System.currentTimeMillis()) { // Save data
             try {
                 saveAccount();
                 saveTime.setTime(System.currentTimeMillis());
@@ -543,7 +543,7 @@ public class AccountInfo {
                         } else {
                             if (bRest) {
                                 // Log in again once the rest period has passed
-                                if (System.currentTimeMillis() - restStartTime.getTime() > TimeConstants.SHORT_DELAY) {
+                                if (System.currentTimeMillis() - restStartTime.getTime() > Timeouts.SHORT_DELAY) {
                                     login(agent);
                                 }
 

@@ -24,7 +24,7 @@ import com.taldavik.tb.data.ResInt;
 import com.taldavik.tb.data.ResLimit;
 import com.taldavik.tb.data.SiteInfo;
 import com.taldavik.tb.constants.BuildingSiteTable;
-import com.taldavik.tb.gamedata.BuildingTable;
+import com.taldavik.tb.constants.GameTables;
 import com.taldavik.tb.constants.ResCalc;
 import com.taldavik.tb.helpers.AppUtils;
 
@@ -139,21 +139,21 @@ public class VillageData {
 		// with a snapshot of 1000 wood at 360 per hour, 600 s later this gives 1000 + 360*600/3600
 		// = 1060.
 		double n = (dNow.getTime() - resInfo.bakDate.getTime()) / 1000.0;
-		resInfo.storage.wood = resInfo.storageBak.wood + resInfo.production.wood * n / 3600;
-		resInfo.storage.clay = resInfo.storageBak.clay + resInfo.production.clay * n / 3600;
-		resInfo.storage.iron = resInfo.storageBak.iron + resInfo.production.iron * n / 3600;
+		resInfo.storage.l1 = resInfo.storageBak.l1 + resInfo.production.l1 * n / 3600;
+		resInfo.storage.l2 = resInfo.storageBak.l2 + resInfo.production.l2 * n / 3600;
+		resInfo.storage.l3 = resInfo.storageBak.l3 + resInfo.production.l3 * n / 3600;
 		// Crop counts production minus bonus.
-		resInfo.storage.crop = resInfo.storageBak.crop + (resInfo.production.crop - resInfo.production.bonus) * n
+		resInfo.storage.l4 = resInfo.storageBak.l4 + (resInfo.production.l4 - resInfo.production.l5) * n
 				/ 3600;
 		// Only the upper bound is applied. Each amount is capped at its store capacity.
-		if (resInfo.storage.wood > resInfo.maxStorage.wood)
-			resInfo.storage.wood = resInfo.maxStorage.wood;
-		if (resInfo.storage.clay > resInfo.maxStorage.clay)
-			resInfo.storage.clay = resInfo.maxStorage.clay;
-		if (resInfo.storage.iron > resInfo.maxStorage.iron)
-			resInfo.storage.iron = resInfo.maxStorage.iron;
-		if (resInfo.storage.crop > resInfo.maxStorage.crop)
-			resInfo.storage.crop = resInfo.maxStorage.crop;
+		if (resInfo.storage.l1 > resInfo.maxStorage.l1)
+			resInfo.storage.l1 = resInfo.maxStorage.l1;
+		if (resInfo.storage.l2 > resInfo.maxStorage.l2)
+			resInfo.storage.l2 = resInfo.maxStorage.l2;
+		if (resInfo.storage.l3 > resInfo.maxStorage.l3)
+			resInfo.storage.l3 = resInfo.maxStorage.l3;
+		if (resInfo.storage.l4 > resInfo.maxStorage.l4)
+			resInfo.storage.l4 = resInfo.maxStorage.l4;
 	}
 
 	public int getMaxLevel(int gid) {
@@ -171,22 +171,22 @@ public class VillageData {
 		int minLevel = 255;
 		int chosenSite = 1;
 		int buildingCount[] = { 0, 0, 0, 0 };
-		// An entry is set false when some field of that type (bid 1 to 4) is below the target
+		// An entry is set false when some field of that type (gid 1 to 4) is below the target
 		// level. In modes 5 and 6, only those types can be chosen.
 		boolean bSitePriority[] = { true, true, true, true };
 		// resource fields not all known yet
 		for (i = 0; i < 18; i++) {
 			// Returns 0, meaning no site, until all 18 resource fields are known. Other results
 			// are 1-based site numbers.
-			if (siteInfo[i].getBid() == 0)
+			if (siteInfo[i].getGid() == 0)
 				return 0;
 		}
 		// 查找未达到要求等级的 升任务栏目
 		for (i = 0; i < 18; i++) {
-			if (siteInfo[i].getBid() != 0) {
+			if (siteInfo[i].getGid() != 0) {
 				if (siteInfo[i].getLevel() < cmd.level) // 有建筑等级低于目标等级，升级该建筑
 				{
-					bSitePriority[siteInfo[i].getBid() - 1] = false;
+					bSitePriority[siteInfo[i].getGid() - 1] = false;
 				}
 			}
 		}
@@ -197,19 +197,19 @@ public class VillageData {
 			// Summed levels per field type break ties: among fields of equal lowest level, the one
 			// whose type has the smaller total wins.
 			for (i = 0; i < 18; i++) {
-				buildingCount[siteInfo[i].getBid() - 1] += siteInfo[i].getLevel();
+				buildingCount[siteInfo[i].getGid() - 1] += siteInfo[i].getLevel();
 			}
 			for (i = 0; i < 18; i++) {
-				// gid 61 leaves out crop fields (bid 4), and gid 62 considers crop fields only.
-				if ((cmd.gid == 61) && (siteInfo[i].getBid() == 4))
+				// gid 61 leaves out crop fields (gid 4), and gid 62 considers crop fields only.
+				if ((cmd.gid == 61) && (siteInfo[i].getGid() == 4))
 					continue;
-				if ((cmd.gid == 62) && (siteInfo[i].getBid() != 4))
+				if ((cmd.gid == 62) && (siteInfo[i].getGid() != 4))
 					continue;
 				if (minLevel > siteInfo[i].getLevel()) {
 					minLevel = siteInfo[i].getLevel();
 					chosenSite = i + 1;
 				} else if (minLevel == siteInfo[i].getLevel()) {
-					if (buildingCount[siteInfo[chosenSite - 1].getBid() - 1] > buildingCount[siteInfo[i].getBid() - 1]) {
+					if (buildingCount[siteInfo[chosenSite - 1].getGid() - 1] > buildingCount[siteInfo[i].getGid() - 1]) {
 						minLevel = siteInfo[i].getLevel();
 						chosenSite = i + 1;
 						continue;
@@ -224,9 +224,9 @@ public class VillageData {
 			double resRatio[] = { 0, 0, 0, 0 };
 			// Each type's production relative to clay, times 10, minus a fixed offset. For
 			// example, wood 300 and clay 300 gives 300*10/300 - 9 = 1. The clay entry stays 0.
-			resRatio[0] = resInfo.production.wood * 10 / resInfo.production.clay - resDeficiency[0];
-			resRatio[2] = resInfo.production.iron * 10 / resInfo.production.clay - resDeficiency[2];
-			resRatio[3] = resInfo.production.crop * 10 / resInfo.production.clay - resDeficiency[3];
+			resRatio[0] = resInfo.production.l1 * 10 / resInfo.production.l2 - resDeficiency[0];
+			resRatio[2] = resInfo.production.l3 * 10 / resInfo.production.l2 - resDeficiency[2];
+			resRatio[3] = resInfo.production.l4 * 10 / resInfo.production.l2 - resDeficiency[3];
 			int minLevelType = -1;
 			double fMinLevel = 1000 * 1000;
 			for (int k = 0; k < 4; k++) {
@@ -239,11 +239,11 @@ public class VillageData {
 					minLevelType = k;
 				}
 			}
-			// If no type qualified, minLevelType stays -1 and no field has bid 0 here, so site 1
+			// If no type qualified, minLevelType stays -1 and no field has gid 0 here, so site 1
 			// is returned.
 			minLevel = 100;
 			for (int k = 0; k < 18; k++) {
-				if (siteInfo[k].getBid() == (minLevelType + 1)) {
+				if (siteInfo[k].getGid() == (minLevelType + 1)) {
 					if (minLevel > siteInfo[k].getLevel()) {
 						minLevel = siteInfo[k].getLevel();
 						chosenSite = k + 1;
@@ -264,13 +264,13 @@ public class VillageData {
 					continue;
 
 				if (k == 0)
-					fLevel = resInfo.storage.wood;
+					fLevel = resInfo.storage.l1;
 				if (k == 1)
-					fLevel = resInfo.storage.clay;
+					fLevel = resInfo.storage.l2;
 				if (k == 2)
-					fLevel = resInfo.storage.iron;
+					fLevel = resInfo.storage.l3;
 				if (k == 3)
-					fLevel = resInfo.storage.crop;
+					fLevel = resInfo.storage.l4;
 				// Picks the field type with the least stored resource among types that still have
 				// a field below the target.
 				if (fMinLevel > fLevel && !bSitePriority[k]) {
@@ -280,7 +280,7 @@ public class VillageData {
 			}
 			minLevel = 100;
 			for (int k = 0; k < 18; k++) {
-				if (siteInfo[k].getBid() == minLevelType) {
+				if (siteInfo[k].getGid() == minLevelType) {
 					if (minLevel > siteInfo[k].getLevel()) {
 						minLevel = siteInfo[k].getLevel();
 						chosenSite = k + 1;
@@ -294,11 +294,11 @@ public class VillageData {
 			double storageDistance[][] = new double[18][4];
 
 			for (int k = 0; k < 18; k++) {
-				ResInt resNeed = ResCalc.getBuildCost(siteInfo[k].getBid(), (siteInfo[k].getLevel() + 1));
-				storageDistance[k][0] = resInfo.storage.wood - resNeed.wood;
-				storageDistance[k][1] = resInfo.storage.clay - resNeed.clay;
-				storageDistance[k][2] = resInfo.storage.iron - resNeed.iron;
-				storageDistance[k][3] = resInfo.storage.crop - resNeed.crop;
+				ResInt resNeed = ResCalc.getBuildCost(siteInfo[k].getGid(), (siteInfo[k].getLevel() + 1));
+				storageDistance[k][0] = resInfo.storage.l1 - resNeed.l1;
+				storageDistance[k][1] = resInfo.storage.l2 - resNeed.l2;
+				storageDistance[k][2] = resInfo.storage.l3 - resNeed.l3;
+				storageDistance[k][3] = resInfo.storage.l4 - resNeed.l4;
 			}
 
 			// first phase: ready to build
@@ -306,9 +306,9 @@ public class VillageData {
 			int minStorageType = 0;
 			double fStorage = 0;
 			for (int k = 0; k < 18; k++) {
-				if ((cmd.gid == 61) && (siteInfo[k].getBid() == 4))
+				if ((cmd.gid == 61) && (siteInfo[k].getGid() == 4))
 					continue;
-				if ((cmd.gid == 62) && (siteInfo[k].getBid() != 4))
+				if ((cmd.gid == 62) && (siteInfo[k].getGid() != 4))
 					continue;
 				if (siteInfo[k].getLevel() < cmd.level) {
 					if (storageDistance[k][0] >= 0 && storageDistance[k][1] >= 0 && storageDistance[k][2] >= 0
@@ -331,9 +331,9 @@ public class VillageData {
 			fMinStorage = 100 * 1000 * 1000;
 			minStorageType = 0;
 			for (int k = 0; k < 18; k++) {
-				if ((cmd.gid == 61) && (siteInfo[k].getBid() == 4))
+				if ((cmd.gid == 61) && (siteInfo[k].getGid() == 4))
 					continue;
-				if ((cmd.gid == 62) && (siteInfo[k].getBid() != 4))
+				if ((cmd.gid == 62) && (siteInfo[k].getGid() != 4))
 					continue;
 				if (siteInfo[k].getLevel() < cmd.level) {
 					if (storageDistance[k][0] >= 0 && storageDistance[k][1] >= 0 && storageDistance[k][2] >= 0
@@ -343,14 +343,14 @@ public class VillageData {
 					// Otherwise this takes the field with the shortest wait in hours, where a
 					// field's wait is its longest wait over the resources it lacks.
 					fStorage = -1 * 100 * 1000 * 1000;
-					if (storageDistance[k][0] < 0 && fStorage < -storageDistance[k][0] / resInfo.production.wood)
-						fStorage = -storageDistance[k][0] / resInfo.production.wood;
-					if (storageDistance[k][1] < 0 && fStorage < -storageDistance[k][1] / resInfo.production.clay)
-						fStorage = -storageDistance[k][1] / resInfo.production.clay;
-					if (storageDistance[k][2] < 0 && fStorage < -storageDistance[k][2] / resInfo.production.iron)
-						fStorage = -storageDistance[k][2] / resInfo.production.iron;
-					if (storageDistance[k][3] < 0 && fStorage < -storageDistance[k][3] / resInfo.production.crop)
-						fStorage = -storageDistance[k][3] / resInfo.production.crop;
+					if (storageDistance[k][0] < 0 && fStorage < -storageDistance[k][0] / resInfo.production.l1)
+						fStorage = -storageDistance[k][0] / resInfo.production.l1;
+					if (storageDistance[k][1] < 0 && fStorage < -storageDistance[k][1] / resInfo.production.l2)
+						fStorage = -storageDistance[k][1] / resInfo.production.l2;
+					if (storageDistance[k][2] < 0 && fStorage < -storageDistance[k][2] / resInfo.production.l3)
+						fStorage = -storageDistance[k][2] / resInfo.production.l3;
+					if (storageDistance[k][3] < 0 && fStorage < -storageDistance[k][3] / resInfo.production.l4)
+						fStorage = -storageDistance[k][3] / resInfo.production.l4;
 					if (fMinStorage > fStorage) {
 						fMinStorage = fStorage;
 						minStorageType = k + 1;
@@ -368,26 +368,26 @@ public class VillageData {
 		Date date = new Date();
 		int minutes = -10 * 1000 * 1000;
 		int minMinutes = -10 * 1000 * 1000;
-		if (resInfo.storage.wood < resNeed.wood) {
+		if (resInfo.storage.l1 < resNeed.l1) {
 			// The wait is in milliseconds, since it is added to getTime(): the shortfall divided
 			// by hourly production, times 3,600,000. For example, 200 wood short at 400 per hour
 			// is 0.5 h, or 1,800,000 ms.
-			minutes = (int) ((resNeed.wood - resInfo.storage.wood) / resInfo.production.wood * (3600 * 1000));
+			minutes = (int) ((resNeed.l1 - resInfo.storage.l1) / resInfo.production.l1 * (3600 * 1000));
 			if (minutes > minMinutes)
 				minMinutes = minutes;
 		}
-		if (resInfo.storage.clay < resNeed.clay) {
-			minutes = (int) ((resNeed.clay - resInfo.storage.clay) / resInfo.production.clay * (3600 * 1000));
+		if (resInfo.storage.l2 < resNeed.l2) {
+			minutes = (int) ((resNeed.l2 - resInfo.storage.l2) / resInfo.production.l2 * (3600 * 1000));
 			if (minutes > minMinutes)
 				minMinutes = minutes;
 		}
-		if (resInfo.storage.iron < resNeed.iron) {
-			minutes = (int) ((resNeed.iron - resInfo.storage.iron) / resInfo.production.iron * (3600 * 1000));
+		if (resInfo.storage.l3 < resNeed.l3) {
+			minutes = (int) ((resNeed.l3 - resInfo.storage.l3) / resInfo.production.l3 * (3600 * 1000));
 			if (minutes > minMinutes)
 				minMinutes = minutes;
 		}
-		if (resInfo.storage.crop < resNeed.crop) {
-			minutes = (int) ((resNeed.crop - resInfo.storage.crop) / resInfo.production.crop * (3600 * 1000));
+		if (resInfo.storage.l4 < resNeed.l4) {
+			minutes = (int) ((resNeed.l4 - resInfo.storage.l4) / resInfo.production.l4 * (3600 * 1000));
 			if (minutes > minMinutes)
 				minMinutes = minutes;
 		}
@@ -421,22 +421,22 @@ public class VillageData {
 
 		int planLevel[] = new int[41];
 		for (int i = 0; i < 40; i++) {
-			if (siteInfo[i].getBid() != 0) {
-				if (planLevel[siteInfo[i].getBid() - 1] < siteInfo[i].getUpgradeLevel()) {
-					planLevel[siteInfo[i].getBid() - 1] = siteInfo[i].getUpgradeLevel();
+			if (siteInfo[i].getGid() != 0) {
+				if (planLevel[siteInfo[i].getGid() - 1] < siteInfo[i].getUpgradeLevel()) {
+					planLevel[siteInfo[i].getGid() - 1] = siteInfo[i].getUpgradeLevel();
 				}
-				if (siteInfo[i].getBid() == gid && siteInfo[i].getLevel() > 0) {
+				if (siteInfo[i].getGid() == gid && siteInfo[i].getLevel() > 0) {
 					return;
 				}
 			}
 		}
 
 		// Prerequisites are planned first, so they take plan rows ahead of gid.
-		for (int j = 0; j < BuildingTable.buildingProducts[gid - 1].length; j++) {
-			if (BuildingTable.buildingProducts[gid - 1][j][0] != 0
-					&& BuildingTable.buildingProducts[gid - 1][j][1] > 0) {
-				planPrerequisites(BuildingTable.buildingProducts[gid - 1][j][0],
-						BuildingTable.buildingProducts[gid - 1][j][1], plan);
+		for (int j = 0; j < GameTables.buildingProducts[gid - 1].length; j++) {
+			if (GameTables.buildingProducts[gid - 1][j][0] != 0
+					&& GameTables.buildingProducts[gid - 1][j][1] > 0) {
+				planPrerequisites(GameTables.buildingProducts[gid - 1][j][0],
+						GameTables.buildingProducts[gid - 1][j][1], plan);
 			}
 		}
 
@@ -512,9 +512,9 @@ public class VillageData {
 		if (bCurLevel) {
 			// 已建成的级别
 			for (int i = 0; i < 40; i++) {
-				if (siteInfo[i].getBid() != 0) {
-					if (curVillLevel[siteInfo[i].getBid() - 1] < siteInfo[i].getLevel()) {
-						int buildId = siteInfo[i].getBid();
+				if (siteInfo[i].getGid() != 0) {
+					if (curVillLevel[siteInfo[i].getGid() - 1] < siteInfo[i].getLevel()) {
+						int buildId = siteInfo[i].getGid();
 						curVillLevel[buildId - 1] = siteInfo[i].getLevel();
 						// Unless bThoroughly is set, one level is taken off for each contract on
 						// the site that set the maximum, so a level still under construction does
@@ -532,7 +532,7 @@ public class VillageData {
 			// 建成+升级的级别
 			for (int i = 0; i < 40; i++) {
 				// Counts levels that include queued upgrades, keyed by upgrade gid.
-				if (siteInfo[i].getBid() != 0 || siteInfo[i].getUpgradeGid() != 0) {
+				if (siteInfo[i].getGid() != 0 || siteInfo[i].getUpgradeGid() != 0) {
 					int buildId = siteInfo[i].getUpgradeGid();
 					if (curVillLevel[buildId - 1] < siteInfo[i].getUpgradeLevel()) {
 						curVillLevel[buildId - 1] = siteInfo[i].getUpgradeLevel();
@@ -542,8 +542,8 @@ public class VillageData {
 		}
 
 		// 必要
-		for (k = 0; k < BuildingTable.buildingLevels[gid - 1].length; k++) {
-			if (BuildingTable.buildingLevels[gid - 1][k][0] == 0) {
+		for (k = 0; k < GameTables.buildingLevels[gid - 1].length; k++) {
+			if (GameTables.buildingLevels[gid - 1][k][0] == 0) {
 				if (k == 0)
 					bResult = false;
 				break;
@@ -552,15 +552,15 @@ public class VillageData {
 			// Rule codes for the level column: -1 means any built level, -3 always passes, -2
 			// means built but below gid's maximum, and any other value must match exactly. The
 			// building is allowed only if every entry passes.
-			if ((BuildingTable.buildingLevels[gid - 1][k][1] == -1) && (curVillLevel[BuildingTable.buildingLevels[gid - 1][k][0] - 1] > 0)) {
+			if ((GameTables.buildingLevels[gid - 1][k][1] == -1) && (curVillLevel[GameTables.buildingLevels[gid - 1][k][0] - 1] > 0)) {
 				; // NOTHING
-			} else if (BuildingTable.buildingLevels[gid - 1][k][1] == -3) {
+			} else if (GameTables.buildingLevels[gid - 1][k][1] == -3) {
 				; // NOTHING
-			} else if (BuildingTable.buildingLevels[gid - 1][k][1] == -2
-					&& (curVillLevel[BuildingTable.buildingLevels[gid - 1][k][0] - 1] < getMaxLevel(gid))
-					&& (curVillLevel[BuildingTable.buildingLevels[gid - 1][k][0] - 1] > 0)) {
+			} else if (GameTables.buildingLevels[gid - 1][k][1] == -2
+					&& (curVillLevel[GameTables.buildingLevels[gid - 1][k][0] - 1] < getMaxLevel(gid))
+					&& (curVillLevel[GameTables.buildingLevels[gid - 1][k][0] - 1] > 0)) {
 				; // NOTHING
-			} else if (BuildingTable.buildingLevels[gid - 1][k][1] != curVillLevel[BuildingTable.buildingLevels[gid - 1][k][0] - 1]) {
+			} else if (GameTables.buildingLevels[gid - 1][k][1] != curVillLevel[GameTables.buildingLevels[gid - 1][k][0] - 1]) {
 				bResult = false;
 			}
 		}
@@ -570,24 +570,24 @@ public class VillageData {
 
 		// 替代
 		bResult = true;
-		for (k = 0; k < BuildingTable.buildingTypes[gid - 1].length; k++) {
+		for (k = 0; k < GameTables.buildingTypes[gid - 1].length; k++) {
 			// Any matching entry here blocks the building, using the same codes as above.
-			if (BuildingTable.buildingTypes[gid - 1][k][0] == 0) // 无替代建筑
+			if (GameTables.buildingTypes[gid - 1][k][0] == 0) // 无替代建筑
 			{
 				if (k == 0)
 					bResult = true;
 				break;
 			}
-			if ((BuildingTable.buildingTypes[gid - 1][k][1] == -1)
-					&& (curVillLevel[BuildingTable.buildingTypes[gid - 1][k][0] - 1] > 0)) {
+			if ((GameTables.buildingTypes[gid - 1][k][1] == -1)
+					&& (curVillLevel[GameTables.buildingTypes[gid - 1][k][0] - 1] > 0)) {
 				bResult = false;
-			} else if (BuildingTable.buildingTypes[gid - 1][k][1] == -3) {
+			} else if (GameTables.buildingTypes[gid - 1][k][1] == -3) {
 				bResult = false;
-			} else if (BuildingTable.buildingTypes[gid - 1][k][1] == -2
-					&& (curVillLevel[BuildingTable.buildingTypes[gid - 1][k][0] - 1] < getMaxLevel(gid))
-					&& curVillLevel[BuildingTable.buildingTypes[gid - 1][k][0] - 1] > 0) {
+			} else if (GameTables.buildingTypes[gid - 1][k][1] == -2
+					&& (curVillLevel[GameTables.buildingTypes[gid - 1][k][0] - 1] < getMaxLevel(gid))
+					&& curVillLevel[GameTables.buildingTypes[gid - 1][k][0] - 1] > 0) {
 				bResult = false;
-			} else if (BuildingTable.buildingTypes[gid - 1][k][1] == curVillLevel[BuildingTable.buildingTypes[gid - 1][k][0] - 1]) {
+			} else if (GameTables.buildingTypes[gid - 1][k][1] == curVillLevel[GameTables.buildingTypes[gid - 1][k][0] - 1]) {
 				bResult = false;
 			}
 		}
@@ -596,31 +596,31 @@ public class VillageData {
 		}
 
 		// 本身
-		for (k = 0; k < BuildingTable.buildingProducts[gid - 1].length; k++) {
-			if (BuildingTable.buildingProducts[gid - 1][k][0] == 0) // empty entry
+		for (k = 0; k < GameTables.buildingProducts[gid - 1].length; k++) {
+			if (GameTables.buildingProducts[gid - 1][k][0] == 0) // empty entry
 			{
 				continue;
 			}
 
-			if (BuildingTable.buildingProducts[gid - 1][k][1] == -1
-					&& curVillLevel[BuildingTable.buildingProducts[gid - 1][k][0] - 1] > 0) {
+			if (GameTables.buildingProducts[gid - 1][k][1] == -1
+					&& curVillLevel[GameTables.buildingProducts[gid - 1][k][0] - 1] > 0) {
 				; // NOTHING
-			} else if (BuildingTable.buildingProducts[gid - 1][k][1] == -3) {
+			} else if (GameTables.buildingProducts[gid - 1][k][1] == -3) {
 				; // NOTHING
-			} else if (BuildingTable.buildingProducts[gid - 1][k][1] == -2
-					&& curVillLevel[BuildingTable.buildingProducts[gid - 1][k][0] - 1] < getMaxLevel(gid)
-					&& curVillLevel[BuildingTable.buildingProducts[gid - 1][k][0] - 1] > 0) {
+			} else if (GameTables.buildingProducts[gid - 1][k][1] == -2
+					&& curVillLevel[GameTables.buildingProducts[gid - 1][k][0] - 1] < getMaxLevel(gid)
+					&& curVillLevel[GameTables.buildingProducts[gid - 1][k][0] - 1] > 0) {
 				; // NOTHING
-			} else if (BuildingTable.buildingProducts[gid - 1][k][1] <= 0) // 无前置建筑
+			} else if (GameTables.buildingProducts[gid - 1][k][1] <= 0) // 无前置建筑
 			{
 				break;
-			} else if (BuildingTable.buildingProducts[gid - 1][k][1] > curVillLevel[BuildingTable.buildingProducts[gid - 1][k][0]
+			} else if (GameTables.buildingProducts[gid - 1][k][1] > curVillLevel[GameTables.buildingProducts[gid - 1][k][0]
 					- 1]) {
 				break;
 			}
 		}
 
-		return (k == BuildingTable.buildingProducts[gid - 1].length);
+		return (k == GameTables.buildingProducts[gid - 1].length);
 	}
 
 	public int[] getBuildableIds() {
@@ -644,17 +644,17 @@ public class VillageData {
 
 		// Values from 1 to 100 are read as a percentage of store capacity, and anything else as an
 		// absolute amount. For example, 30 with a capacity of 8000 gives 2400, and 0 stays 0.
-		if (resAmount.wood <= 100 && resAmount.wood > 0)
-			resAmount.wood = resInfo.maxStorage.wood * resAmount.wood / 100;
+		if (resAmount.l1 <= 100 && resAmount.l1 > 0)
+			resAmount.l1 = resInfo.maxStorage.l1 * resAmount.l1 / 100;
 
-		if (resAmount.clay <= 100 && resAmount.clay > 0)
-			resAmount.clay = resInfo.maxStorage.clay * resAmount.clay / 100;
+		if (resAmount.l2 <= 100 && resAmount.l2 > 0)
+			resAmount.l2 = resInfo.maxStorage.l2 * resAmount.l2 / 100;
 
-		if (resAmount.iron <= 100 && resAmount.iron > 0)
-			resAmount.iron = resInfo.maxStorage.iron * resAmount.iron / 100;
+		if (resAmount.l3 <= 100 && resAmount.l3 > 0)
+			resAmount.l3 = resInfo.maxStorage.l3 * resAmount.l3 / 100;
 
-		if (resAmount.crop <= 100 && resAmount.crop > 0)
-			resAmount.crop = resInfo.maxStorage.crop * resAmount.crop / 100;
+		if (resAmount.l4 <= 100 && resAmount.l4 > 0)
+			resAmount.l4 = resInfo.maxStorage.l4 * resAmount.l4 / 100;
 
 		return resAmount;
 	}
@@ -663,7 +663,7 @@ public class VillageData {
 		SiteInfo cSite = null;
 
 		for (int i = 0; i < 40; i++) {
-			if (siteInfo[i].getBid() == gid) {
+			if (siteInfo[i].getGid() == gid) {
 				cSite = siteInfo[i];
 				break;
 			}
@@ -722,15 +722,15 @@ public class VillageData {
 		// Level and upgrade level are equal when nothing is queued. A higher upgrade level means
 		// an upgrade is queued, and a lower one means a demolish is queued.
 		if (siteInfo[site - 1].getUpgradeLevel() == siteInfo[site - 1].getLevel()) {
-			if ((siteInfo[site - 1].getBid() <= 4) && (siteInfo[site - 1].getBid() != 0)) {
-				if (siteInfo[site - 1].getUpgradeLevel() == getMaxLevel(siteInfo[site - 1].getBid()))
+			if ((siteInfo[site - 1].getGid() <= 4) && (siteInfo[site - 1].getGid() != 0)) {
+				if (siteInfo[site - 1].getUpgradeLevel() == getMaxLevel(siteInfo[site - 1].getGid()))
 					return BUILDABLE_NONE;
 				else
 					return BUILDABLE_ONLY_UPGRADE;
 			} else {
 				if (siteInfo[site - 1].getUpgradeLevel() == 0)
 					return BUILDABLE_CREATE;
-				else if (mainBuilding10 && siteInfo[site - 1].getUpgradeLevel() == getMaxLevel(siteInfo[site - 1].getBid()))
+				else if (mainBuilding10 && siteInfo[site - 1].getUpgradeLevel() == getMaxLevel(siteInfo[site - 1].getGid()))
 					return BUILDABLE_ONLY_DEMOLISH;
 				else if (mainBuilding10) {
 					return BUILDABLE_MIX;
@@ -738,7 +738,7 @@ public class VillageData {
 					return BUILDABLE_ONLY_UPGRADE;
 			}
 		} else if (siteInfo[site - 1].getUpgradeLevel() > siteInfo[site - 1].getLevel()) {
-			if (siteInfo[site - 1].getUpgradeLevel() == getMaxLevel(siteInfo[site - 1].getBid()))
+			if (siteInfo[site - 1].getUpgradeLevel() == getMaxLevel(siteInfo[site - 1].getGid()))
 				return BUILDABLE_NONE;
 			else
 				return BUILDABLE_ONLY_UPGRADE;
@@ -756,24 +756,24 @@ public class VillageData {
 	}
 
 	public void addResources(ResInt resValue) {
-		resInfo.storage.wood += resValue.wood;
-		resInfo.storage.clay += resValue.clay;
-		resInfo.storage.iron += resValue.iron;
-		resInfo.storage.crop += resValue.crop;
+		resInfo.storage.l1 += resValue.l1;
+		resInfo.storage.l2 += resValue.l2;
+		resInfo.storage.l3 += resValue.l3;
+		resInfo.storage.l4 += resValue.l4;
 		// The snapshot is raised too, so the next updateStorage keeps the delivery. Only the live
 		// amounts are capped.
-		resInfo.storageBak.wood += resValue.wood;
-		resInfo.storageBak.clay += resValue.clay;
-		resInfo.storageBak.iron += resValue.iron;
-		resInfo.storageBak.crop += resValue.crop;
-		if (resInfo.storage.wood > resInfo.maxStorage.wood)
-			resInfo.storage.wood = resInfo.maxStorage.wood;
-		if (resInfo.storage.clay > resInfo.maxStorage.clay)
-			resInfo.storage.clay = resInfo.maxStorage.clay;
-		if (resInfo.storage.iron > resInfo.maxStorage.iron)
-			resInfo.storage.iron = resInfo.maxStorage.iron;
-		if (resInfo.storage.crop > resInfo.maxStorage.crop)
-			resInfo.storage.crop = resInfo.maxStorage.crop;
+		resInfo.storageBak.l1 += resValue.l1;
+		resInfo.storageBak.l2 += resValue.l2;
+		resInfo.storageBak.l3 += resValue.l3;
+		resInfo.storageBak.l4 += resValue.l4;
+		if (resInfo.storage.l1 > resInfo.maxStorage.l1)
+			resInfo.storage.l1 = resInfo.maxStorage.l1;
+		if (resInfo.storage.l2 > resInfo.maxStorage.l2)
+			resInfo.storage.l2 = resInfo.maxStorage.l2;
+		if (resInfo.storage.l3 > resInfo.maxStorage.l3)
+			resInfo.storage.l3 = resInfo.maxStorage.l3;
+		if (resInfo.storage.l4 > resInfo.maxStorage.l4)
+			resInfo.storage.l4 = resInfo.maxStorage.l4;
 	}
 
 	public ResInt getIncomingResources() {
@@ -806,8 +806,8 @@ public class VillageData {
 		// Existing buildings are packed into the first rows with level 0. planPrerequisites then
 		// adds gid at level 1 along with what it needs.
 		for (int i = 0; i < 40; i++) {
-			if (siteInfo[i].getBid() != 0) {
-				plan[n][0] = siteInfo[i].getBid();
+			if (siteInfo[i].getGid() != 0) {
+				plan[n][0] = siteInfo[i].getGid();
 				n += 1;
 			}
 		}
@@ -831,7 +831,7 @@ public class VillageData {
 		for (int i = 0; i < cmdHandlers.size(); i++) {
 			if (cmdHandlers.get(i).getPriority() == nType) {
 				cmdHandlers.get(i).execute();
-				if (accountInfo.getCmdManager().getCurrentCmd() != null)
+				if (accountInfo.getCmdManager().current() != null)
 					break;
 			}
 		}

@@ -50,7 +50,7 @@ public class AccountEditDialog {
 	    // 为服务器地址文本框增加监听器
 		((EditText) view.findViewById(R.id.EditText_srv)).addTextChangedListener(new ServerTextWatcher(this));
 
-		cancelButton.setOnClickListener(new AccountCancelListener(this));
+		cancelButton.setOnClickListener(new DismissClickListener(this));
 	}
 	
 	/**

@@ -98,7 +98,7 @@ public class AttackDialog {
                     edittext));
         }
 
-        builder.setPositiveButton(accountInfo.getStringCache().confirmText,
+        builder.setPositiveButton(accountInfo.getStringCache().okText,
                 new AttackConfirmListener(this, context, village))
                 .setNegativeButton(accountInfo.getStringCache().cancelText,
                         new AttackCancelListener(this));

@@ -39,11 +39,11 @@ class AutoBuildConfirmListener implements DialogInterface.OnClickListener {
 					if (village.siteInfo[k].getGid() == 0) {
 						village.siteInfo[k].setUpgradeLevel(depends[i][1]);
 						village.siteInfo[k].setUpgradeGid(depends[i][0]);
-						village.custBuildCmdHandler.addCommand(new CustBuildCmd(
+						village.custBuildCmdHandler.insertCommand(new CustBuildCmd(
 								3, 1, depends[i][0],
 								k + 1), -1);
 						if (depends[i][1] > 1) {
-							village.custBuildCmdHandler.addCommand(new CustBuildCmd(
+							village.custBuildCmdHandler.insertCommand(new CustBuildCmd(
 									1,
 									depends[i][1], depends[i][0], ++k), -1);
 						}
@@ -54,7 +54,7 @@ class AutoBuildConfirmListener implements DialogInterface.OnClickListener {
 				// The building exists, so its target level is recorded and a type-1 upgrade is
 				// queued on its site.
 				site.setUpgradeLevel(depends[i][1]);
-				village.custBuildCmdHandler.addCommand(new CustBuildCmd(
+				village.custBuildCmdHandler.insertCommand(new CustBuildCmd(
 						1, depends[i][1],
 						depends[i][0], site.getBid()), -1);
 			}

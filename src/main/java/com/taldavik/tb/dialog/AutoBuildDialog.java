@@ -54,11 +54,11 @@ public class AutoBuildDialog {
 		loadDepends(unbuilt[0]);
 		selectedBuilding = unbuilt[0];
 
-		wheel.a(new AutoBuildWheelListener(this, unbuilt));
+		wheel.addChangingListener(new AutoBuildWheelListener(this, unbuilt));
 
-		b1.setPositiveButton(accountInfo.getStringCache().confirmLabel,
+		b1.setPositiveButton(accountInfo.getStringCache().okText,
 				new AutoBuildConfirmListener(this, village)).setNegativeButton(
-				accountInfo.getStringCache().cancelLabel, new AutoBuildCancelListener(this));
+				accountInfo.getStringCache().cancelText, new AutoBuildCancelListener(this));
 		dialog = b1.create();
 	}
 

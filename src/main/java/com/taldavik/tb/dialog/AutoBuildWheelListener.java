@@ -13,7 +13,7 @@ class AutoBuildWheelListener implements WheelListener {
 	}
 
 	@Override
-	public void onItemChanged(WheelView wheel, int oldnum, int newnum) {
+	public void onChanged(WheelView wheel, int oldnum, int newnum) {
 		// newnum is used directly as an index into the unbuilt-id array, and the requirement list
 		// is rebuilt for that id.
 		dialog.selectedBuilding = buildIds[newnum];

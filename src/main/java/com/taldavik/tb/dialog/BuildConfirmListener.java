@@ -24,7 +24,7 @@ class BuildConfirmListener implements android.content.DialogInterface.OnClickLis
 		dialogInterface.dismiss();
 		data.siteInfo[owner.slot-1].setUpgradeLevel(owner.level);
 		data.siteInfo[owner.slot-1].setUpgradeGid(owner.buildingType);
-		data.custBuildCmdHandler.addCmd(new CustBuildCmd(owner.mode,owner.level,owner.buildingType,owner.slot),-1);
+		data.custBuildCmdHandler.insertCommand(new CustBuildCmd(owner.mode,owner.level,owner.buildingType,owner.slot),-1);
 		ViewUpdateManager.addFlag(101,data.getVillageId());
 	}
 }

@@ -26,18 +26,18 @@ class BuildConfirmListener2 implements android.content.DialogInterface.OnClickLi
 		for (int j = 0; j < 18; j++) {
 			// Skips a site that is already at or above the target, a type 4 site when resType is
 			// 61, and any site not of type 4 when resType is 62.
-			if (village.siteInfo[j].getLevel() >= host.buildCount || host.resType == 61 && village.siteInfo[j].getType() == 4 || host.resType == 62
-					&& village.siteInfo[j].getType() != 4) {
+			if (village.siteInfo[j].getLevel() >= host.buildCount || host.resType == 61 && village.siteInfo[j].getGid() == 4 || host.resType == 62
+					&& village.siteInfo[j].getGid() != 4) {
 				continue;
 			}
-			village.siteInfo[j].setTargetLevel(host.buildCount);
+			village.siteInfo[j].setUpgradeLevel(host.buildCount);
 			// The build type is set to the site's current type, so the site keeps its type and
 			// only its level rises.
-			village.siteInfo[j].setBuildType(village.siteInfo[j].getType());
+			village.siteInfo[j].setUpgradeGid(village.siteInfo[j].getGid());
 		}
 
 		CustBuildCmd cmd = new CustBuildCmd(host.strategy, host.buildCount, host.resType, -1);
-		village.custBuildCmdHandler.addCommand(cmd, -1);
+		village.custBuildCmdHandler.insertCommand(cmd, -1);
 		// Flag 101 marks this village's views for refresh after the command is added.
 		ViewUpdateManager.addFlag(101, village.getVillageId());
 	}

@@ -67,7 +67,7 @@ public class ExportAttackDialog {
 
 		b.setPositiveButton(accountInfo.getStringCache().exportLabel,
 				new ExportAttackConfirmListener(this, context))
-				.setNegativeButton(accountInfo.getStringCache().cancelLabel,
+				.setNegativeButton(accountInfo.getStringCache().cancelText,
 						new ExportAttackCancelListener(this));
 
 		dialog = b.create();

@@ -62,7 +62,7 @@ public class ExportFarmListDialog  {
 		}
 
 		b2.setPositiveButton(accountInfo.getStringCache().exportLabel, new ExportFarmListConfirmListener(this, context)).setNegativeButton(
-				accountInfo.getStringCache().cancelLabel,new ExportFarmListCancelListener(this));
+				accountInfo.getStringCache().cancelText,new ExportFarmListCancelListener(this));
 		dialog = b2.create();
 	}
 
@@ -77,7 +77,7 @@ public class ExportFarmListDialog  {
 			return villageSpinner.getSelectedItemId();
 		}
 		
-		CustomDialog dialog = null;
+		public CustomDialog dialog = null;
 		AccountInfo accountInfo = null;
 		CustAttackCmd attackCmd = null;
 		View view;

@@ -47,7 +47,7 @@ public class ListDialog {
         // not change while the dialog is open.
         mVillageList.setAdapter(new WheelAdapter<>(this.items.toArray()));
         mVillageList.setVisibleItems(7);
-        mVillageList.addWheelListener(new WheelScrollListener(this));
+        mVillageList.addChangingListener(new WheelScrollListener(this));
 
         builder.setPositiveButton(R.string.confirm,
                 new ListConfirmListener(this)).setNegativeButton(

@@ -53,7 +53,7 @@ class ResBalanceClickListener implements View.OnClickListener {
 			if (owner.cmd.threshold == 0) {
 				Toast.makeText(owner.context, R.string.Balance_Res_Prompt1,
 						Toast.LENGTH_SHORT).show();
-			} else if (owner.cmd.proportion.sum() == 0) {
+			} else if (owner.cmd.proportion.total() == 0) {
 				Toast.makeText(owner.context, R.string.Balance_Res_Prompt2,
 						Toast.LENGTH_SHORT).show();
 			} else {

@@ -55,7 +55,7 @@ public class ResourceLimitDialog {
         fillField(R.id.EditText_UpperLimit_Crop, village.resLimit.upperLimit.l4);
         builder.setCustomView(view);
 
-        builder.setPositiveButton(accountInfo.getStringCache().confirmText,
+        builder.setPositiveButton(accountInfo.getStringCache().okText,
                 new ResourceLimitConfirmListener(this))
                 .setNegativeButton(accountInfo.getStringCache().cancelText,
                         new ResourceLimitCancelListener(this));
@@ -169,7 +169,7 @@ public class ResourceLimitDialog {
         return bCorrect;
     }
 
-    public void show3() {
+    public void show() {
         dialog.show();
     }
 }

@@ -68,7 +68,7 @@ public class SmartTransferDialog
 			new NumericWheelAdapter(1, village.getMaxLevel(17), "%2d");
 		wheel.setAdapter(adapter);
 		wheel.setVisibleItems(7);
-		wheel.addWheelListener(new MerchantsWheelListener(this));
+		wheel.addChangingListener(new MerchantsWheelListener(this));
 				
 		//各个勾选按钮
 		RadioGroup strategyGroup = (RadioGroup)view.findViewById(R.id.RadioGroup_Strategy);
@@ -113,7 +113,7 @@ public class SmartTransferDialog
 	 */
 	final void refreshResourceTexts() 
 	{
-		village.custMarketCmdHandler.computeResources(marketCmd);
+		village.custMarketCmdHandler.distributeResources(marketCmd);
 		woodText.setText(String.format("%d", marketCmd.res.l1));
 		clayText.setText(String.format("%d", marketCmd.res.l2));
 		ironText.setText(String.format("%d", marketCmd.res.l3));

@@ -90,7 +90,7 @@ public class TransferDialog {
                 village.custMarketCmdHandler.carry, 0));
 
         builder.setCustomView(view);
-        builder.setPositiveButton(accountInfo.getStringCache().confirmText,
+        builder.setPositiveButton(accountInfo.getStringCache().okText,
                 new ConfirmClickListener(this))
                 .setNegativeButton(accountInfo.getStringCache().cancelText,
                         new HideKeyboardClickListener(this));
@@ -125,7 +125,7 @@ public class TransferDialog {
         cmd.res.l3 = readInt(R.id.EditText_Iron);
         cmd.res.l4 = readInt(R.id.EditText_Crop);
         // A zero total is refused with a toast, and dismiss is not called.
-        if (cmd.res.sum() == 0) {
+        if (cmd.res.total() == 0) {
             Toast.makeText(TravianInfo.getContext(),
                     R.string.CustResPrompt, Toast.LENGTH_SHORT).show();
         } else {
@@ -142,7 +142,7 @@ public class TransferDialog {
         }
     }
 
-    public void show4() {
+    public void show() {
         dialog.show();
     }
 }

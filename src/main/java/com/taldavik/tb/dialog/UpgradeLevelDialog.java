@@ -57,7 +57,7 @@ public class UpgradeLevelDialog
 				
 		builder.setCustomView(numberWheel);
 		
-		numberWheel.addWheelListener(new UpgradeLevelWheelListener(this, cmd));
+		numberWheel.addChangingListener(new UpgradeLevelWheelListener(this, cmd));
 
 		// 确定监听
 		builder.setPositiveButton(account.getStringCache().upgradeText,

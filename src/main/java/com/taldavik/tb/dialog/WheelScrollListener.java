@@ -14,7 +14,7 @@ class WheelScrollListener implements WheelListener {
     }
 
     @Override
-    public void onWheelScrolled(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         owner.selectedIndex = newValue;
     }
 }

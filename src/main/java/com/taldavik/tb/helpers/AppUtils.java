@@ -18,6 +18,7 @@ import com.taldavik.tb.datahandler.VillageData;
 import com.taldavik.wxlib.FileStorage;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
@@ -54,7 +55,7 @@ public final class AppUtils {
 		return String.format("%d(%d)/%d", buildingLevel, currentLevel, nextCost);
 	}
 
-	public static String readStoredValue(String fileName) {
+	public static String readStoredValue(String fileName) throws IOException {
 		FileStorage storage = new FileStorage(TravianInfo.getContext());
 		String content = storage.readText(fileName);
 		return content;
@@ -158,7 +159,7 @@ public final class AppUtils {
 		}
 	}
 
-	public static void writeLogFile(String filename, String message) {
+	public static void writeLogFile(String filename, String message) throws IOException {
 		FileStorage storage = new FileStorage(TravianInfo.getContext());
 		// Deleting first means the file ends up holding only this message.
 		storage.deleteFile(filename);
@@ -222,7 +223,7 @@ public final class AppUtils {
 	public static void stopAlert() {
 		TravianInfo travianInfo = TravianInfo.getInstance();
 		Context context = TravianInfo.getContext();
-		travianInfo.soundPool.stop(R.raw.alert);
+		travianInfo.soundPool.stopSound(R.raw.alert);
 		Vibrator vibrator = (Vibrator) context
 				.getSystemService(Context.VIBRATOR_SERVICE);
 		// Needed because vibrateAlert repeats until it is cancelled.
@@ -240,7 +241,7 @@ public final class AppUtils {
 	}
 
 	private static void playAlertSound() {
-		TravianInfo.getInstance().soundPool.play(R.raw.alert);
+		TravianInfo.getInstance().soundPool.playSound(R.raw.alert);
 	}
 
 	private static void vibrateAlert() {

@@ -75,9 +75,9 @@ public class NetworkStateMonitor {
 			if (!isConnected()) {
 				// One log line is added to every account, using message 9 for lost and 10 for
 				// restored.
-				account.accountInfo.addLog(account.accountInfo.getStringCache().logMessages[9]);
+				account.accountInfo.addLog(account.accountInfo.getStringCache().strings[9]);
 			} else {
-				account.accountInfo.addLog(account.accountInfo.getStringCache().logMessages[10]);
+				account.accountInfo.addLog(account.accountInfo.getStringCache().strings[10]);
 			}
 		}
 

@@ -19,7 +19,7 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        if (! settingsView.activity.isInitialized() || settingsView.village == null)
+        if (! settingsView.activity.isVillageReady() || settingsView.village == null)
         {
             Toast.makeText(settingsView.activity, R.string.InitPrompt, Toast.LENGTH_SHORT).show();
             return;

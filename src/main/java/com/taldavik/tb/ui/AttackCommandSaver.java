@@ -1,6 +1,6 @@
 package com.taldavik.tb.ui;
 
-import com.google.b.k;
+import com.google.gson.Gson;
 import com.taldavik.tb.dialog.ResultCallback;
 import com.taldavik.tb.helpers.AppUtils;
 
@@ -20,10 +20,10 @@ class AttackCommandSaver implements ResultCallback {
 	public void onResult(String results) {
 		// Any exception below is logged and not rethrown, so a failed write never reaches the
 		// caller.
-		k gson = AppUtils.createGson();
+		Gson gson = AppUtils.createGson();
 		
 		try {
-			String json = gson.a(panel.owner.village.custAttackCmdHandler);
+			String json = gson.toJson(panel.owner.village.custAttackCmdHandler);
 			// The file name is the callback's result plus ".attack", e.g. "raid1" gives
 			// "raid1.attack".
 			AppUtils.writeLogFile(results + ".attack", json);

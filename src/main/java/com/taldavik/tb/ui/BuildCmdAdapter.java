@@ -72,25 +72,25 @@ public class BuildCmdAdapter extends BaseAdapter {
 			// other value shows only ">".
 			switch (cmd.cmdType) {
 			case 1:
-				s += buildView.account.getStrings().buildText;
+				s += buildView.account.getStringCache().buildText;
 				break;
 			case 2:
-				s += buildView.account.getStrings().demolishText;
+				s += buildView.account.getStringCache().demolishText;
 				break;
 			case 3:
-				s += buildView.account.getStrings().upgradeText;
+				s += buildView.account.getStringCache().upgradeText;
 				break;
 			case 4:
-				s += buildView.account.getStrings().extraCmdText + "," + buildView.account.getStrings().finishNowText;
+				s += buildView.account.getStringCache().extraCmdText + "," + buildView.account.getStringCache().finishNowText;
 				break;
 			case 5:
-				s += buildView.account.getStrings().extraCmdText + "," + buildView.account.getStrings().masterBuilderText;
+				s += buildView.account.getStringCache().extraCmdText + "," + buildView.account.getStringCache().masterBuilderText;
 				break;
 			case 6:
-				s += buildView.account.getStrings().extraCmdText + "," + buildView.account.getStrings().npcMerchantText;
+				s += buildView.account.getStringCache().extraCmdText + "," + buildView.account.getStringCache().npcMerchantText;
 				break;
 			case 7:
-				s += buildView.account.getStrings().extraCmdText + "," + buildView.account.getStrings().tournamentSquareText;
+				s += buildView.account.getStringCache().extraCmdText + "," + buildView.account.getStringCache().tournamentSquareText;
 				break;
 			}
 			
@@ -103,13 +103,13 @@ public class BuildCmdAdapter extends BaseAdapter {
 				//特殊建筑类型的提示
 				switch (cmd.gid) {
 				case 60:
-					s += buildView.account.getStrings().gid60Text;
+					s += buildView.account.getStringCache().gid60Text;
 					break;
 				case 61:
-					s += buildView.account.getStrings().gid61Text;
+					s += buildView.account.getStringCache().gid61Text;
 					break;
 				case 62:
-					s += buildView.account.getStrings().gid62Text;
+					s += buildView.account.getStringCache().gid62Text;
 					break;
 				default:
 						break;
@@ -118,11 +118,11 @@ public class BuildCmdAdapter extends BaseAdapter {
 
 				// For a picked site, the name comes from the site's current gid. Both bid - 1 and
 				// gid - 1 turn 1-based numbers into array indexes.
-				s += String.format("(%s:%d %s)    %s%s", buildView.account.getStrings().siteText, 
-						bid, buildView.account.getStrings().buildingNames[buildView.village.siteInfo[bid - 1].getGid() - 1], 
-						buildView.account.getStrings().targetLevelText, cmd.level);
+				s += String.format("(%s:%d %s)    %s%s", buildView.account.getStringCache().siteText, 
+						bid, buildView.account.getStringCache().buildingNames[buildView.village.siteInfo[bid - 1].getGid() - 1], 
+						buildView.account.getStringCache().targetLevelText, cmd.level);
 			} else {
-				s += (" " + cmd.bid + ":" + buildView.account.getStrings().buildingNames[cmd.gid - 1] + "    " + buildView.account.getStrings().targetLevelText + cmd.level);
+				s += (" " + cmd.bid + ":" + buildView.account.getStringCache().buildingNames[cmd.gid - 1] + "    " + buildView.account.getStringCache().targetLevelText + cmd.level);
 			}
 			textContent.setText(s);
 			
@@ -168,7 +168,7 @@ public class BuildCmdAdapter extends BaseAdapter {
 			startTime.setText("");
 			if (cmd.cmdType != 2) {
 				if (position == 0) {
-					if (VillageData.isDorf1Building(cmd.gid)) {
+					if (VillageData.isResourceSlot(cmd.gid)) {
 						startTime.setText(buildView.account.shortDateFormat.format(
 								buildView.village.custBuildCmdHandler.dorf1StartBuildDate));
 					} else {
@@ -178,19 +178,19 @@ public class BuildCmdAdapter extends BaseAdapter {
 				}
 				
 				//部族1特有，每个队列的第一个命令中设置开始时间
-				if (buildView.account.getPlayerInfo().tribe == 1) {
-					if (cmd == buildView.village.custBuildCmdHandler.getFirstDorf2Command()) {
+				if (buildView.account.getAccountData().tribe == 1) {
+					if (cmd == buildView.village.custBuildCmdHandler.findFirstDorf2Cmd()) {
 						startTime.setText(buildView.account.shortDateFormat.format(
 								buildView.village.custBuildCmdHandler.dorf2StartBuildDate));
 					}
-					else if (cmd == buildView.village.custBuildCmdHandler.getFirstDorf1Command()) {
+					else if (cmd == buildView.village.custBuildCmdHandler.findFirstDorf1Cmd()) {
 						startTime.setText(buildView.account.shortDateFormat.format(
 								buildView.village.custBuildCmdHandler.dorf1StartBuildDate));
 					}
 				}
 				
 			} else {
-				if (cmd == buildView.village.custBuildCmdHandler.getFirstDemolishCommand()) {
+				if (cmd == buildView.village.custBuildCmdHandler.findFirstDemolishCmd()) {
 					startTime.setText(buildView.account.shortDateFormat.format(
 							buildView.village.custBuildCmdHandler.demolishStartDate));
 				}

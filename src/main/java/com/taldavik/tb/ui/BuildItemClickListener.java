@@ -21,17 +21,17 @@ class BuildItemClickListener implements AdapterView.OnItemClickListener {
 		buildView.moreMenu = new QuickBarPopup(view.findViewById(R.id.ImageView_Popup));
 		buildView.selectedSite = position;
 		
-		CustBuildCmd cmd = buildView.village.custBuildCmdHandler.getCommand(position);
+		CustBuildCmd cmd = buildView.village.custBuildCmdHandler.getCommandAt(position);
 		// Only the actions that the command's flags allow are added. With no flags set, the popup
 		// opens empty.
 		if (cmd.canDelete) {
-			buildView.moreMenu.addItem(new MenuItem(buildView.account.getStrings().deleteText, new RemoveCmdListener(this)));
+			buildView.moreMenu.addItem(new MenuItem(buildView.account.getStringCache().delete, new RemoveCmdListener(this)));
 		}
 		if (cmd.canMoveDown) {
-			buildView.moreMenu.addItem(new MenuItem(buildView.account.getStrings().moveDownText, new MoveDownCmdListener(this)));
+			buildView.moreMenu.addItem(new MenuItem(buildView.account.getStringCache().moveDown, new MoveDownCmdListener(this)));
 		}
 		if (cmd.canMoveUp) {
-			buildView.moreMenu.addItem(new MenuItem(buildView.account.getStrings().moveUpText, new MoveUpCmdListener(this)));
+			buildView.moreMenu.addItem(new MenuItem(buildView.account.getStringCache().moveUp, new MoveUpCmdListener(this)));
 		}
 
 		buildView.moreMenu.setArrowPosition(4);

@@ -13,9 +13,9 @@ class BuildSaveCallback implements ResultCallback {
 	public void onResult(String result) {
 		// Writes gson.a of this village's build handler to a file named result + ".build". Any
 		// exception is only logged.
-		com.google.b.k gson = AppUtils.createGson();
+		com.google.gson.Gson gson = AppUtils.createGson();
 		try {
-			AppUtils.writeLogFile(result+".build", gson.a(parent.moreListener.buildView.village.custBuildCmdHandler));
+			AppUtils.writeLogFile(result+".build", gson.toJson(parent.moreListener.outer.village.custBuildCmdHandler));
 		} catch (Exception e) {
 			AppUtils.logException(e);
 		}

@@ -67,12 +67,12 @@ public class BuildingAdapter extends BaseAdapter {
 		JsonBuilding b = (JsonBuilding)buildings.get(position);
 		// The demolish row is found by reference, not by content.
 		if (buildView.village.custBuildCmdHandler.building_demolish == b) {
-			content.setText(buildView.account.getStrings().demolishText + " " + b.aid + ":" + buildView.account.getStrings().buildingNames[b.gid - 1] 
-				+ "   " + buildView.account.getStrings().levelText + b.stufe);
+			content.setText(buildView.account.getStringCache().demolishText + " " + b.aid + ":" + buildView.account.getStringCache().buildingNames[b.gid - 1] 
+				+ "   " + buildView.account.getStringCache().levelText + b.stufe);
 		} else {
 			// buildingNames is indexed by gid - 1, so gid must be at least 1.
-			content.setText(buildView.account.getStrings().upgradeText + " " + b.aid + ":" + buildView.account.getStrings().buildingNames[b.gid - 1]
-          		+ "   " + buildView.account.getStrings().levelText + b.stufe);
+			content.setText(buildView.account.getStringCache().upgradeText + " " + b.aid + ":" + buildView.account.getStringCache().buildingNames[b.gid - 1]
+          		+ "   " + buildView.account.getStringCache().levelText + b.stufe);
 		}
 		
 		// A null remain shows a single space, so the row keeps its height.

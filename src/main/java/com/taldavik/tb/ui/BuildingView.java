@@ -75,8 +75,8 @@ public class BuildingView extends BaseBuildingView {
 	}
 
 	/**
-	 * Joins the names of the selected bonus resources with "|". Flags 0..4 map to resNames[4..8],
-	 * so flags {true,false,true,false,false} give resNames[4] + "|" + resNames[6]. A null flag
+	 * Joins the names of the selected bonus resources with "|". Flags 0..4 map to buildingNames[4..8],
+	 * so flags {true,false,true,false,false} give buildingNames[4] + "|" + buildingNames[6]. A null flag
 	 * array gives an empty label.
 	 */
 	private void refreshResBonusList() {
@@ -85,7 +85,7 @@ public class BuildingView extends BaseBuildingView {
 		if (village.custBuildCmdHandler.resBonusBuilding != null) {
 			for (int i = 0; i < 5; i++) {
 				if (village.custBuildCmdHandler.resBonusBuilding[i]) {
-					s += account.getStringCache().resNames[i + 4];
+					s += account.getStringCache().buildingNames[i + 4];
 					s += "|";
 				}
 			}

@@ -23,28 +23,28 @@ class CommandItemClickListener implements AdapterView.OnItemClickListener{
         // Anchored on the row's popup icon, not on the whole row.
         owner.popupMenu = new QuickBarPopup(view.findViewById(R.id.ImageView_Popup));
         CustMarketCmd cmd = owner.srcVillage.custMarketCmdHandler.getCommand(position);
-        owner.popupMenu.addItem(new MenuItem(owner.account.getLabels().delete, new RemoveCommandClickListener(this, cmd)));
+        owner.popupMenu.addItem(new MenuItem(owner.account.getStringCache().delete, new RemoveCommandClickListener(this, cmd)));
         if (cmd.bPause)
         {
             //恢复命令
-            owner.popupMenu.addItem(new MenuItem(owner.account.getLabels().resume, new ResumeCommandClickListener(this, cmd)));
+            owner.popupMenu.addItem(new MenuItem(owner.account.getStringCache().resume, new ResumeCommandClickListener(this, cmd)));
         }
         else
         {
             //暂停命令
-            owner.popupMenu.addItem(new MenuItem(owner.account.getLabels().pause, new PauseCommandClickListener(this, cmd)));
+            owner.popupMenu.addItem(new MenuItem(owner.account.getStringCache().pause, new PauseCommandClickListener(this, cmd)));
         }
 
         // Move down is offered for every row except the last.
         if (position < owner.srcVillage.custMarketCmdHandler.commands.size() - 1)
         {
-            owner.popupMenu.addItem(new MenuItem(owner.account.getLabels().moveDown, new MoveDownClickListener(this, cmd, position)));
+            owner.popupMenu.addItem(new MenuItem(owner.account.getStringCache().moveDown, new MoveDownClickListener(this, cmd, position)));
         }
 
         // Move up is offered for every row except the first.
         if (position != 0)
         {
-            owner.popupMenu.addItem(new MenuItem(owner.account.getLabels().moveUp, new MoveUpClickListener(this, cmd, position)));
+            owner.popupMenu.addItem(new MenuItem(owner.account.getStringCache().moveUp, new MoveUpClickListener(this, cmd, position)));
         }
 
         owner.popupMenu.setArrowPosition(4);

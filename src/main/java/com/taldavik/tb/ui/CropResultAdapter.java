@@ -54,7 +54,7 @@ public class CropResultAdapter extends BaseAdapter {
 		((TextView)(convertView.findViewById(R.id.TextView_Position))).setText(String.format("(%d|%d)", item.x, item.y));
 		((TextView)(convertView.findViewById(R.id.TextView_Type))).setText(
 				String.format(panel.getResources().getString(R.string.CropType), 
-						BuildingSiteTable.rows[item.dorf1MapIndex - 1][3]));
+						BuildingSiteTable.fieldCounts[item.dorf1MapIndex - 1][3]));
 		((TextView)(convertView.findViewById(R.id.TextView_CropBonus))).setText(String.format("%d%%", item.resBonus[3]));
 		
 		return convertView;

@@ -23,11 +23,11 @@ class CropSearchClickListener implements View.OnClickListener{
 		if(panel.activity.canSearch()){
 			// While the handler is busy with a farm search, the only response is the
 			// Search_Prompt2 toast.
-			if(!(panel.account.getData().villages.get(0).custUICmdHandler.isBusyWith(CustUISearchCropCmd.SEARCH_FARM))){
-				if(!panel.account.getData().villages.get(0).custUICmdHandler.isSearching(CustUISearchCropCmd.SEARCH_FARM)){
+			if(!(panel.account.getAccountData().villages.get(0).custUICmdHandler.hasOtherSearch(CustUISearchCropCmd.SEARCH_FARM))){
+				if(!panel.account.getAccountData().villages.get(0).custUICmdHandler.hasSearch(CustUISearchCropCmd.SEARCH_FARM)){
 					new SearchDialog(panel.activity, panel.account, panel.activity.currentVillage, CustUISearchCropCmd.SEARCH_FARM).show();
 				}else{
-					panel.account.getData().villages.get(0).custUICmdHandler.stop();
+					panel.account.getAccountData().villages.get(0).custUICmdHandler.refreshSearches();
 					// Only the crop label is reset. The result list stays until the next refresh.
 					panel.cropSearchText.setText(R.string.SearchFarm);
 					

@@ -23,12 +23,12 @@ class CustomSearchClickListener implements View.OnClickListener{
 		if(panel.activity.canSearch()){
 			// While the handler is busy with a map search, only a toast is shown. Otherwise a
 			// click starts a new search or stops the running one.
-			if( !(panel.account.getData().villages.get(0).custUICmdHandler.isBusyWith(CustUISearchCropCmd.SEARCH_MAP))){
-				if(!panel.account.getData().villages.get(0).custUICmdHandler.isSearching(CustUISearchCropCmd.SEARCH_MAP)){
+			if( !(panel.account.getAccountData().villages.get(0).custUICmdHandler.hasOtherSearch(CustUISearchCropCmd.SEARCH_MAP))){
+				if(!panel.account.getAccountData().villages.get(0).custUICmdHandler.hasSearch(CustUISearchCropCmd.SEARCH_MAP)){
 					SearchDialog searchDialog = new SearchDialog(panel.activity, panel.account, panel.activity.currentVillage, CustUISearchCropCmd.SEARCH_MAP);
 					searchDialog.show();
 				}else{
-					panel.account.getData().villages.get(0).custUICmdHandler.stop();
+					panel.account.getAccountData().villages.get(0).custUICmdHandler.refreshSearches();
 					panel.searchText.setText(R.string.StartSearch);
 					// Step 0 instead of 2 keeps the data filter disabled after a stop made by the
 					// user.

@@ -52,7 +52,7 @@ public class CustomSearchPanel extends BaseBuildingView {
 		// When the activity cannot search, nothing is updated, including the result list.
 		if(activity.canSearch()){
 			// Reads village 0, so the account must have at least one village.
-			if (account.getData().villages.get(0).custUICmdHandler.isSearching(CustUISearchCropCmd.SEARCH_MAP)) {
+			if (account.getAccountData().villages.get(0).custUICmdHandler.hasSearch(CustUISearchCropCmd.SEARCH_MAP)) {
 				searchText.setText(getResources().getString(R.string.StopSearch) + 
 						String.format("(%d,%d) [%d,%d]", account.custUISearchCmd.centerX, account.custUISearchCmd.centerY,
 								 						 account.custUISearchCmd.width, account.custUISearchCmd.height));

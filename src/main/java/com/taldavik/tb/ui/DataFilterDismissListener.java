@@ -24,7 +24,7 @@ class DataFilterDismissListener implements DialogInterface.OnDismissListener {
 			Intent i = new Intent(clickListener.panel.activity, SearchFilterResultActivity.class);
 			String query = clickListener.panel.searchFilter.buildQuery(clickListener.panel.account.custUISearchCmd.centerX, 
 					clickListener.panel.account.custUISearchCmd.centerY,
-					clickListener.panel.account.getData().aid);
+					clickListener.panel.account.getAccountData().aid);
 			i.putExtra("sql", query);
 			clickListener.panel.activity.startActivity(i);
 		}

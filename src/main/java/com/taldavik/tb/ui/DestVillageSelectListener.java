@@ -27,7 +27,7 @@ class DestVillageSelectListener implements AdapterView.OnItemSelectedListener {
 
 		if (position != 0) {
 			// id is a village id because VillageSpinnerAdapter.getItemId returns getVillageId.
-			host.destVillage = host.account.getVillageManager().findVillage(id);
+			host.destVillage = host.account.getAccountData().getVillageById(id);
 			host.coordinateX.setText(String.format("%d", host.destVillage.x));
 			host.coordinateY.setText(String.format("%d", host.destVillage.y));
 			host.coordinateX.clearFocus();

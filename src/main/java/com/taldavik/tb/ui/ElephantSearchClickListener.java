@@ -23,11 +23,11 @@ class ElephantSearchClickListener implements View.OnClickListener{
 		if(panel.activity.canSearch()){
 			// While the handler is busy with an animal search, the only response is the
 			// Search_Prompt2 toast.
-			if(!(panel.account.getData().villages.get(0).custUICmdHandler.isBusyWith(CustUISearchCropCmd.SEARCH_ANIMAL))){
-				if(!panel.account.getData().villages.get(0).custUICmdHandler.isSearching(CustUISearchCropCmd.SEARCH_ANIMAL)){
+			if(!(panel.account.getAccountData().villages.get(0).custUICmdHandler.hasOtherSearch(CustUISearchCropCmd.SEARCH_ANIMAL))){
+				if(!panel.account.getAccountData().villages.get(0).custUICmdHandler.hasSearch(CustUISearchCropCmd.SEARCH_ANIMAL)){
 					new SearchDialog(panel.activity, panel.account, panel.activity.currentVillage, CustUISearchCropCmd.SEARCH_ANIMAL).show();
 				}else{
-					panel.account.getData().villages.get(0).custUICmdHandler.stop();
+					panel.account.getAccountData().villages.get(0).custUICmdHandler.refreshSearches();
 					// Only the elephant label is reset. Unlike the custom search, no search step
 					// is changed.
 					panel.elephantSearchText.setText(R.string.SearchElephant);

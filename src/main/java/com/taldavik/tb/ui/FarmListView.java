@@ -96,12 +96,12 @@ public class FarmListView extends BaseBuildingView {
 			TextView attributeView = (TextView) v.findViewById(R.id.TextView_Attribute);
 			// attack settings are only shown while the list is running (1) or paused (2)
 			if (1 == q.state || 2 == q.state) {
-				String attr = String.format(account.getStrings().attackIntervalFormat, q.attack_interval_min, q.attack_interval_max);
+				String attr = String.format(account.getStringCache().attackIntervalFormat, q.attack_interval_min, q.attack_interval_max);
 				if (q.attack_some_losses) {
-					attr += "\n" + account.getStrings().attackSomeLossesText;
+					attr += "\n" + account.getStringCache().attackSomeLossesText;
 				}
 				if (q.attack_all_losses) {
-					attr += "\n" + account.getStrings().attackAllLossesText;
+					attr += "\n" + account.getStringCache().attackAllLossesText;
 				}
 				attributeView.setVisibility(View.VISIBLE);
 				attributeView.setText(attr);

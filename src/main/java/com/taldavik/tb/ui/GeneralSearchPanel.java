@@ -48,13 +48,13 @@ public class GeneralSearchPanel extends BaseBuildingView {
 		elephantSearchText = (TextView)(findViewById(R.id.TextView_ElephantSearch));
 		// Only the constructor checks that a village exists before reading village 0. refreshView
 		// and both click listeners read it unchecked.
-		if (account.getData().villages.size() > 0 && account.getData().villages.get(0).custUICmdHandler.isSearching(CustUISearchCropCmd.SEARCH_FARM)) {
+		if (account.getAccountData().villages.size() > 0 && account.getAccountData().villages.get(0).custUICmdHandler.hasSearch(CustUISearchCropCmd.SEARCH_FARM)) {
 			cropSearchText.setText(getResources().getString(R.string.StopSearch) + 
 					String.format("(%d,%d) [%d,%d]", account.custUISearchCmd.centerX, account.custUISearchCmd.centerY,
 					 						 		 account.custUISearchCmd.width, account.custUISearchCmd.height));
 		}
 
-		if (account.getData().villages.size() > 0 && account.getData().villages.get(0).custUICmdHandler.isSearching(CustUISearchCropCmd.SEARCH_ANIMAL)) {
+		if (account.getAccountData().villages.size() > 0 && account.getAccountData().villages.get(0).custUICmdHandler.hasSearch(CustUISearchCropCmd.SEARCH_ANIMAL)) {
 			elephantSearchText.setText(getResources().getString(R.string.StopSearch) + 
 					String.format("(%d,%d) [%d,%d]", account.custUISearchCmd.centerX, account.custUISearchCmd.centerY,
 					 						 		 account.custUISearchCmd.width, account.custUISearchCmd.height));
@@ -82,11 +82,11 @@ public class GeneralSearchPanel extends BaseBuildingView {
 		
 			// The else-if means at most one label shows stop text. Both labels are reset only when
 			// neither search is running.
-			if (account.getData().villages.get(0).custUICmdHandler.isSearching(CustUISearchCropCmd.SEARCH_FARM)) {
+			if (account.getAccountData().villages.get(0).custUICmdHandler.hasSearch(CustUISearchCropCmd.SEARCH_FARM)) {
 				cropSearchText.setText(stopSearchText + 
 						String.format("(%d,%d) [%d,%d]", account.custUISearchCmd.centerX, account.custUISearchCmd.centerY,
 						 						 		 account.custUISearchCmd.width, account.custUISearchCmd.height));
-			}else if(account.getData().villages.get(0).custUICmdHandler.isSearching(CustUISearchCropCmd.SEARCH_ANIMAL)) {
+			}else if(account.getAccountData().villages.get(0).custUICmdHandler.hasSearch(CustUISearchCropCmd.SEARCH_ANIMAL)) {
 				elephantSearchText.setText(stopSearchText +
 						String.format("(%d,%d) [%d,%d]", account.custUISearchCmd.centerX, account.custUISearchCmd.centerY,
 						 		 						 account.custUISearchCmd.width, account.custUISearchCmd.height));

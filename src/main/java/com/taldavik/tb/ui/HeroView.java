@@ -43,7 +43,7 @@ public class HeroView extends BaseBuildingView
 		setTextViewText(R.id.TextView_Offensive_Bonus, accountData.inventory.hero.offBonus);
 		setTextViewText(R.id.TextView_Production, accountData.inventory.hero.production);
 		setTextViewText(R.id.TextView_Speed, accountData.inventory.hero.speed);
-		setLabelText(R.id.TextView_State, account.getHeroInfo().getStateText(account));
+		setLabelText(R.id.TextView_State, account.getStringCache().getStateText(account));
 
 		// Both colours are set because refresh runs repeatedly on the same view.
 		TextView state = (TextView) findViewById(R.id.TextView_State);
@@ -54,7 +54,7 @@ public class HeroView extends BaseBuildingView
 			state.setTextColor(Color.BLACK);
 		}
 
-		setLabelText(R.id.TextView_Hide, account.getHeroInfo().getHideText(account));
+		setLabelText(R.id.TextView_Hide, account.getStringCache().getHideText(account));
 
 		// Level and progress are derived from experience alone.
 		int nPoint = accountData.inventory.hero.experience;

@@ -1,7 +1,7 @@
 package com.taldavik.tb.ui;
 
-import com.google.b.ag;
-import com.google.b.k;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.taldavik.tb.command_ui.CustBuildCmd;
 import com.taldavik.tb.command_ui.CustBuildCmdHandler;
 import com.taldavik.tb.dialog.ItemCallback;
@@ -19,11 +19,11 @@ class ImportCallback3 implements ItemCallback {
 
 	@Override
 	public void onItemSelected(int index, String name) {
-		k ss = AppUtils.createGson();
+		Gson ss = AppUtils.createGson();
 		try {
 			// The file is read and parsed before anything is added, so a read or parse failure is
 			// only logged and the queue stays as it was.
-			CustBuildCmdHandler ch = ss.a(AppUtils.readStoredValue(name + ".build"), CustBuildCmdHandler.class);
+			CustBuildCmdHandler ch = ss.fromJson(AppUtils.readStoredValue(name + ".build"), CustBuildCmdHandler.class);
 			for (int i = 0; i < ch.commands.size(); i++) {
 				CustBuildCmd cmd = ch.commands.get(i);
 
@@ -79,7 +79,7 @@ class ImportCallback3 implements ItemCallback {
 			ViewUpdateManager.addFlag(101, importClickListener.moreListener.outer.village.getVillageId());
 			
 			
-		} catch (ag e) {
+		} catch (JsonSyntaxException e) {
 			AppUtils.logException(e);
 		} catch (IOException e) {
 			AppUtils.logException(e);

@@ -53,7 +53,7 @@ public class InventoryAdapter extends BaseAdapter {
         // placeId 0 shows the equipped label; every other value blanks it so a recycled row does
         // not keep an old label.
         if(account.inventory.data[position].placeId == 0){
-            textViewEquip.setText(owner.account.getLabels().equipped);
+            textViewEquip.setText(owner.account.getStringCache().equipped);
         }else{
             textViewEquip.setText("");
         }

@@ -19,12 +19,12 @@ class LimitFullListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton view, boolean isChecked) {
-		if (! settingsView.activity.isInitialized() || settingsView.village == null)
+		if (! settingsView.activity.canSearch() || settingsView.village == null)
 		{
 			Toast.makeText(settingsView.activity, R.string.InitPrompt, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		settingsView.village.custResBalanceCmdHandler.limitFull = isChecked;
-		settingsView.village.custResBalanceCmdHandler.update();
+		settingsView.village.custResBalanceCmdHandler.updateAll();
 	}
 }

@@ -54,13 +54,13 @@ public class MarketCmdAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(TravianInfo.getContext()).inflate(R.layout.item_marketcmd, null);
 
 		CustMarketCmd i = commands.get(pos);
-		VillageData destVillage = host.account.getVillageManager().findVillage(i.destVillageID);
+		VillageData destVillage = host.account.getAccountData().getVillageById(i.destVillageID);
 		TextView textView = (TextView) convertView.findViewById(R.id.TextView_DestVillage);
 		// A destination that is not a known village is shown by its coordinates.
 		if (destVillage == null) {
-			textView.setText(host.account.getStrings().destLabel + String.format("(%d,%d)", i.posX, i.posY));
+			textView.setText(host.account.getStringCache().destLabel + String.format("(%d,%d)", i.posX, i.posY));
 		} else {
-			textView.setText(host.account.getStrings().destLabel + destVillage.name);
+			textView.setText(host.account.getStringCache().destLabel + destVillage.name);
 		}
 
 		textView = (TextView) convertView.findViewById(R.id.TextView_Description);
@@ -92,7 +92,7 @@ public class MarketCmdAdapter extends BaseAdapter {
 
 		textView = (TextView) convertView.findViewById(R.id.TextView_Reason);
 		// reason is 1-based: reason 1 maps to reasonNames[0].
-		textView.setText(host.account.getStrings().reasonNames[i.reason - 1]);
+		textView.setText(host.account.getStringCache().reasonNames[i.reason - 1]);
 		if (i.reason == CustMarketCmd.REASON_WORKING) {
 			textView.setTextColor(0xff009900);
 		} else {
@@ -109,15 +109,15 @@ public class MarketCmdAdapter extends BaseAdapter {
 			textView.setText("");
 
 		textView = (TextView) convertView.findViewById(R.id.TextView_LowerLimit);
-		textView.setText(host.account.getStrings().lowerLimitLabel + " " + i.srcLowerLimit.toString());
+		textView.setText(host.account.getStringCache().lowerLimitLabel + " " + i.srcLowerLimit.toString());
 
 		textView = (TextView) convertView.findViewById(R.id.TextView_UpperLimit);
-		textView.setText(host.account.getStrings().upperLimitLabel + " " + i.destUpperLimit.toString());
+		textView.setText(host.account.getStringCache().upperLimitLabel + " " + i.destUpperLimit.toString());
 
 		TextView timeText = (TextView) convertView.findViewById(R.id.TextView_Time);
 		MerchantProgressView progressView = (MerchantProgressView) convertView.findViewById(R.id.MerchantProgressView01);
 		if (i.state != CustMarketCmd.COMMAND_FREE) {
-			timeText.setText(String.format(host.account.getStrings().arriveBackFormat,
+			timeText.setText(String.format(host.account.getStringCache().arriveBackFormat,
 					host.account.shortDateFormat.format(i.arriveTime),
 					host.account.shortDateFormat.format(i.backTime)));
 			timeText.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ public class MarketView extends BaseBuildingView {
 
     private View.OnClickListener moreClickListener = new MoreClickListener(this);
     private AdapterView.OnItemClickListener commandItemClickListener = new CommandItemClickListener(this);
-    private AdapterView.OnItemSelectedListener villageSelectedListener = new DestVillageSelectedListener(this);
+    private AdapterView.OnItemSelectedListener villageSelectedListener = new DestVillageSelectListener(this);
 
     public MarketView(DevelopActivity context) {
         super(context);

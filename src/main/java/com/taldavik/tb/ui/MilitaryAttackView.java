@@ -126,7 +126,7 @@ public class MilitaryAttackView extends BaseBuildingView {
 		// past the previous "T".
 		int index = -1;
 		
-		int tribe = account.getPlayerInfo().tribe;
+		int tribe = account.getAccountData().tribe;
 		for (int i = 0; i < village.custAttackCmdHandler.troops.length; i++) {
 			index += 1;
 			index = s.indexOf("T", index);

@@ -64,7 +64,7 @@ public class MilitaryView extends BaseBuildingView {
 	 */
 	public void setVillage(VillageData village) {
 		this.village = village;
-		this.village.custTroopCmdHandler.refresh();
+		this.village.custTroopCmdHandler.refreshCommandList();
 		commandAdapter.notifyDataSetChanged();
 		refreshLimits();
 	}
@@ -78,7 +78,7 @@ public class MilitaryView extends BaseBuildingView {
 			if (ViewUpdateManager.hasMatchingFlag(flags, 8, village.getVillageId())
 					|| ViewUpdateManager.hasMatchingFlag(flags, 103, village.getVillageId())
 					|| ViewUpdateManager.hasMatchingFlag(flags, 4, village.getVillageId())) {
-				village.custTroopCmdHandler.refresh();
+				village.custTroopCmdHandler.refreshCommandList();
 				commandAdapter.notifyDataSetChanged();
 			}
 

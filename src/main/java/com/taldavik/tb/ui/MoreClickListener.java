@@ -18,10 +18,10 @@ class MoreClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        if (owner.activity.isInitialized() && owner.srcVillage != null)
+        if (owner.activity.canSearch() && owner.srcVillage != null)
         {
             owner.popupMenu = new QuickBarPopup(owner.findViewById(R.id.LinearLayout_More));
-            owner.popupMenu.addItem(new MenuItem(owner.account.getLabels().clearAll, new ClearCommandsClickListener(this)));
+            owner.popupMenu.addItem(new MenuItem(owner.account.getStringCache().clearAll, new ClearCommandsClickListener(this)));
             owner.popupMenu.addItem(new MenuItem(R.string.Import, new ImportClickListener(this)));
             owner.popupMenu.addItem(new MenuItem(R.string.Export, new ExportClickListener(this)));
             owner.popupMenu.setArrowPosition(4);

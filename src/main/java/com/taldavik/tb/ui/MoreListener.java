@@ -16,11 +16,11 @@ class MoreListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (outer.activity.isInitialized() && outer.village != null) {
+		if (outer.activity.canSearch() && outer.village != null) {
 			// A new popup is built on each click and stored on the view, so the item listeners can
 			// dismiss it.
 			outer.moreMenu = new QuickBarPopup(outer.findViewById(R.id.LinearLayout_More));
-			outer.moreMenu.addItem(new MenuItem(outer.account.getStringCache().clearBuildLabel, new ClearBuildListener(this)));
+			outer.moreMenu.addItem(new MenuItem(outer.account.getStringCache().clearAll, new ClearBuildListener(this)));
 			outer.moreMenu.addItem(new MenuItem(R.string.Import, new ImportClickListener3(this)));
 			outer.moreMenu.addItem(new MenuItem(R.string.Export, new ExportClickListener2(this)));
 

@@ -13,10 +13,10 @@ class MoveDownCmdListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Taking the command out and inserting it at selectedSite + 1 moves it one row down, from
 		// 2 to 3 for example. The menu offers this only when canMoveDown is set.
-		CustBuildCmd cmd = parent.buildView.village.custBuildCmdHandler.getCommand(parent.buildView.selectedSite);
+		CustBuildCmd cmd = parent.buildView.village.custBuildCmdHandler.getCommandAt(parent.buildView.selectedSite);
 		parent.buildView.village.custBuildCmdHandler.removeCommand(cmd);
 		parent.buildView.village.custBuildCmdHandler.insertCommand(cmd, parent.buildView.selectedSite + 1);
-		parent.buildView.village.custBuildCmdHandler.updateCommandStates();
+		parent.buildView.village.custBuildCmdHandler.updateCommandFlags(parent.buildView.selectedSite + 1);
 		
 		parent.buildView.buildCmdAdapter.notifyDataSetChanged();
 		parent.buildView.siteAdapter.notifyDataSetChanged();

@@ -57,7 +57,7 @@ public class ProfilePanel extends BaseBuildingView {
 	}
 	
 	public void refreshValues() {
-		AccountData ad = account.getData();
+		AccountData ad = account.getAccountData();
 		
 		// A null alliance shows the localized "none" string rather than an empty label.
 		if (ad.alliance != null) {
@@ -73,12 +73,12 @@ public class ProfilePanel extends BaseBuildingView {
 		setTextViewText(R.id.TextView_Rank, ad.rank);
 		setTextViewText(R.id.TextView_Silver, ad.silver);
 		// ad.tribe is 1-based: tribe 1 reads names[0]. A value of 0 or above names.length throws.
-		setLabelText(R.id.TextView_Tribe, account.getTribeInfo().names[ad.tribe - 1]);
-		setLabelText(R.id.TextView_Culture, account.getTribeInfo().getCulture(account));
+		setLabelText(R.id.TextView_Tribe, account.getStringCache().tribeNames[ad.tribe - 1]);
+		setLabelText(R.id.TextView_Culture, account.getStringCache().getCulture(account));
 		((TextView) findViewById(R.id.TextView_Incoming_Attack_Number)).setText(ad.inAttackNumber + "");
 		// The capital may be absent, and then the label is cleared.
-		if(account.getData().getCapitalVillage() != null)
-			setLabelText(R.id.TextView_Capital, account.getData().getCapitalVillage().name);
+		if(account.getAccountData().getCapitalVillage() != null)
+			setLabelText(R.id.TextView_Capital, account.getAccountData().getCapitalVillage().name);
 		else
 			setLabelText(R.id.TextView_Capital, "");
 		((TextView) findViewById(R.id.TextView_Village)).setText(ad.villages.size() + "");

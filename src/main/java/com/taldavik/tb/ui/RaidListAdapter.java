@@ -24,7 +24,7 @@ public class RaidListAdapter extends BaseAdapter {
 		farmListView = f;
 		farmList = a;
 
-		int tribe = farmListView.account.getPlayerInfo().tribe;
+		int tribe = farmListView.account.getAccountData().tribe;
 
 		// ten troop icons per tribe, laid out one tribe after another
 		for (int i = 0; i < 10; ++i) {
@@ -89,7 +89,7 @@ public class RaidListAdapter extends BaseAdapter {
 			SpannableString spannableString = new SpannableString(troop);
 
 			// each "T" placeholder is replaced by the icon of its troop type
-			int tribe = farmListView.account.getPlayerInfo().tribe;
+			int tribe = farmListView.account.getAccountData().tribe;
 			int index = -1;
 			for (int i = 0; i < s.t.length; ++i) {
 				index++;

@@ -9,12 +9,11 @@ class RemoveCmdListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// Removes by row index and then recomputes states. Levels and sites are renumbered from
-		// that index before both adapters reload.
+		// Removes by row index, then recomputes the flags around that index and replays the queue
+		// onto the sites before both adapters reload.
 		parent.buildView.village.custBuildCmdHandler.commands.remove(parent.buildView.selectedSite);
-		parent.buildView.village.custBuildCmdHandler.updateCommandStates();
-		parent.buildView.village.custBuildCmdHandler.updateLevelsFrom(parent.buildView.selectedSite);
-		parent.buildView.village.custBuildCmdHandler.updateSitesFrom(parent.buildView.selectedSite);
+		parent.buildView.village.custBuildCmdHandler.updateCommandFlags(parent.buildView.selectedSite);
+		parent.buildView.village.custBuildCmdHandler.syncSiteInfo(Integer.MAX_VALUE);
 		parent.buildView.buildCmdAdapter.notifyDataSetChanged();
 		parent.buildView.siteAdapter.notifyDataSetChanged();
 		parent.buildView.moreMenu.dismiss();

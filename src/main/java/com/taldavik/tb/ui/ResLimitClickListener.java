@@ -19,7 +19,7 @@ class ResLimitClickListener implements View.OnClickListener {
 		// The dialog opens only when the activity reports the village ready and a village is set;
 		// otherwise a short prompt is shown.
 		if (owner.activity.isVillageReady() && owner.village != null) {
-			new MilitaryLimitDialog(owner.activity, owner.village, R.string.Military_res_limit).show2();
+			new MilitaryLimitDialog(owner.activity, owner.village, R.string.Military_res_limit).show();
 		} else
 			Toast.makeText(owner.activity, R.string.InitPrompt, Toast.LENGTH_SHORT).show();
 	}

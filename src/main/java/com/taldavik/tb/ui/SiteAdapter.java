@@ -52,7 +52,7 @@ public class SiteAdapter extends BaseAdapter {
 		
 		// A gid of 0 marks an empty site. Its index is still shown 1-based.
 		if (buildView.village.siteInfo[position].getGid() > 0) {
-			holder.nameView.setText(buildView.account.getStrings().buildingNames[buildView.village.siteInfo[position].getGid() - 1]);
+			holder.nameView.setText(buildView.account.getStringCache().buildingNames[buildView.village.siteInfo[position].getGid() - 1]);
 			// When an upgrade is pending the level shows as "4->5".
 			if (buildView.village.siteInfo[position].getLevel() == buildView.village.siteInfo[position].getUpgradeLevel()) {
 				holder.levelView.setText(String.format("%d", buildView.village.siteInfo[position].getLevel()));
@@ -79,7 +79,7 @@ public class SiteAdapter extends BaseAdapter {
 		} else {
 			convertView.setBackgroundResource(R.color.dorf2_blank);
 			
-			holder.nameView.setText(buildView.account.getStrings().emptySiteText);
+			holder.nameView.setText(buildView.account.getStringCache().emptySiteText);
 			holder.levelView.setText("");
 			holder.indexView.setText("" + (position + 1));
 		}

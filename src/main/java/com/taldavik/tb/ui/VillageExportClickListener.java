@@ -17,7 +17,7 @@ class VillageExportClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        if (owner. activity.isInitialized() && owner.village != null) {
+        if (owner. activity.isVillageReady() && owner.village != null) {
             new CommonEditDialog(owner. activity, R.string.Export,
                     R.string.InputName, new AttackCommandSaver(this)).show();
         }else{

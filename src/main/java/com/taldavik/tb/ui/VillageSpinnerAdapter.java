@@ -65,7 +65,7 @@ public class VillageSpinnerAdapter extends BaseAdapter {
 		VillageData v = new VillageData(host.account);
 		v.name = "-";
 		villages.add(v);
-		villages.addAll(host.account.getVillageManager().villages);
+		villages.addAll(host.account.getAccountData().villages);
 		// Keeps the source village from being its own destination; removes only the first match
 		// and does nothing if it is absent.
 		villages.remove(host.srcVillage);

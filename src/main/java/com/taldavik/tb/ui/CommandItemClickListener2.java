@@ -1,0 +1,25 @@
+package com.taldavik.tb.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.taldavik.tb.command_ui.CustAttackCmd;
+
+/**
+ * A tap on an attack row checks or unchecks it; the checked rows are what the more menu acts on.
+ */
+class CommandItemClickListener2 implements AdapterView.OnItemClickListener {
+	final MilitaryAttackView owner;
+
+	CommandItemClickListener2(MilitaryAttackView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		CustAttackCmd cmd = (CustAttackCmd) owner.adapter.getItem(position);
+		cmd.checked = !cmd.checked;
+		owner.adapter.notifyDataSetChanged();
+		owner.updateSelection();
+	}
+}
