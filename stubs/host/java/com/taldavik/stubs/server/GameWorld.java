@@ -107,12 +107,9 @@ public class GameWorld {
 			return p;
 		}
 
-		/** Upkeep of the buildings and the troops at home. */
+		/** Crop the village eats per hour. */
 		int consumption() {
-			int c = population();
-			for (int t : troops)
-				c += t;
-			return c;
+			return population() / 4;
 		}
 	}
 
@@ -171,8 +168,8 @@ public class GameWorld {
 		int[] fields = {2, 2, 1, 3, 2, 2, 1, 1, 0, 2, 1, 1, 2, 2, 1, 1, 0, 2};
 		System.arraycopy(fields, 0, a.level, 0, 18);
 		build(a, 26, 15, 10);
-		build(a, 20, 10, 5);
-		build(a, 21, 11, 5);
+		build(a, 20, 10, 10);
+		build(a, 21, 11, 10);
 		build(a, 39, 16, 10);
 		build(a, 22, 17, 5);
 		build(a, 23, 19, 3);
@@ -189,7 +186,7 @@ public class GameWorld {
 		a.researched[0] = a.researched[1] = a.researched[3] = a.researched[9] = true;
 		a.smithy[0] = 1;
 		for (int r = 0; r < 4; r++)
-			a.res[r] = 3000;
+			a.res[r] = 8000;
 		Village b = village(102, "Beta", 4, -3, uid, name, tribe, 1);
 		build(b, 26, 15, 3);
 		build(b, 20, 10, 1);

@@ -1,4 +1,4 @@
-package com.taldavik.stubs.host;
+package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +30,36 @@ import java.util.Map;
  * (created once, then onStartCommand; a stopped service is destroyed), alarms fire when due, started
  * activities are started (finished ones destroyed), and the main looper runs, its clock kept with the
  * wall clock. Intents for other packages (outside agents) reach nothing, as on a phone without them.
+ * The app ends its process with System.exit: while a loop is open that ends the loop (exited), not the JVM;
+ * close() also keeps Robolectric from calling Application.onTerminate at teardown, which Android never does.
  */
 public class HostLoop {
+	/** Thrown by System.exit while a loop is open. */
+	static class ProcessExit extends SecurityException {
+	}
+
+	private static volatile boolean open;
+
+	static {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			@Override
+			public void checkPermission(java.security.Permission permission, Object context) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				if (open)
+					throw new ProcessExit();
+			}
+		});
+	}
+
+	/** Set once the app has ended its process. */
+	public boolean exited;
 	public final Application app = RuntimeEnvironment.getApplication();
 	public final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
 	public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
@@ -39,6 +67,16 @@ public class HostLoop {
 	private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 	private int startId;
 	private long wallClock = now();
+
+	public HostLoop() {
+		open = true;
+	}
+
+	/** Ends the loop: what the process held is let go, as when Android ends it. */
+	public void close() {
+		open = false;
+		RuntimeEnvironment.application = null;
+	}
 
 	/** Runs Android's part for the given wall-clock time, in steps of about 50 ms. */
 	public void run(long millis) {
@@ -67,6 +105,16 @@ public class HostLoop {
 
 	/** One pass: the clock catches up with the wall clock, then all that is due is carried out. */
 	public void step() {
+		try {
+			pass();
+		} catch (ProcessExit e) {
+			exited = true;
+		}
+	}
+
+	private void pass() {
+		if (exited)
+			return;
 		long now = now();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(0, now - wallClock)));
 		wallClock = now;
@@ -79,6 +127,12 @@ public class HostLoop {
 				if (controller != null)
 					controller.destroy();
 				busy = true;
+			}
+			for (String name : new ArrayList<>(services.keySet())) {
+				if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+					services.remove(name).destroy();
+					busy = true;
+				}
 			}
 			while ((intent = shadowApp.getNextStartedService()) != null) {
 				deliver(intent);
