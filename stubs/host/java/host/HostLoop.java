@@ -29,7 +29,7 @@ import java.util.Map;
  * carry out. This loop carries it out, and no more: each started service intent goes to its service
  * (created once, then onStartCommand; a stopped service is destroyed), alarms fire when due, started
  * activities are started (finished ones destroyed), and the main looper runs, its clock kept with the
- * wall clock. Intents for other packages (outside agents) reach nothing, as on a phone without them.
+ * wall clock. The device is on mobile data. Intents for other packages (outside agents) reach nothing, as on a phone without them.
  * The app ends its process with System.exit: while a loop is open that ends the loop (exited), not the JVM;
  * close() also keeps Robolectric from calling Application.onTerminate at teardown, which Android never does.
  */
@@ -68,8 +68,11 @@ public class HostLoop {
 	private int startId;
 	private long wallClock = now();
 
+	/** The device is on mobile data, as a phone in use is. */
 	public HostLoop() {
 		open = true;
+		shadowOf((android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+				.setDataState(android.telephony.TelephonyManager.DATA_CONNECTED);
 	}
 
 	/** Ends the loop: what the process held is let go, as when Android ends it. */

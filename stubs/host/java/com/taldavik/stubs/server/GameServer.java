@@ -122,10 +122,18 @@ public class GameServer implements HttpHandler {
 			for (String kv : q.split("&"))
 				if (kv.length() > 0) {
 					int i = kv.indexOf('=');
-					m.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8"),
-							i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+					m.put(decode(i < 0 ? kv : kv.substring(0, i)), i < 0 ? "" : decode(kv.substring(i + 1)));
 				}
 		return m;
+	}
+
+	/** A malformed escape stays as it came. */
+	private static String decode(String s) throws IOException {
+		try {
+			return URLDecoder.decode(s, "UTF-8");
+		} catch (IllegalArgumentException e) {
+			return s;
+		}
 	}
 
 	private Reply route(String path, Map<String, String> p, boolean post, boolean in) {
@@ -895,8 +903,8 @@ public class GameServer implements HttpHandler {
 		}
 		if ("mapPositionData".equals(cmd)) {
 			StringBuilder b = new StringBuilder("{\"tiles\":[");
-			for (int i = 0; i < Math.max(1, num(p.get("w"))); i++)
-				for (int j = 0; j < Math.max(1, num(p.get("h"))); j++)
+			for (int i = 0; i < Math.max(1, num(p.get("width"))); i++)
+				for (int j = 0; j < Math.max(1, num(p.get("height"))); j++)
 					if (Math.abs(x + i) <= GameWorld.SIZE && Math.abs(y + j) <= GameWorld.SIZE)
 						b.append(b.length() > 10 ? "," : "").append(tile(x + i, y + j));
 			return ajaxOk(b.append("]}").toString());

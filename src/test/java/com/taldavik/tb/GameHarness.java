@@ -1,0 +1,100 @@
+package com.taldavik.tb;
+
+import com.taldavik.stubs.server.GameServer;
+import com.taldavik.stubs.server.GameWorld;
+import com.taldavik.tb.datahandler.Account;
+import com.taldavik.tb.datahandler.AccountInfo;
+import com.taldavik.tb.datahandler.TravianInfo;
+
+import host.HostLoop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The app as Android runs it (HostLoop: TravianToolApp from the manifest, TravianService started) beside a
+ * new game-server stand-in world for each test. Robolectric keeps one class loader for many tests, so the
+ * app's process-wide singletons are let go first, as a new process would start without them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameHarness {
+	protected GameWorld world;
+	protected GameServer server;
+	protected HostLoop host;
+	protected TravianInfo info;
+	private int port;
+
+	@Before
+	public void startApp() throws Exception {
+		reset("com.taldavik.tb.datahandler.TravianInfo", "travianInfo");
+		reset("com.taldavik.tb.account.AccountManager", "instance");
+		reset("com.taldavik.tb.db.DbHelperManager", "instance");
+		reset("com.taldavik.tb.helpers.AppUtils", "powerManager");
+		reset("com.taldavik.tb.helpers.AppUtils", "wakeLock");
+		reset("com.taldavik.tb.alert.ViewUpdateManager", "pendingFlags");
+		reset("com.taldavik.tb.alert.ViewUpdateManager", "watchers");
+		world = new GameWorld();
+		server = new GameServer(world);
+		port = server.start(0);
+		host = new HostLoop();
+		host.step();
+		info = TravianInfo.getInstance();
+	}
+
+	@After
+	public void stopApp() {
+		try {
+			for (Account account : info.allAccount.accounts)
+				if (account.accountInfo != null && account.accountInfo.workTimer != null)
+					account.accountInfo.workTimer.cancel();
+		} finally {
+			host.close();
+			server.stop();
+		}
+	}
+
+	/** The account setting that points the app at the stand-in server. */
+	protected String serverAddress() {
+		return "127.0.0.1:" + port;
+	}
+
+	/** An account for the stand-in server, as the account dialog adds it. */
+	protected Account addAccount(String password) {
+		Account account = new Account();
+		account.name = "player";
+		account.password = password;
+		account.server = serverAddress();
+		info.allAccount.addAccount(account);
+		info.saveAccounts();
+		return account;
+	}
+
+	/** Starts the account working as the account list does, and runs until its villages are read. */
+	protected AccountInfo login(Account account) {
+		final AccountInfo accountInfo = account.accountInfo;
+		accountInfo.login(info.allAccount.findFreeAgent());
+		if (!runUntil(() -> accountInfo.bLogin && accountInfo.getAccountData().villages.size() > 0, 60000))
+			throw new AssertionError("no login; log: " + accountInfo.getLogList());
+		return accountInfo;
+	}
+
+	protected boolean runUntil(BooleanSupplier done, long millis) {
+		return host.runUntil(done, millis);
+	}
+
+	private static void reset(String className, String fieldName) throws Exception {
+		Field field = Class.forName(className).getDeclaredField(fieldName);
+		field.setAccessible(true);
+		Object value = field.get(null);
+		if (value instanceof Collection)
+			((Collection<?>) value).clear();
+		else
+			field.set(null, null);
+	}
+}
