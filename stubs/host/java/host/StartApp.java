@@ -32,8 +32,12 @@ public class StartApp {
 	@Test
 	public void run() throws Exception {
 		GameServer server = new GameServer(new GameWorld());
-		System.out.println("game server stand-in: 127.0.0.1:" + server.start(0));
+		int port = server.start(0);
+		System.out.println("game server stand-in: 127.0.0.1:" + port);
 		HostLoop host = new HostLoop();
+		// The notice's setting points it at the stand-in server.
+		android.preference.PreferenceManager.getDefaultSharedPreferences(host.app).edit()
+				.putString("notice_url", "http://127.0.0.1:" + port + "/declare.php").commit();
 		Intent launch = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
 		host.app.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		long end = java.time.Instant.now().toEpochMilli() + 1000L * Integer.getInteger("seconds", 30);

@@ -1,7 +1,10 @@
 package com.taldavik.tb;
 
+import android.preference.PreferenceManager;
+
 import com.taldavik.stubs.server.GameServer;
 import com.taldavik.stubs.server.GameWorld;
+import com.taldavik.tb.activity.AccountManagerActivity;
 import com.taldavik.tb.datahandler.Account;
 import com.taldavik.tb.datahandler.AccountInfo;
 import com.taldavik.tb.datahandler.TravianInfo;
@@ -32,6 +35,20 @@ public abstract class GameHarness {
 
 	@Before
 	public void startApp() throws Exception {
+		newProcess();
+		world = new GameWorld();
+		server = new GameServer(world);
+		port = server.start(0);
+		host = new HostLoop();
+		// The notice's setting points it at the stand-in server, not at the address the code names.
+		PreferenceManager.getDefaultSharedPreferences(host.app).edit()
+				.putString("notice_url", "http://" + serverAddress() + "/declare.php").commit();
+		host.step();
+		info = TravianInfo.getInstance();
+	}
+
+	/** Lets go of the app's process-wide state, as a new process starts without it. */
+	protected static void newProcess() throws Exception {
 		reset("com.taldavik.tb.datahandler.TravianInfo", "travianInfo");
 		reset("com.taldavik.tb.account.AccountManager", "instance");
 		reset("com.taldavik.tb.db.DbHelperManager", "instance");
@@ -39,12 +56,8 @@ public abstract class GameHarness {
 		reset("com.taldavik.tb.helpers.AppUtils", "wakeLock");
 		reset("com.taldavik.tb.alert.ViewUpdateManager", "pendingFlags");
 		reset("com.taldavik.tb.alert.ViewUpdateManager", "watchers");
-		world = new GameWorld();
-		server = new GameServer(world);
-		port = server.start(0);
-		host = new HostLoop();
-		host.step();
-		info = TravianInfo.getInstance();
+		AccountManagerActivity.autoSync = true;
+		AccountManagerActivity.isForeground = false;
 	}
 
 	@After

@@ -251,6 +251,7 @@ public class AccountManagerActivity extends UpdateMgrActivity {
                         this));
 
         CheckBox noSleepCheckBox = (CheckBox) findViewById(R.id.CheckBox_NoSleep);
+        noSleepCheckBox.setChecked(travianInfo2.keepWakeup);
         noSleepCheckBox
                 .setOnCheckedChangeListener(new KeepWakeupCheckListener(this));
 

@@ -1,5 +1,7 @@
 package com.taldavik.tb.activity;
 
+import android.preference.PreferenceManager;
+
 import com.google.gson.Gson;
 import com.taldavik.tb.helpers.AppUtils;
 
@@ -19,7 +21,9 @@ class DeclareFetchThread extends Thread {
 
 	public void run() {
 		try {
-			HttpURLConnection httpurlconnection = (HttpURLConnection) (new URL("http://notice.example/declare.php")).openConnection();
+			// The "notice_url" setting points the notice elsewhere, e.g. at a test server.
+			String address = PreferenceManager.getDefaultSharedPreferences(activity).getString("notice_url", "http://notice.example/declare.php");
+			HttpURLConnection httpurlconnection = (HttpURLConnection) (new URL(address)).openConnection();
 			httpurlconnection.setRequestMethod("GET");
 			httpurlconnection.setReadTimeout(5000);
 			InputStream inputstream = httpurlconnection.getInputStream();

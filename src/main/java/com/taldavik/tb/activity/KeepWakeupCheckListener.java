@@ -20,6 +20,7 @@ class KeepWakeupCheckListener implements CompoundButton.OnCheckedChangeListener 
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(TravianInfo.getContext()).edit();
 		editor.putBoolean("key_keep_wakeup", flag);
 		editor.commit();
+		TravianInfo.getInstance().keepWakeup = flag;
 		Intent intent = new Intent(activity, TravianService.class);
 		intent.putExtra("keepWakeUp", 0);
 		activity.startService(intent);

@@ -6,7 +6,7 @@ import com.taldavik.tb.alert.ViewUpdateManager;
 /**
  * Page callback of CustUIReadIncomingAttackCmd. The reply has already been stored, hasMore
  * included. While more pages exist and the command is still wanted, the next page is read;
- * otherwise the command ends at page 1 again.
+ * otherwise the command ends at page 1 again and is no longer working.
  */
 class IncomingAttackPageCallback extends PageHandler {
 
@@ -29,6 +29,7 @@ class IncomingAttackPageCallback extends PageHandler {
 			owner.execute(owner.onCommandResult);
 		} else {
 			owner.curPage = 1;
+			owner.workOn = false;
 			ViewUpdateManager.addFlag(20, owner.village.getVillageId());
 			owner.onCommandResult.onPage(url, page);
 		}

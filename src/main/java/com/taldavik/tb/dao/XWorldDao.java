@@ -101,8 +101,8 @@ public class XWorldDao extends BaseDao {
                 str = br.readLine();
                 if ((str != null) && (str.length() > 0)){
                     try {
-                            // replace the last value of the insert statement with the import time
-                            sql = str.substring(0, str.lastIndexOf(')') - 1) + lastStr;
+                            // append the import time as the last value of the insert statement
+                            sql = str.substring(0, str.lastIndexOf(')')) + lastStr;
                             // Checked after the rewrite, so the statement actually run is the one
                             // validated.
                             if (WORLD_INSERT.matcher(sql).matches()) {

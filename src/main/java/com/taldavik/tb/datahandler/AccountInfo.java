@@ -490,7 +490,7 @@ public class AccountInfo {
      */
     public void saveAccount() throws IOException {
         // Save data
-        String file_dir = TravianInfo.getContext().getFilesDir() + "/";
+        String file_dir = new FileStorage(TravianInfo.getContext()).getBaseDir() + "/";
         String account_str = (account.server + "_" + account.name + ".txt");
         String account_bak = file_dir + (account.server + "_" + account.name + ".bak");
         AppUtils.logMessage(this, "Save account " + account_str);

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.taldavik.tb.R;
 import com.taldavik.tb.alert.ViewUpdateManager;
+import com.taldavik.tb.command_ui.CustResBalanceCmd;
 import com.taldavik.tb.datahandler.TravianInfo;
 import com.taldavik.tb.helpers.AppUtils;
 
@@ -18,45 +19,48 @@ class ResBalanceClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Start and Stop share this handler. All five fields and bStart are written into cmd before
-	 * validation, so a rejected input still leaves the typed values in cmd. Empty or unparsable
-	 * text becomes 0.
+	 * Start and Stop share this handler. The five fields and bStart are checked first and written
+	 * into cmd only when accepted. Empty or unparsable text becomes 0.
 	 */
 	@Override
 	public void onClick(View v) {
-			owner.cmd.threshold = AppUtils
+			CustResBalanceCmd c = new CustResBalanceCmd();
+			c.threshold = AppUtils
 					.parseIntOrZero(owner.thresholdInput
 							.getText().toString());
-			owner.cmd.proportion.l1 = AppUtils
+			c.proportion.l1 = AppUtils
 					.parseIntOrZero(owner.woodInput
 							.getText().toString());
-			owner.cmd.proportion.l2 = AppUtils
+			c.proportion.l2 = AppUtils
 					.parseIntOrZero(owner.clayInput
 							.getText().toString());
-			owner.cmd.proportion.l3 = AppUtils
+			c.proportion.l3 = AppUtils
 					.parseIntOrZero(owner.ironInput
 							.getText().toString());
-			owner.cmd.proportion.l4 = AppUtils
+			c.proportion.l4 = AppUtils
 					.parseIntOrZero(owner.cropInput
 							.getText().toString());
 
 			switch (v.getId()) {
 			case R.id.Button_Start:
-				owner.cmd.bStart = true;
+				c.bStart = true;
 				break;
 			case R.id.Button_Stop:
-				owner.cmd.bStart = false;
+				c.bStart = false;
 				break;
 			}
 			// A threshold of 0, or proportions summing to 0, keeps the dialog open. Example:
 			// proportions 1,1,1,0 sum to 3 and are accepted.
-			if (owner.cmd.threshold == 0) {
+			if (c.threshold == 0) {
 				Toast.makeText(owner.context, R.string.Balance_Res_Prompt1,
 						Toast.LENGTH_SHORT).show();
-			} else if (owner.cmd.proportion.total() == 0) {
+			} else if (c.proportion.total() == 0) {
 				Toast.makeText(owner.context, R.string.Balance_Res_Prompt2,
 						Toast.LENGTH_SHORT).show();
 			} else {
+				owner.cmd.threshold = c.threshold;
+				owner.cmd.proportion = c.proportion;
+				owner.cmd.bStart = c.bStart;
 				InputMethodManager imm=(InputMethodManager) TravianInfo.getContext().getSystemService
 						(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(owner.dialog.getCurrentFocus().getWindowToken(), 

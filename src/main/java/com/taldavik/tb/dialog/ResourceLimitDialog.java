@@ -129,8 +129,8 @@ public class ResourceLimitDialog {
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-            dialog.dismiss();
             AppUtils.setDialogShowing(dialog, true);
+            dialog.dismiss();
 
             // Limits are read only after validation, so a refused save leaves the village limits
             // unchanged.

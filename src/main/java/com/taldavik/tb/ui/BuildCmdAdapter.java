@@ -68,17 +68,17 @@ public class BuildCmdAdapter extends BaseAdapter {
 			//设置命令的类型。如“>建造”和“>升级”
 			TextView textType = (TextView)convertView.findViewById(R.id.TextView_BuildType);
 			s = new String(">");
-			// Types 1 to 3 are build, demolish and upgrade, and 4 to 7 are extra commands. Any
+			// Types 1 to 3 are upgrade, demolish and build, and 4 to 7 are extra commands. Any
 			// other value shows only ">".
 			switch (cmd.cmdType) {
 			case 1:
-				s += buildView.account.getStringCache().buildText;
+				s += buildView.account.getStringCache().upgradeText;
 				break;
 			case 2:
 				s += buildView.account.getStringCache().demolishText;
 				break;
 			case 3:
-				s += buildView.account.getStringCache().upgradeText;
+				s += buildView.account.getStringCache().buildText;
 				break;
 			case 4:
 				s += buildView.account.getStringCache().extraCmdText + "," + buildView.account.getStringCache().finishNowText;

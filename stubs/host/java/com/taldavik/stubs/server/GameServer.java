@@ -810,7 +810,7 @@ public class GameServer implements HttpHandler {
 				.append("<div id=\"inventory\">");
 		for (Object[] it : h.items)
 			b.append("<div class=\"item\" data-id=\"").append(it[0]).append("\" data-type=\"").append(it[1]).append("\" data-amount=\"")
-					.append(it[2]).append("\" data-slot=\"").append(it[4]).append("\" data-place=\"\" data-placeid=\"0\" ")
+					.append(it[2]).append("\" data-slot=\"").append(it[4]).append("\" data-place=\"\" data-placeid=\"").append("bag".equals(it[4]) ? 1 : 0).append("\" ")
 					.append("data-instant=\"1\" data-dead=\"0\" title=\"").append(esc((String) it[3])).append("\"><ul class=")
 					.append("\"attributes\"><li>").append(esc((String) it[3])).append("</li></ul></div>");
 		return shell("Hero", b.append("</div>").toString());
