@@ -1,6 +1,8 @@
 package com.taldavik.tb;
 
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
 
 import com.taldavik.stubs.server.GameServer;
 import com.taldavik.stubs.server.GameWorld;
@@ -15,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
@@ -99,6 +102,16 @@ public abstract class GameHarness {
 
 	protected boolean runUntil(BooleanSupplier done, long millis) {
 		return host.runUntil(done, millis);
+	}
+
+	/** A view of the dialog on top. */
+	protected static <T extends View> T inDialog(int id) {
+		return ShadowDialog.getLatestDialog().findViewById(id);
+	}
+
+	/** Types into a field of the dialog on top. */
+	protected static void type(int id, String text) {
+		((EditText) inDialog(id)).setText(text);
 	}
 
 	private static void reset(String className, String fieldName) throws Exception {

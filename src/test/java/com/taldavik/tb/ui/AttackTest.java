@@ -51,14 +51,6 @@ public class AttackTest extends GameHarness {
 		host.step();
 	}
 
-	private static View dialogView(int id) {
-		return ShadowDialog.getLatestDialog().findViewById(id);
-	}
-
-	private static void type(int id, String text) {
-		((EditText) dialogView(id)).setText(text);
-	}
-
 	private Move move(int x, int y) {
 		for (Move m : world.moves)
 			if (m.from == 101 && m.x == x && m.y == y)
@@ -72,8 +64,8 @@ public class AttackTest extends GameHarness {
 		type(R.id.EditText_Target_X, "" + x);
 		type(R.id.EditText_Target_Y, "" + y);
 		type(R.id.EditText_Troop_1 + troop, n);
-		dialogView(radio).performClick();
-		dialogView(R.id.positiveButton).performClick();
+		inDialog(radio).performClick();
+		inDialog(R.id.positiveButton).performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -92,7 +84,7 @@ public class AttackTest extends GameHarness {
 		assertTrue(cmds.isEmpty());
 		type(R.id.EditText_Target_X, "3");
 		type(R.id.EditText_Target_Y, "2");
-		dialogView(R.id.Radio_Attack_Raid3).performClick();
+		inDialog(R.id.Radio_Attack_Raid3).performClick();
 		d.findViewById(R.id.positiveButton).performClick();
 		assertFalse(d.isShowing());
 		CustAttackCmd raid = cmds.get(0);
@@ -151,7 +143,7 @@ public class AttackTest extends GameHarness {
 		click(R.id.LinearLayout_More);
 		menuItem(0).performClick();
 		type(R.id.EditText_Troop_2, "7");
-		dialogView(R.id.positiveButton).performClick();
+		inDialog(R.id.positiveButton).performClick();
 		assertEquals(7, cmds.get(0).troops_max[1]);
 		assertEquals(7, cmds.get(1).troops_max[1]);
 		assertEquals(-3, cmds.get(0).target_x);
@@ -165,10 +157,10 @@ public class AttackTest extends GameHarness {
 		// 50: export to <name>.attack; 51: import it back
 		click(R.id.LinearLayout_Export);
 		type(R.id.EditText_Result, "raids");
-		dialogView(R.id.positiveButton).performClick();
+		inDialog(R.id.positiveButton).performClick();
 		assertTrue(new java.io.File(new com.taldavik.wxlib.FileStorage(host.app).getBaseDir(), "raids.attack").exists());
 		click(R.id.LinearLayout_Import);
-		dialogView(R.id.positiveButton).performClick();
+		inDialog(R.id.positiveButton).performClick();
 		assertEquals(2, cmds.size());
 		assertEquals(3, cmds.get(1).target_x);
 		assertEquals(7, cmds.get(1).troops_max[1]);

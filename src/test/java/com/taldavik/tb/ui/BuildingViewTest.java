@@ -81,10 +81,6 @@ public class BuildingViewTest extends GameHarness {
 		assertEquals(start + rows, wheel.getCurrentItem());
 	}
 
-	private static <T extends View> T inDialog(int id) {
-		return ShadowDialog.getLatestDialog().findViewById(id);
-	}
-
 	private void ok() {
 		inDialog(R.id.positiveButton).performClick();
 		host.step();

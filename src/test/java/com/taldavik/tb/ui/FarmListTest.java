@@ -54,14 +54,6 @@ public class FarmListTest extends GameHarness {
 		host.step();
 	}
 
-	private static View dialogView(int id) {
-		return ShadowDialog.getLatestDialog().findViewById(id);
-	}
-
-	private static void type(int id, String text) {
-		((EditText) dialogView(id)).setText(text);
-	}
-
 	private int moves(int unit0) {
 		int n = 0;
 		for (Move m : world.moves)
@@ -98,12 +90,12 @@ public class FarmListTest extends GameHarness {
 		cmd.showView.findViewById(R.id.LinearLayout_FarmItem).performClick();
 		type(R.id.EditText_Interval_Min, "30");
 		type(R.id.EditText_Interval_Max, "5");
-		dialogView(R.id.Button_Pause).performClick();
+		inDialog(R.id.Button_Pause).performClick();
 		assertEquals(2, cmd.state);
 		assertEquals(30, cmd.attack_interval_max);
 		assertEquals(30, cmd.rand);
 		cmd.showView.findViewById(R.id.LinearLayout_FarmItem).performClick();
-		dialogView(R.id.Button_Start).performClick();
+		inDialog(R.id.Button_Start).performClick();
 		assertEquals(1, cmd.state);
 		assertTrue(runUntil(() -> cmd.lastRaidDate.getTime() != 0, 90000));
 		assertEquals(2, moves(5));
