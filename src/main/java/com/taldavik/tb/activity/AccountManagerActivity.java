@@ -172,6 +172,7 @@ public class AccountManagerActivity extends UpdateMgrActivity {
                 if (account.accountInfo.account.bWork) {
                     // 正在工作，退出登录
                     account.accountInfo.logout(false);
+                    travianInfo2.saveAccounts(); // 保存
                 } else {
                     enterSelectedAccount();
                 }

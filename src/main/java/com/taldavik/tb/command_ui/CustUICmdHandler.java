@@ -56,7 +56,7 @@ public class CustUICmdHandler extends BaseCmdHandler
     	for(CustUICmd command : commands){
     		String className = command.toString();
     		if (className.contains("CustUISearch")){
-    			if (((CustUISearchCmd)command).getType() == set)
+    			if (((CustUISearchCmd)command).getType() == set && !((CustUISearchCmd)command).stopped)
     				return true;
     		}
     	}
@@ -64,14 +64,14 @@ public class CustUICmdHandler extends BaseCmdHandler
     }
     
     /**
-     * True if any queued search has a type different from set.
+     * True if any queued search that was not stopped has a type different from set.
      */
     public boolean hasOtherSearch(int set)
     {
     	for(CustUICmd command : commands){
     		String className = command.toString();
     		if (className.contains("CustUISearch")){
-    			if (((CustUISearchCmd)command).getType() != set)
+    			if (((CustUISearchCmd)command).getType() != set && !((CustUISearchCmd)command).stopped)
     				return true;
     		}
     	}

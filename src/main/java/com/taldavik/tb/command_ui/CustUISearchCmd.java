@@ -40,7 +40,7 @@ public class CustUISearchCmd extends CustUISearchBaseCmd {
 	private int searchType = 0;
 	/** -1 until the first execute starts the search. */
 	private int nextBlock = -1;
-	private boolean stopped = false;
+	boolean stopped = false;
 
 	private final PageHandler onBlockResult = new PageHandler() {
 		@Override

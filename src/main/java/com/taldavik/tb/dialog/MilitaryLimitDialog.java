@@ -108,8 +108,8 @@ public class MilitaryLimitDialog {
 			imm.hideSoftInputFromWindow(dialog.getCurrentFocus()
 					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-			dialog.dismiss();
 			AppUtils.setDialogShowing(dialog,true);
+			dialog.dismiss();
 			// Limits are read after validation, so no stored value exceeds maxStorage as it was at
 			// that moment.
 			data.resLimit.militaryLimit.l1 = readLimit(R.id.EditText_LowerLimit_Wood);

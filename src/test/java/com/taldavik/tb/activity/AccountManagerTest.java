@@ -158,8 +158,10 @@ public class AccountManagerTest extends GameHarness {
 		final AccountInfo ai = login(a);
 		assertTrue(runUntil(() -> ai.getAccountData().adventureRefreshDate.getTime() > 0, 60000));
 		long refreshed = ai.getAccountData().adventureRefreshDate.getTime() / 1000;
+		info.saveAccounts();
 		menu(0, 1);
 		assertFalse(a.bWork);
+		assertTrue(file("account.txt").contains("\"bWork\":false"));
 		assertNull(host.service(AccountService.class));
 		String saved = file(a.server + "_" + a.name + ".txt");
 		assertTrue(saved.contains("Beta"));

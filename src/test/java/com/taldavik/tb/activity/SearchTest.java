@@ -183,6 +183,18 @@ public class SearchTest extends GameHarness {
 		SearchActivity a = open(1);
 		click(a.customPage, R.id.LinearLayout_DataFilter);
 		assertToast(R.string.DataFilter_Prompt2);
+		// a search stopped while its block is under way leaves the filter off
+		click(a.customPage, R.id.LinearLayout_CropSearch);
+		assertFalse(confirm(R.id.EditText_AreaWidth, "300", R.id.EditText_AreaHeight, "300").isShowing());
+		assertTrue(runUntil(() -> account.customSearchStep == 1, 10000));
+		a.customPage.findViewById(R.id.LinearLayout_CropSearch).performClick();
+		// flag 17 of the block's reply
+		a.customPage.refreshView();
+		assertTrue(runUntil(() -> handler().commands.isEmpty(), 60000));
+		host.step();
+		assertEquals(0, account.customSearchStep);
+		click(a.customPage, R.id.LinearLayout_DataFilter);
+		assertToast(R.string.DataFilter_Prompt2);
 		mapSearch(a);
 		ListView list = (ListView) a.customPage.findViewById(R.id.ListView_CropSearchResult);
 		assertEquals(100, list.getAdapter().getCount());

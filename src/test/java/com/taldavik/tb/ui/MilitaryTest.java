@@ -1,6 +1,7 @@
 package com.taldavik.tb.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -169,7 +170,7 @@ public class MilitaryTest extends GameHarness {
 		assertEquals(0, v.resLimit.militaryLimit.l1);
 		assertEquals("" + v.resInfo.maxStorage.l1, text(d.getWindow().getDecorView(), R.id.EditText_LowerLimit_Wood));
 		// a reserve above the stock of wood leaves nothing for the research
-		ok(R.id.EditText_LowerLimit_Wood, "9000");
+		assertFalse(ok(R.id.EditText_LowerLimit_Wood, "9000").isShowing());
 		assertEquals(9000, v.resLimit.militaryLimit.l1);
 		await(() -> "9000".equals(text(act.getWindow().getDecorView(), R.id.TextView_MilitaryLimit_Wood)));
 		row(3).findViewById(R.id.TextView_Research).performClick();
