@@ -20,8 +20,12 @@ class MoreClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!owner.activity.isVillageReady() || owner.village == null || owner.getSelectedNumber() == 0) {
+		if (!owner.activity.isVillageReady() || owner.village == null) {
 			Toast.makeText(owner.activity, R.string.InitPrompt, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (owner.getSelectedNumber() == 0) {
+			Toast.makeText(owner.activity, R.string.Attack_Prompt_NoneChecked, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		owner.popup = new QuickBarPopup(owner.findViewById(R.id.LinearLayout_More));

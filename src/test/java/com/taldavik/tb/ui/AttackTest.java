@@ -154,6 +154,8 @@ public class AttackTest extends GameHarness {
 		assertEquals(1, cmds.size());
 		assertEquals(3, cmds.get(0).target_x);
 		assertFalse(view.selectAll.isChecked());
+		click(R.id.LinearLayout_More);
+		assertEquals(act.getString(R.string.Attack_Prompt_NoneChecked), ShadowToast.getTextOfLatestToast());
 		// 50: export to <name>.attack; 51: import it back
 		click(R.id.LinearLayout_Export);
 		type(R.id.EditText_Result, "raids");

@@ -101,6 +101,8 @@ public class FarmListTest extends GameHarness {
 		assertEquals(2, moves(5));
 		assertEquals(2, world.farmList(1).lastSent);
 		assertEquals(2, cmd.send_number);
+		String next = "2 raids, next at " + ai.shortDateFormat.format(cmd.lastRaidDate.getTime() + 30 * 60000);
+		assertTrue(runUntil(() -> next.equals(((TextView) cmd.showView.findViewById(R.id.TextView_RaidInfo)).getText().toString()), 5000));
 		assertSame(cmd, v.custFarmListCmdHandler.commands.get(0));
 		assertEquals(1, cmd.state);
 		// 46: the slots become raid commands (at least one troop)
