@@ -102,11 +102,11 @@ public class QuickBarPopup extends PopupWindow {
 			setAnimationStyle(R.style.Animations_PopDownMenu_Center);
 			break;
 		case ARROW_POS_AUTO:
-			// With screenWidth 1080 the bands are below 270, between 270 and 810, and above; 1081
-			// / 4 * 3 is also 810 because the division happens first.
+			// With screenWidth 1080 the bands are below 270, from 270 to below 810, and the rest;
+			// 1081 / 4 * 3 is also 810 because the division happens first.
 			if (arrowLeftMargin < screenWidth / 4) {
 				setAnimationStyle(R.style.Animations_PopDownMenu_Left);
-			} else if(arrowLeftMargin > screenWidth / 4 && arrowLeftMargin < screenWidth / 4 * 3) {
+			} else if(arrowLeftMargin >= screenWidth / 4 && arrowLeftMargin < screenWidth / 4 * 3) {
 				setAnimationStyle(R.style.Animations_PopDownMenu_Center);
 			} else {
 				setAnimationStyle(R.style.Animations_PopDownMenu_Right);
@@ -116,9 +116,11 @@ public class QuickBarPopup extends PopupWindow {
 	}
 	
 	/**
-	 * Separators go only between items, so n items add 2n - 1 children to trackContainer.
+	 * Separators go only between items, so n items leave 2n - 1 children in trackContainer, also
+	 * when the popup is shown again.
 	 */
 	private void addItemViews() {
+		trackContainer.removeAllViews();
 		for (int i = 0 ; i < items.size(); i++) {
 			View action = createItemView(items.get(i).getText(), items.get(i).getDrawable(), items.get(i).getListener());
 			action.setFocusable(true);

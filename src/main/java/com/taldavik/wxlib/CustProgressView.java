@@ -55,7 +55,7 @@ public class CustProgressView extends View{
 					, this.getWidth() - strokeWidth
 					, this.getHeight() - strokeWidth, paint);
 			
-			canvas.drawBitmap(transportInBitmap, this.getWidth()*(100+progress)/100 , (this.getHeight()-transportOutBitmap.getHeight())/2, paint);
+			canvas.drawBitmap(transportInBitmap, this.getWidth()*(100+progress)/100 , (this.getHeight()-transportInBitmap.getHeight())/2, paint);
 		}
 		
 		super.onDraw(canvas);

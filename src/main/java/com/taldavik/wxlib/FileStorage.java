@@ -62,12 +62,10 @@ public class FileStorage {
      */
     public void appendText(String filePath, String text) {   
     	synchronized (fileLock) {//File Lock便于多线程处理文件
-	        try {   
-	            // Passing true opens the file in append mode, keeping existing content.
-	            FileOutputStream os = new FileOutputStream(baseDir + "//" + filePath, true);   
+	        // Passing true opens the file in append mode, keeping existing content.
+	        try (FileOutputStream os = new FileOutputStream(baseDir + "//" + filePath, true)) {   
 	            os.write(text.getBytes());   
 	            os.flush();
-	            os.close();   
 	        } catch (Exception e) {   
 	            // Errors are printed and swallowed, so callers get no failure signal.
 	            e.printStackTrace();   
@@ -88,14 +86,12 @@ public class FileStorage {
     	File file = new File(baseDir + "//" + filePath);
     	String res = "";   
         synchronized (fileLock) {//File Lock便于多线程处理文件
-	        try{   
-	        	FileInputStream fin = new FileInputStream(file);   
+	        try (FileInputStream fin = new FileInputStream(file)) {   
 	        	// The buffer is sized by available() and filled with a single read.
 	        	int length = fin.available();   
 	        	byte [] buffer = new byte[length];   
 	        	fin.read(buffer);       
 	        	res = EncodingUtils.getString(buffer, "UTF-8");     
-	        	fin.close();   
 	        }catch(Exception e){   
 	        	e.printStackTrace();   
 	        }   

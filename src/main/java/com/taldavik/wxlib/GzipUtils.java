@@ -41,6 +41,7 @@ public class GzipUtils {
 		while ((n = gunzip.read(buffer)) >= 0) {
 			out.write(buffer, 0, n);
 		}
+		gunzip.close();
 		// toString()使用平台默认编码
 		return out.toString();
 	}

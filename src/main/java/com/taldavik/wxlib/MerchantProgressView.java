@@ -72,7 +72,7 @@ public class MerchantProgressView extends View{
 					x=0;
 				if(this.getWidth() - x < transportInBitmap.getWidth())
 					x=this.getWidth() - transportInBitmap.getWidth(); 
-				canvas.drawBitmap(transportInBitmap, x, (this.getHeight()-transportOutBitmap.getHeight())/2, paint);
+				canvas.drawBitmap(transportInBitmap, x, (this.getHeight()-transportInBitmap.getHeight())/2, paint);
 			}
 		}
 		

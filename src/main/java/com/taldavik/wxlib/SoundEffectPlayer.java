@@ -27,8 +27,9 @@ public class SoundEffectPlayer extends SoundPool {
 	}
 
 	public void playSound(int soundResId) {
-		// A loop count of -1 repeats until stopSound. The resource must be loaded first, or
-		// unboxing the null id throws.
+		// A loop count of -1 repeats until stopSound, so a stream still playing for this resource
+		// is stopped first. The resource must be loaded first, or unboxing the null id throws.
+		stopSound(soundResId);
 		int streamId = play(loadedSoundIds.get(soundResId), 0.9f, 0.9f, 1, -1, 1f);
 		playingStreams.put(soundResId, streamId);
 	}

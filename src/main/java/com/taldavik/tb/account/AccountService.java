@@ -35,6 +35,8 @@ public class AccountService extends Service {
 	@Override
 	public void onDestroy() {
 		if (webView != null) {
+			if (android.os.Build.VERSION.SDK_INT > 10)
+				webView.clearCache(true);
 			webView.clearHistory();
 			webView.clearView();
 			webView.removeAllViews();
@@ -44,9 +46,6 @@ public class AccountService extends Service {
 		deleteExpiredFiles(getCacheDir(), System.currentTimeMillis());
 		deleteDatabase("webview.db");
 		if (android.os.Build.VERSION.SDK_INT > 10) {
-			if (webView != null) {
-				webView.clearCache(true);
-			}
 			CookieManager cm = CookieManager.getInstance();
 			cm.removeAllCookie();
 		} else

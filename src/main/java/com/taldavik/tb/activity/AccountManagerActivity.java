@@ -62,6 +62,7 @@ public class AccountManagerActivity extends UpdateMgrActivity {
                 bo.write(i);
                 i = aInputStream.read();
             }
+            aInputStream.close();
             rtnVal = bo.toString();
         } catch (IOException e) {
         }

@@ -89,6 +89,10 @@ public class AttackDetailActivity extends TitleHandleActivity {
         long villageId = intent.getLongExtra("tag.VillageId", 0);
 
         village = accountInfo.getAccountData().getVillageById(villageId);
+        if (village == null) {
+            finish();
+            return;
+        }
 
         removeExpiredAttacks();
 

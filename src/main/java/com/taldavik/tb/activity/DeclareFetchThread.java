@@ -3,9 +3,11 @@ package com.taldavik.tb.activity;
 import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.taldavik.tb.helpers.AppUtils;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -26,19 +28,26 @@ class DeclareFetchThread extends Thread {
 			HttpURLConnection httpurlconnection = (HttpURLConnection) (new URL(address)).openConnection();
 			httpurlconnection.setRequestMethod("GET");
 			httpurlconnection.setReadTimeout(5000);
-			InputStream inputstream = httpurlconnection.getInputStream();
-			BufferedInputStream bufferedinputstream = new BufferedInputStream(inputstream);
-			byte abyte0[] = new byte[10240];
-			int i;
-			while (-1 != (i = bufferedinputstream.read(abyte0))) {
-				// 只解码本次读到的字节
-				String s = new String(abyte0, 0, i);
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			try (InputStream inputstream = httpurlconnection.getInputStream()) {
+				BufferedInputStream bufferedinputstream = new BufferedInputStream(inputstream);
+				byte abyte0[] = new byte[10240];
+				int i;
+				// The notice is parsed once, after its last chunk has been read.
+				while (-1 != (i = bufferedinputstream.read(abyte0)))
+					body.write(abyte0, 0, i);
+			} finally {
+				httpurlconnection.disconnect();
+			}
+			if (body.size() > 0) {
 				Gson gson = AppUtils.createGson();
-				activity.accountPopup = gson.fromJson(s, DeclareInfo.class);
+				activity.accountPopup = gson.fromJson(body.toString(), DeclareInfo.class);
 				activity.uiHandler.sendEmptyMessage(1);
 			}
 		} catch (IOException ioexception) {
 			ioexception.printStackTrace();
+		} catch (JsonSyntaxException jsonexception) {
+			jsonexception.printStackTrace();
 		}
 		super.run();
 	}

@@ -28,14 +28,15 @@ public abstract class UpdateMgrActivity extends Activity {
 		// Runs before super.onCreate, so subclasses can use travianInfo and get updates during
 		// their own setup.
 		travianInfo = TravianInfo.getInstance();
-		// The watcher is keyed by class name, so two live instances of one class share a key.
-		ViewUpdateManager.addWatcher(this.getClass().toString(), updateListener);
+		// The watcher is keyed by this instance, so two live instances of one class each keep
+		// their own.
+		ViewUpdateManager.addWatcher(this.toString(), updateListener);
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	protected void onDestroy() {
-		ViewUpdateManager.removeWatcher(this.getClass().toString());
+		ViewUpdateManager.removeWatcher(this.toString());
 		super.onDestroy();
 	}
 

@@ -21,13 +21,13 @@ public abstract class UpdateMgrPreferenceActivity extends PreferenceActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ViewUpdateManager.addWatcher(this.getClass().toString(), updateListener);
+		ViewUpdateManager.addWatcher(this.toString(), updateListener);
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	protected void onDestroy() {
-		ViewUpdateManager.removeWatcher(this.getClass().toString());
+		ViewUpdateManager.removeWatcher(this.toString());
 		super.onDestroy();
 	}
 

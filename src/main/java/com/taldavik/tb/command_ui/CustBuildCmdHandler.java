@@ -220,11 +220,10 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
                                 // dorf2StartBuildDate, otherwise drop the command.
                                 if ((villageData.canBuild(cmd2Build.gid, true, false, true)
                                         && villageData.custBuildCmdHandler.building_contract != null)) {
-                                    // minDate ends as the earliest contract remain that lies
-                                    // before this starting value, or the starting value if none
-                                    // does. This relies on every remain being non-null, which
-                                    // setBuildingContract ensures.
-                                    Date minDate = new Date(-757659648L);
+                                    // minDate ends as the earliest contract remain, starting from
+                                    // the latest date there is. This relies on every remain being
+                                    // non-null, which setBuildingContract ensures.
+                                    Date minDate = new Date(Long.MAX_VALUE);
                                     for (i = 0; i < villageData.custBuildCmdHandler.building_contract.length; i++) {
                                         if (minDate.after(villageData.custBuildCmdHandler.building_contract[i].remain))
                                             minDate = villageData.custBuildCmdHandler.building_contract[i].remain;

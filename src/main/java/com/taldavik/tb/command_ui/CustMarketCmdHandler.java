@@ -164,10 +164,13 @@ public class CustMarketCmdHandler extends BaseCmdHandler {
 							String key = accountInfo.buildVillageQuery(villageData, false);
 							String url = String.format("/build.php%st=5&gid=17",key);
 							String destName = null;
-							if(cmd.destVillageID == 0 ){
+							VillageData destVillage = accountInfo.getAccountData().getVillageById( cmd.destVillageID );
+							// A village that is no longer the account's is named by its coordinates,
+							// where the merchants go.
+							if(cmd.destVillageID == 0 || destVillage == null){
 								destName = String.format("(%d,%d)",cmd.posX,cmd.posY);
 							}else{		
-								destName = accountInfo.getAccountData().getVillageById( cmd.destVillageID ).name;
+								destName = destVillage.name;
 							}
 							
 							accountInfo.cmdManager.addTask( new MerchantSendStep(this.accountInfo, url, cmd, 

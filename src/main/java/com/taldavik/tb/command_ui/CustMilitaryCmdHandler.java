@@ -590,13 +590,13 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 		int tribe = accountInfo.getAccountData().tribe;
 
 		// With a full list, upgrade state 3 is set when building 13's level is not above the
-		// troop's armoury level.
+		// troop's armoury level, below the top level 20.
 		if (commands.size() == 10) {
 			SiteInfo gbs = villageData.findSiteByBuilding(13);
 			academyLevel = gbs != null ? gbs.getLevel() : 0;
 
 			for (CustMilitaryCmd cmd : commands) {				
-				if (academyLevel <= cmd.armouryLevel) {
+				if (academyLevel <= cmd.armouryLevel && cmd.armouryLevel < 20) {
 					cmd.setUpgradeState(3);
 				}
 				

@@ -92,14 +92,11 @@ public class CustUIFarmlistImportCmd extends CustUICmd {
             return;
         }
         // A list holding 100 entries is treated as full. If targets remain, a new list is created,
-        // and the import continues after it is added.
-        if (farmlistCmd != null && farmlistCmd.raid.number == 100)
+        // and the import continues after it is added; if none remain, the import ends below.
+        if (farmlistCmd != null && farmlistCmd.raid.number == 100 && targetIndex < targets.size())
         {
-            if (targetIndex < targets.size())
-            {
-                listIndex ++;
-                createList();
-            }
+            listIndex ++;
+            createList();
             return;
         }
         if (targetIndex >= targets.size())

@@ -8,7 +8,7 @@ import com.taldavik.wxlib.FileStorage;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileWriter;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.Date;
 
@@ -30,20 +30,19 @@ public class MapDownloadThread extends Thread {
 		this.store.deleteFile(fileName);
 		try {
 			File f = this.store.getOrCreateFile(fileName);
-			FileWriter sw = new FileWriter(f);
 			URL url = new URL("http://" + serverName + "/map.sql");
-			InputStream is = url.openConnection().getInputStream();
-			BufferedInputStream bis = new BufferedInputStream(is);
-			byte[] data = new byte[10240];
-			while (true) {
-				int len = bis.read(data);
-				if (len == -1)
-					break;
-				String str = new String(data, 0, len);
-				sw.write(str);
+			// The reader decodes across reads, so a character split between two reads stays whole.
+			try (FileWriter sw = new FileWriter(f);
+					InputStreamReader bis = new InputStreamReader(new BufferedInputStream(url.openConnection().getInputStream()))) {
+				char[] data = new char[10240];
+				while (true) {
+					int len = bis.read(data);
+					if (len == -1)
+						break;
+					sw.write(data, 0, len);
+				}
+				sw.flush();
 			}
-			sw.flush();
-			sw.close();
 		} catch (Exception e) {
 			// Failures are only printed; run() still imports whatever file is there.
 			e.printStackTrace();

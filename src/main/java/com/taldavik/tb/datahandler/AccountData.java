@@ -424,10 +424,8 @@ public class AccountData {
 				}
 
 				if (jsonData.bIncomingAttacck) {
-					// Page 1 with attacks starts the list over, and later pages append. An empty
-					// page 1 leaves the old list.
-					if (jsonData.in_attack.attacks.length > 0
-							&& activeVillageData.custUIReadIncomingAttackCmd.curPage == 1) {
+					// Page 1 starts the list over, also when it is empty, and later pages append.
+					if (activeVillageData.custUIReadIncomingAttackCmd.curPage == 1) {
 						activeVillageData.incomingAttacks.clear();
 					}
 					XWorldDao xWorldDao = new XWorldDao(

@@ -455,9 +455,10 @@ public class AccountInfo {
                 }
             }
 
-            // A full scan with no task moves on to the next priority and resets its cursor.
-            // curPriority reaches 6 after the last priority and wraps to 0 on the next call.
-            if (i == accountData.villages.size()) {
+            // A full scan with no task, or a cursor past a shrunken village list, moves on to the
+            // next priority and resets its cursor. curPriority reaches 6 after the last priority
+            // and wraps to 0 on the next call.
+            if (i >= accountData.villages.size()) {
                 curPriority += 1;
                 lastVillageIndex[priority] = -1;
                 nextVillage[priority] = 1;

@@ -78,15 +78,19 @@ public class AccountMgr {
 	 * @param fn the package name prefix
 	 */
 	public void loadAgents(String fn) {
-		// A matching package name must be fn followed only by digits, or parseInt throws
-		// NumberFormatException.
+		// A matching package name must be fn followed only by digits; any other package that
+		// contains fn is not an agent and is skipped.
 		List<PackageInfo> packss = TravianInfo.getContext().getPackageManager()
 				.getInstalledPackages(0);
 		for (int i = 0; i < packss.size(); i++) {
 			PackageInfo packinfo = packss.get(i);
 			if (packinfo.packageName.contains(fn)) {
-				int id = Integer
-						.parseInt(packinfo.packageName.substring(fn.length()));
+				int id;
+				try {
+					id = Integer.parseInt(packinfo.packageName.substring(fn.length()));
+				} catch (NumberFormatException e) {
+					continue;
+				}
 				// Takes user-installed packages, and system packages only when they have been
 				// updated.
 				if ((packinfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {

@@ -24,7 +24,7 @@ import java.util.StringTokenizer;
 public class TravianInfo{
 
 	/** The travian info. */
-    private static TravianInfo travianInfo = null; // Singleton instance
+    private static volatile TravianInfo travianInfo = null; // Singleton instance
 
     /** The srv_context. */
     private static Context srv_context = null; // Application context

@@ -19,7 +19,8 @@ public class BaseDao
   {
 	  AppUtils.logMessage((AccountInfo) null, "BaseDao -- beginTransaction");
       SQLiteDatabase db = helper.getWritableDatabase();
-      while (db.isDbLockedByCurrentThread())
+      // Only another thread's lock is waited for; this thread's own lock nests the transaction.
+      while (db.isDbLockedByOtherThreads())
       {
     	  AppUtils.logMessage((AccountInfo) null,"db is locked by other or current threads! beginTransaction");
 		try

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public class DbHelperManager
 {
-	private static DbHelperManager instance = null;
+	private static volatile DbHelperManager instance = null;
 	
 	private ArrayList<GameDbHelper> helpers;
 

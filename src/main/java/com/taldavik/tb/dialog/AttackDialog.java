@@ -58,7 +58,7 @@ public class AttackDialog {
             // decrease_max is a fraction shown as a whole percent, so 0.25 shows as 25.
             // applyAttack divides by 100 to get it back.
             fillField(R.id.EditText_Max_Decrease,
-                    (int) (cmd.decrease_max * 100));
+                    (int) Math.round(cmd.decrease_max * 100));
             fillField(R.id.EditText_Attack_Times, cmd.attackTimes_Limit);
 
             ((RadioGroup) view.findViewById(R.id.RadioGroup_Attack_Type))

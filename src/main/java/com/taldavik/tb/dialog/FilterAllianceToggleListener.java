@@ -16,11 +16,11 @@ class FilterAllianceToggleListener implements CompoundButton.OnCheckedChangeList
 		owner.filter.bAlliance = bAlliance;
 		owner.allianceEdit.setEnabled(owner.filter.bAlliance);
 		// Checking the alliance filter clears and disables the exclude-own-alliance box;
-		// unchecking leaves that box as it is.
+		// unchecking enables it again.
 		if (bAlliance) {
 			owner.excludeOwnAllianceBox.setChecked(false);
-			owner.excludeOwnAllianceBox.setEnabled(false);
 		}
+		owner.excludeOwnAllianceBox.setEnabled(!bAlliance);
 	}
 
 }

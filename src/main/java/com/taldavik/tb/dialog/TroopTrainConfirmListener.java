@@ -3,11 +3,14 @@ package com.taldavik.tb.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
+import com.taldavik.tb.R;
 import com.taldavik.tb.alert.ViewUpdateManager;
 import com.taldavik.tb.command_ui.CustMilitaryCmd;
 import com.taldavik.tb.datahandler.TravianInfo;
 import com.taldavik.tb.datahandler.VillageData;
+import com.taldavik.tb.helpers.AppUtils;
 
 class TroopTrainConfirmListener implements DialogInterface.OnClickListener 
 {
@@ -27,13 +30,21 @@ class TroopTrainConfirmListener implements DialogInterface.OnClickListener
 	
 	public void onClick(DialogInterface dialog, int which) 
 	{
+		// Nonempty text must be an integer. Any other text leaves the slot as it was.
+		try {
+			AppUtils.parseIntOrZero(owner.numberEdit.getText().toString());
+			AppUtils.parseIntOrZero(owner.onceEdit.getText().toString());
+			AppUtils.parseIntOrZero(owner.intervalEdit.getText().toString());
+		} catch (NumberFormatException e) {
+			Toast.makeText(TravianInfo.getContext(), R.string.WrongNumberFormat, 0).show();
+			return;
+		}
+
 		// Confirm restarts the slot: trained goes back to 0, and any empty field becomes 0.
 		cmd.trainInfo[index].trained = 0;
 			
 		String total = owner.numberEdit.getText().toString();
 		cmd.trainInfo[index].total = 0;
-		// Nonempty text must be an integer; parseInt throws otherwise, after the earlier fields
-		// are already written.
 		if (total.length() > 0)
 			cmd.trainInfo[index].total = Integer
 						.parseInt(total);

@@ -44,8 +44,8 @@ public class NotificationHelper {
 
 	@SuppressWarnings("deprecation")
 	public void buildNotification(String title, String ticker, String info, int icon, int flags) {
-		// Below API 16 there is no Notification.Builder build(), so the title is set through
-		// setLatestEventInfo.
+		// Below API 16 there is no Notification.Builder build(), so the title and info text are
+		// set through setLatestEventInfo.
 		if (Build.VERSION.SDK_INT < 16) {
 			notification = new Notification();
 			try {
@@ -54,7 +54,7 @@ public class NotificationHelper {
 				// failure is logged and the notification is kept without event info.
 				Method setMethod = notificationClass.getMethod("setLatestEventInfo", new Class[] { android.content.Context.class,
 						java.lang.CharSequence.class, java.lang.CharSequence.class, android.app.PendingIntent.class });
-				setMethod.invoke(notification, new Object[] { context, title, null, contentIntent });
+				setMethod.invoke(notification, new Object[] { context, title, info, contentIntent });
 			} catch (NoSuchMethodException e) {
 				Log.w("tag", "Method not found", e);
 			} catch (IllegalAccessException e) {
@@ -66,7 +66,7 @@ public class NotificationHelper {
 			}
 		} else {
 			notification = (new android.app.Notification.Builder(context)).setContentIntent(contentIntent).setSmallIcon(R.drawable.ic_launcher)
-					.setContentTitle(title).build();
+					.setContentTitle(title).setContentText(info).build();
 		}
 		// These fields are set on both paths; the icon argument replaces the launcher icon set
 		// through the builder.

@@ -84,8 +84,9 @@ public class NetworkStateMonitor {
 	}
 
 	public void stop() {
-		// Only the wifi receiver is unregistered here.
 		this.context.unregisterReceiver(this.wifiReceiver);
+		((TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE)).listen(
+				phoneListener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	public boolean isConnected() {

@@ -61,9 +61,11 @@ public class BuildCmdAdapter extends BaseAdapter {
 		} else {
 			bid = cmd.bid;
 		}
-		// Only sites 1 to 40 are drawn. For any other bid the row's views are left as they were.
+		// Only sites 1 to 40 are drawn. For any other bid the row is a new, empty one, so a reused
+		// row shows nothing of the command it showed before.
 		if (bid > 40 || bid  <= 0) {
 			//::TODO 关于“没有可用地皮，坏了！”等错误处理
+			convertView = LayoutInflater.from(buildView.activity).inflate(R.layout.item_buildcmd, null);
 		} else {
 			//设置命令的类型。如“>建造”和“>升级”
 			TextView textType = (TextView)convertView.findViewById(R.id.TextView_BuildType);

@@ -27,8 +27,8 @@ class ImportCallback3 implements ItemCallback {
 			for (int i = 0; i < ch.commands.size(); i++) {
 				CustBuildCmd cmd = ch.commands.get(i);
 
-				// village sites 19..37: remap the command onto a site of this village
-				if (cmd.bid > 18 && cmd.bid < 38) {
+				// village sites 19..38: remap the command onto a site of this village
+				if (cmd.bid > 18 && cmd.bid < 39) {
 					int first = 0;
 					int empty = 0;
 					boolean same = true;

@@ -177,7 +177,11 @@ public class VillageSettingView extends BaseBuildingView
 			updateFoundVillage();
 		
 		if(ViewUpdateManager.hasMatchingFlag(alFlags, 8, village.getVillageId()))
+		{
 			updateCelebrationManager();
+			smallCelebrationBox.setChecked(village.custCelebrationCmdHandler.bSmall);
+			greatCelebrationBox.setChecked(village.custCelebrationCmdHandler.bGreat);
+		}
 
 		if(ViewUpdateManager.hasMatchingFlag(alFlags, 13, village.getVillageId()))
 			updateCelebrationRes();

@@ -23,5 +23,9 @@ public class AccountServiceTest extends GameHarness {
 		// A script that never answers holds the queue; the reset lets the next page go.
 		assertTrue(runUntil(() -> server.requests.contains("/dorf1.php"), 20000));
 		assertFalse(server.requests.contains("/dorf2.php"));
+		// scripts that come while a script's page loads each load their page in turn
+		for (String page : new String[] {"/dorf2.php", "/build.php?id=39", "/build.php?id=26"})
+			AccountManager.getInstance().webView.loadUrl("javascript:location.href='" + base + page + "'");
+		assertTrue(runUntil(() -> server.requests.contains("/build.php?id=26"), 20000));
 	}
 }

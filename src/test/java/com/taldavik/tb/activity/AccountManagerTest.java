@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
@@ -27,6 +29,8 @@ import com.taldavik.tb.datahandler.TravianInfo;
 import com.taldavik.wxlib.FileStorage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -99,9 +103,16 @@ public class AccountManagerTest extends GameHarness {
 		assertEquals(serverAddress(), row(0, R.id.TextView_Server));
 		assertTrue(file("account.txt").contains("\"server\":\"" + serverAddress() + "\""));
 
+		// a package whose name only contains the agents' prefix is no agent
+		PackageInfo tools = new PackageInfo();
+		tools.packageName = "com.taldavik.agent.tools";
+		tools.applicationInfo = new ApplicationInfo();
+		tools.applicationInfo.packageName = tools.packageName;
+		shadowOf(host.app.getPackageManager()).installPackage(tools);
 		tapRow(0);
 		final AccountInfo ai = info.allAccount.getAccount(0).accountInfo;
 		assertTrue(runUntil(() -> ai.bLogin && ai.getAccountData().villages.size() == 2, 60000));
+		assertEquals(0, ai.agent.id);
 		assertTrue(ai.getLogList().toString(), ai.getLogList().toString()
 				.contains(String.format(info.stringCache.strings[11], "player")));
 		assertTrue(file("account.txt").contains("\"bWork\":true"));
@@ -153,6 +164,11 @@ public class AccountManagerTest extends GameHarness {
 	public void logoutSavesTheDataThatTheNextLoginReads() throws Exception {
 		// With external storage the data files live there, the previous one kept as .bak.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the options menu's Log out, on a screen opened while no account is loaded, closes the screens
+		ActivityController<AttackDetailActivity> screen = Robolectric.buildActivity(AttackDetailActivity.class).setup();
+		screen.get().onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(4));
+		assertTrue(screen.get().isFinishing());
+		screen.pause().stop().destroy();
 		Account a = addAccount("secret");
 		open();
 		final AccountInfo ai = login(a);
@@ -231,6 +247,8 @@ public class AccountManagerTest extends GameHarness {
 
 	@Test
 	public void theNoticeShowsOnceForEachVersion() {
+		// longer than one read of the stream
+		server.notice = "Welcome to the stand-in game server. ".repeat(600);
 		open();
 		assertEquals(server.notice, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals(server.noticeVersion, prefs().getInt("index", 1));

@@ -2,11 +2,13 @@ package com.taldavik.tb.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Vibrator;
 import android.preference.PreferenceActivity;
 import android.view.View;
@@ -107,5 +109,16 @@ public class IncomingAttackTest extends GameHarness {
 		shadowOf(attacks).populateItems();
 		assertEquals(detail.getString(R.string.village) + ":Northfield",
 				((TextView) attacks.getChildAt(0).findViewById(R.id.TextView_Context)).getText().toString());
+		// the attacks are called off: page 1 comes back empty and empties the list
+		synchronized (world) {
+			world.moves.removeIf(m -> m.type == 7);
+		}
+		detail.onPageReady();
+		assertTrue(runUntil(() -> attacks.getAdapter().getCount() == 0, 60000));
+		// a village that is not the account's opens no screen
+		host.app.startActivity(new Intent(host.app, AttackDetailActivity.class).putExtra("tag.VillageId", 999L)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		host.step();
+		assertSame(detail, host.topActivity());
 	}
 }

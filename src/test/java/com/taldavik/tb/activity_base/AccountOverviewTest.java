@@ -103,6 +103,9 @@ public class AccountOverviewTest extends GameHarness {
 	public void titleBarSwitchesTheVillageAndShowsNewLogLines() {
 		loggedIn();
 		final TitleHandleActivity dev = (TitleHandleActivity) open(DevelopActivity.class);
+		// a second copy of the screen, opened and closed again, leaves this one its updates
+		open(DevelopActivity.class).finish();
+		host.step();
 		View bar = dev.titleBar;
 		assertEquals("Alpha(0,0)", text(bar, R.id.TextView_Village));
 		bar.findViewById(R.id.LinearLayout_Village).performClick();

@@ -19,6 +19,7 @@ import com.taldavik.tb.alert.ViewUpdateManager;
 import com.taldavik.tb.activity.DevelopActivity;
 import com.taldavik.tb.command_ui.CustBuildCmd;
 import com.taldavik.tb.command_ui.CustBuildCmdHandler;
+import com.taldavik.tb.data.SiteInfo;
 import com.taldavik.tb.datahandler.AccountInfo;
 import com.taldavik.tb.datahandler.VillageData;
 import com.taldavik.tb.helpers.AppUtils;
@@ -175,6 +176,13 @@ public class BuildingViewTest extends GameHarness {
 			assertEquals(q.trim(), queue());
 			assertEquals(cases[i][3], v.chooseBuildSite(v.custBuildCmdHandler.commands.get(i)));
 		}
+		// while the fields are not known no site is picked, and a reused row shows nothing of its last command
+		ListView list = rows(4);
+		SiteInfo field = v.siteInfo[0];
+		v.siteInfo[0] = new SiteInfo(1);
+		View row = list.getAdapter().getView(1, list.getChildAt(0), list);
+		v.siteInfo[0] = field;
+		assertEquals("", ((TextView) row.findViewById(R.id.TextView_BuildType)).getText().toString());
 		waitContract(17, 1, 1);
 	}
 
@@ -248,6 +256,9 @@ public class BuildingViewTest extends GameHarness {
 		assertEquals(activity.getString(R.string.move_up) + ";", labels());
 		clickRow(rows(4), 3);
 		assertEquals(activity.getString(R.string.delete) + ";", labels());
+		bv.moreMenu.dismiss();
+		bv.moreMenu.show();
+		assertEquals(activity.getString(R.string.delete) + ";", labels());
 	}
 
 	@Test
@@ -266,24 +277,28 @@ public class BuildingViewTest extends GameHarness {
 	@Test
 	public void exportAndImportTheQueue() throws Exception {
 		poor();
+		world.village(101).gid[37] = 21;
+		world.village(101).level[37] = 1;
 		open();
 		develop(1);
-		queueUp(new int[] {1, 3, 15, 26}, new int[] {3, 1, 18, 21}, new int[] {1, 3, 18, 21}, new int[] {3, 1, 14, 33});
+		queueUp(new int[] {1, 3, 15, 26}, new int[] {3, 1, 18, 21}, new int[] {1, 3, 18, 21}, new int[] {3, 1, 14, 33},
+				new int[] {3, 1, 23, 38});
 		click(R.id.LinearLayout_More);
 		menu(R.string.Export);
 		EditText name = inDialog(R.id.EditText_Result);
 		name.requestFocus();
 		name.setText("plan");
 		ok();
-		assertEquals(4, AppUtils.createGson().fromJson(AppUtils.readStoredValue("plan.build"),
+		assertEquals(5, AppUtils.createGson().fromJson(AppUtils.readStoredValue("plan.build"),
 				CustBuildCmdHandler.class).commands.size());
 		develop(0);
 		click(R.id.LinearLayout_More);
 		menu(R.string.Import);
 		ok();
 		// Alpha's own main building; the embassy moves off the granary's site to the first free one, its
-		// upgrade follows it; the tournament square keeps its free site
-		assertEquals("1,3,15,26 3,1,18,19 1,3,18,19 3,1,14,33", queue());
+		// upgrade follows it; the tournament square keeps its free site; the cranny moves off the workshop's
+		// last site
+		assertEquals("1,3,15,26 3,1,18,19 1,3,18,19 3,1,14,33 3,1,23,30", queue());
 	}
 
 	@Test

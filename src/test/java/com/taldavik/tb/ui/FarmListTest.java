@@ -171,5 +171,23 @@ public class FarmListTest extends GameHarness {
 		assertTrue(runUntil(() -> v.custUICmdHandler.commands.isEmpty(), 60000));
 		host.run(3000);
 		assertTrue(world.farmLists.get(3).slots.size() < 4);
+		// three targets that fill a list of 97 to exactly 100 end the import there
+		v.custAttackCmdHandler.commands.subList(4, v.custAttackCmdHandler.commands.size()).clear();
+		click(R.id.LinearLayout_ImportFromAttack);
+		type(R.id.EditText_Result, "Full");
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		final boolean[] seeded = {false};
+		assertTrue(runUntil(() -> {
+			synchronized (world) {
+				if (!seeded[0] && world.farmLists.size() == 5) {
+					for (int i = 0; i < 97; i++)
+						world.farmLists.get(4).slots.add(new int[] {9000 + i, 60, i - 48, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+					seeded[0] = true;
+				}
+			}
+			return !v.importAttackList;
+		}, 60000));
+		assertEquals(5, world.farmLists.size());
+		assertEquals(100, world.farmLists.get(4).slots.size());
 	}
 }

@@ -109,6 +109,14 @@ public class MarketTest extends GameHarness {
 		assertEquals(Arrays.asList(4, -3), Arrays.asList(m.x, m.y));
 		assertEquals("[300, 200, 0, 0]", Arrays.toString(m.res));
 		assertEquals(1, cmd.curTimes);
+		// a village that is no longer the account's is named by the coordinates the merchants go to
+		final CustMarketCmd lost = paused(500);
+		lost.destVillageID = 999;
+		lost.posX = 3;
+		lost.posY = 2;
+		lost.bPause = false;
+		assertTrue("log: " + ai.getLogList(), runUntil(() -> lost.state == CustMarketCmd.COMMAND_SEND, 60000));
+		assertTrue(ai.getLogList().toString(), ai.getLogList().toString().contains("to (3,2)"));
 	}
 	@Test
 	public void smartTransferSpreadsTheMerchantsLoadWithoutCrop() throws Exception {

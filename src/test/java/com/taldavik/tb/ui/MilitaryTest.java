@@ -113,6 +113,11 @@ public class MilitaryTest extends GameHarness {
 	public void trainsUntilTheTotalIsReached() {
 		world.speed = 20;
 		open();
+		// a number too large for an int is refused and leaves the slot as it was
+		row(1).findViewById(R.id.TextView_Train1).performClick();
+		ok(R.id.EditText_TrainNumber, "99999999999");
+		assertEquals(act.getString(R.string.WrongNumberFormat), ShadowToast.getTextOfLatestToast());
+		assertFalse(cmd(1).trainInfo[0].willTrain);
 		row(1).findViewById(R.id.TextView_Train1).performClick();
 		// 5 in batches of 3: the second batch is cut to the 2 that remain
 		ok(R.id.EditText_TrainNumber, "5", R.id.EditText_TrainOnce, "3");

@@ -5,8 +5,6 @@ import android.os.Handler;
 import com.taldavik.tb.helpers.AppUtils;
 
 public class InJavaScriptLocalObj {
-	String url;
-	String html;
 	final QueuedWebView webView;
 	Handler handler = new LocalObjHandler(this);
 
@@ -16,8 +14,7 @@ public class InJavaScriptLocalObj {
 
 	public void showSource(String html, String url) {
 		AppUtils.logNoOp("src.txt", url, html);
-		this.html = html;
-		this.url = url;
-		handler.sendEmptyMessage(1);
+		// Each page goes in its own message, so a second page can't overwrite one still waiting.
+		handler.obtainMessage(1, new String[] { url, html }).sendToTarget();
 	}
 }

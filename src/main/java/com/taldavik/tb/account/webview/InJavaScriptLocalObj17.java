@@ -6,8 +6,6 @@ import android.webkit.JavascriptInterface;
 import com.taldavik.tb.helpers.AppUtils;
 
 public class InJavaScriptLocalObj17 {
-	String url;
-	String html;
 	final QueuedWebView webView;
 	Handler handler = new LocalObj17Handler(this);
 
@@ -18,8 +16,7 @@ public class InJavaScriptLocalObj17 {
 	@JavascriptInterface
 	public void showSource(String html, String url) {
 		AppUtils.logNoOp("src.txt", url, html);
-		this.html = html;
-		this.url = url;
-		handler.sendEmptyMessage(1);
+		// Each page goes in its own message, so a second page can't overwrite one still waiting.
+		handler.obtainMessage(1, new String[] { url, html }).sendToTarget();
 	}
 }

@@ -12,7 +12,8 @@ class LocalObjHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		owner.webView.handleDocumentComplete(owner.url, owner.html);
+		String[] page = (String[]) msg.obj;
+		owner.webView.handleDocumentComplete(page[0], page[1]);
 		super.handleMessage(msg);
 	}
 }

@@ -19,7 +19,7 @@ class LoggingChromeClient extends WebChromeClient {
 		String message = cm.message();
 		int line = cm.lineNumber();
 		String sourceId = cm.sourceId();
-		Log.i("[WebView]", String.format("[%s] sourceID: %s lineNumber: %n message: %s", cm.message(), sourceId, line,
+		Log.i("[WebView]", String.format("[%s] sourceID: %s lineNumber: %d message: %s", cm.message(), sourceId, line,
 				message));
 		webView.setWorking(false);
 		return super.onConsoleMessage(cm);

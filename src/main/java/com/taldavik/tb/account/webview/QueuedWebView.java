@@ -55,10 +55,12 @@ public abstract class QueuedWebView extends WebView {
 	}
 
 	public void handleDocumentComplete(String url, String html) {
-		for (int i = 0; i < pendingUrls.size(); i++) {
-			// pendingUrls contains the url requested, but loaded url may be different from requested one.
-			if (pendingUrls.get(i).equals(url) || pendingUrls.get(0).startsWith("javascript:") || pendingUrls.get(0).contains("action=")) {
-				AppUtils.logMessage(null, "handleDocumentComplete onDocumentComplete " + pendingUrls.get(0));
+		// Walks backwards so removing an entry does not skip the one after it.
+		for (int i = pendingUrls.size() - 1; i >= 0; i--) {
+			// pendingUrls contains the url requested, but loaded url may be different from requested one:
+			// a script or action at the head, which is the one loading, matches any loaded url.
+			if (pendingUrls.get(i).equals(url) || (i == 0 && (pendingUrls.get(0).startsWith("javascript:") || pendingUrls.get(0).contains("action=")))) {
+				AppUtils.logMessage(null, "handleDocumentComplete onDocumentComplete " + pendingUrls.get(i));
 				onDocumentLoaded(url, html);
 				pendingUrls.remove(i);
 			} else {
