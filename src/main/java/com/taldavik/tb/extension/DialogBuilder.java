@@ -46,11 +46,10 @@ public class DialogBuilder {
 			// The wrapper reads positiveListener at click time, so calling setPositiveButton after
 			// create changes what the button does, as long as a listener was set before create.
 			if (positiveListener != null) {
-				((Button) layout.findViewById(R.id.positiveButton)).setOnClickListener(new com.taldavik.tb.extension.PositiveClickListener(this, dialog));
+				((Button) layout.findViewById(R.id.positiveButton)).setOnClickListener(new PositiveClickListener(this, dialog));
 			}
 		} else {
-			// 8 is View.GONE, the same as used for the negative button.
-			layout.findViewById(R.id.positiveButton).setVisibility(8);
+			layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
 		}
 		if (negativeText != null) {
 			((Button) layout.findViewById(R.id.negativeButton)).setText(negativeText);
@@ -86,25 +85,25 @@ public class DialogBuilder {
 		return this;
 	}
 
-	public DialogBuilder setPositiveButton(String text, android.content.DialogInterface.OnClickListener listener) {
+	public DialogBuilder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
 		positiveText = text;
 		positiveListener = listener;
 		return this;
 	}
 
-	public DialogBuilder setPositiveButton(int resId, android.content.DialogInterface.OnClickListener listener) {
+	public DialogBuilder setPositiveButton(int resId, DialogInterface.OnClickListener listener) {
 		positiveText = (String) context.getText(resId);
 		positiveListener = listener;
 		return this;
 	}
 
-	public DialogBuilder setNegativeButton(String text, android.content.DialogInterface.OnClickListener listener) {
+	public DialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
 		negativeText = text;
 		negativeListener = listener;
 		return this;
 	}
 
-	public DialogBuilder setNegativeButton(int resId, android.content.DialogInterface.OnClickListener listener) {
+	public DialogBuilder setNegativeButton(int resId, DialogInterface.OnClickListener listener) {
 		negativeText = (String) context.getText(resId);
 		negativeListener = listener;
 		return this;

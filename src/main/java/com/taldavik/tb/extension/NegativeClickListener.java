@@ -1,23 +1,23 @@
 package com.taldavik.tb.extension;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
  * Forwards a click on the custom negative button to the builder's DialogInterface listener.
  */
-class NegativeClickListener implements android.view.View.OnClickListener {
+class NegativeClickListener implements View.OnClickListener {
 
 	final CustomDialog dialog;
 	final DialogBuilder builder;
 
-	NegativeClickListener(DialogBuilder this$0, CustomDialog customdialog) {
-		builder = this$0;
-		dialog = customdialog;
+	NegativeClickListener(DialogBuilder builder, CustomDialog dialog) {
+		this.builder = builder;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View v) {
-		// -2 is DialogInterface.BUTTON_NEGATIVE. The dialog stays open unless the listener closes
-		// it.
-		builder.negativeListener.onClick(dialog, -2);
+		// The dialog stays open unless the listener closes it.
+		builder.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 	}
 }

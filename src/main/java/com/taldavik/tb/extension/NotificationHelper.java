@@ -29,7 +29,6 @@ public class NotificationHelper {
 		notification = null;
 		contentIntent = null;
 		requestCode = 0;
-		this.context = null;
 		this.context = context;
 		initContentIntent();
 	}
@@ -37,16 +36,16 @@ public class NotificationHelper {
 	private void initContentIntent() {
 		Intent restore = new Intent(context, TravianService.class);
 		restore.putExtra("Restore", true);
-		// Request code 1000 with 0x8000000, PendingIntent.FLAG_UPDATE_CURRENT, reuses one pending
-		// intent and updates its extras.
-		contentIntent = PendingIntent.getService(context, 1000, restore, 0x8000000);
+		// Request code 1000 with FLAG_UPDATE_CURRENT reuses one pending intent and updates its
+		// extras.
+		contentIntent = PendingIntent.getService(context, 1000, restore, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	@SuppressWarnings("deprecation")
 	public void buildNotification(String title, String ticker, String info, int icon, int flags) {
 		// Below API 16 there is no Notification.Builder build(), so the title and info text are
 		// set through setLatestEventInfo.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			notification = new Notification();
 			try {
 				Class notificationClass = notification.getClass();
@@ -77,7 +76,7 @@ public class NotificationHelper {
 		onPosted(title, info, icon);
 	}
 
-	private void onPosted(String s, String s1, int i) {
+	private void onPosted(String title, String info, int icon) {
 	}
 
 }

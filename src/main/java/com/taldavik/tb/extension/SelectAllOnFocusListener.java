@@ -13,13 +13,12 @@ public class SelectAllOnFocusListener implements View.OnFocusChangeListener {
 
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			((EditText) editText).selectAll();
+			editText.selectAll();
 			Selection.selectAll(editText.getText());
 		}
 	}
 
 	public SelectAllOnFocusListener(EditText edit) {
-		editText = null;
 		editText = edit;
 		// The text is also selected once when the listener is attached.
 		editText.selectAll();
