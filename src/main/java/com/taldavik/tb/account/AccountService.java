@@ -35,7 +35,7 @@ public class AccountService extends Service {
 	@Override
 	public void onDestroy() {
 		if (webView != null) {
-			if (android.os.Build.VERSION.SDK_INT > 10)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 				webView.clearCache(true);
 			webView.clearHistory();
 			webView.clearView();
@@ -45,9 +45,8 @@ public class AccountService extends Service {
 		}
 		deleteExpiredFiles(getCacheDir(), System.currentTimeMillis());
 		deleteDatabase("webview.db");
-		if (android.os.Build.VERSION.SDK_INT > 10) {
-			CookieManager cm = CookieManager.getInstance();
-			cm.removeAllCookie();
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
+			CookieManager.getInstance().removeAllCookie();
 		} else
 			deleteDatabase("webviewCache.db");
 		AppUtils.logMessage(null, "service onDestroy " + this.toString());

@@ -8,8 +8,8 @@ public class InJavaScriptLocalObj {
 	final QueuedWebView webView;
 	Handler handler = new LocalObjHandler(this);
 
-	InJavaScriptLocalObj(QueuedWebView ww) {
-		webView = ww;
+	InJavaScriptLocalObj(QueuedWebView webView) {
+		this.webView = webView;
 	}
 
 	public void showSource(String html, String url) {

@@ -9,8 +9,8 @@ public class InJavaScriptLocalObj17 {
 	final QueuedWebView webView;
 	Handler handler = new LocalObj17Handler(this);
 
-	InJavaScriptLocalObj17(QueuedWebView ww) {
-		webView = ww;
+	InJavaScriptLocalObj17(QueuedWebView webView) {
+		this.webView = webView;
 	}
 
 	@JavascriptInterface

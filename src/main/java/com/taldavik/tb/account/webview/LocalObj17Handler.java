@@ -6,8 +6,8 @@ import android.os.Message;
 class LocalObj17Handler extends Handler {
 	final InJavaScriptLocalObj17 owner;
 
-	LocalObj17Handler(InJavaScriptLocalObj17 jl) {
-		owner = jl;
+	LocalObj17Handler(InJavaScriptLocalObj17 owner) {
+		this.owner = owner;
 	}
 
 	@Override

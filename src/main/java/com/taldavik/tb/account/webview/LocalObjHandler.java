@@ -6,8 +6,8 @@ import android.os.Message;
 class LocalObjHandler extends Handler {
 	final InJavaScriptLocalObj owner;
 
-	LocalObjHandler(InJavaScriptLocalObj jl) {
-		owner = jl;
+	LocalObjHandler(InJavaScriptLocalObj owner) {
+		this.owner = owner;
 	}
 
 	@Override

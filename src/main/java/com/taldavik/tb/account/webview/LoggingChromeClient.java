@@ -10,19 +10,19 @@ import android.webkit.WebView;
 class LoggingChromeClient extends WebChromeClient {
 	final QueuedWebView webView;
 
-	LoggingChromeClient(QueuedWebView w) {
-		webView = w;
+	LoggingChromeClient(QueuedWebView webView) {
+		this.webView = webView;
 	}
 
 	@Override
-	public boolean onConsoleMessage(ConsoleMessage cm) {
-		String message = cm.message();
-		int line = cm.lineNumber();
-		String sourceId = cm.sourceId();
-		Log.i("[WebView]", String.format("[%s] sourceID: %s lineNumber: %d message: %s", cm.message(), sourceId, line,
+	public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+		String message = consoleMessage.message();
+		int line = consoleMessage.lineNumber();
+		String sourceId = consoleMessage.sourceId();
+		Log.i("[WebView]", String.format("[%s] sourceID: %s lineNumber: %d message: %s", consoleMessage.message(), sourceId, line,
 				message));
 		webView.setWorking(false);
-		return super.onConsoleMessage(cm);
+		return super.onConsoleMessage(consoleMessage);
 	}
 
 	@Override

@@ -28,9 +28,7 @@ public class PageTrackingClient extends WebViewClient {
 						+ url + "');");
 		overridden = false;
 		if (url.endsWith("dorf1.php")) {
-			AccountManager man = AccountManager.getInstance();
-			CookieManager cm = CookieManager.getInstance();
-			man.cookie = cm.getCookie(url);
+			AccountManager.getInstance().cookie = CookieManager.getInstance().getCookie(url);
 			CookieSyncManager.getInstance().sync();
 		}
 		super.onPageFinished(view, url);

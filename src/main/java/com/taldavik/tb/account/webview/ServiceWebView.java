@@ -13,9 +13,9 @@ import java.util.zip.CRC32;
 public class ServiceWebView extends QueuedWebView {
 	Context context = null;
 
-	public ServiceWebView(Context _context) {
-		super(_context);
-		context = _context;
+	public ServiceWebView(Context context) {
+		super(context);
+		this.context = context;
 	}
 
 	@Override
