@@ -80,7 +80,7 @@ public class TravianService extends Service {
 
 		super.onCreate();
 		
-		AppUtils.logMessage((AccountInfo)null, "TravianService - onCreate");
+		AppUtils.logMessage(null, "TravianService - onCreate");
 	}
 
 	@Override
@@ -155,20 +155,20 @@ public class TravianService extends Service {
 		}
 
 		if (intent.hasExtra("Alarm")) {
-			AppUtils.logMessage((AccountInfo)null, "Receive alarm");
+			AppUtils.logMessage(null, "Receive alarm");
 			
 			SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(this);
 			// A missing key counts as exit, so alarms stop the service until a non-alarm start
 			// writes false.
 			boolean exit = shared.getBoolean(exitKey, true);
-			AppUtils.logMessage((AccountInfo)null, "Test11");
+			AppUtils.logMessage(null, "Test11");
 			if (!exit) {
-				AppUtils.logMessage((AccountInfo)null, "Test12");
+				AppUtils.logMessage(null, "Test12");
 				AccountInfo currentAccount = TravianInfo.getCurrentAccountInfo();
 				if (firstAlarmPending ||
 					((currentAccount != null) && (currentAccount.account.bWork) && (currentAccount.workTimer == null))) {
 					((TravianToolApp)getApplication()).finishActivitiesExcept("nothing");
-					AppUtils.logMessage((AccountInfo)null, "Test13");
+					AppUtils.logMessage(null, "Test13");
 					Intent nextIntent = new Intent(this, AccountManagerActivity.class);
 					nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(nextIntent);

@@ -25,8 +25,8 @@ final class UpdatePollThread extends Thread {
 					lastSize = 0;
 					this.handler.sendEmptyMessage(1);
 				}
-			} catch (InterruptedException localInterruptedException) {
-				localInterruptedException.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -1,6 +1,5 @@
 package com.taldavik.tb.alert;
 
-import com.taldavik.tb.datahandler.AccountInfo;
 import com.taldavik.tb.helpers.AppUtils;
 
 import java.util.ArrayList;
@@ -18,7 +17,7 @@ public class ViewUpdateManager {
 		// watcher must keep its own copy.
 		for (ViewUpdateWatcher watcher : watchers) {
 			if (watcher.updater.dispatchIfEnabled(pendingFlags))
-				AppUtils.logMessage((AccountInfo) null, "?Can Update view:" + watcher.key);
+				AppUtils.logMessage(null, "?Can Update view:" + watcher.key);
 
 		}
 		pendingFlags.clear();
@@ -30,7 +29,7 @@ public class ViewUpdateManager {
 
 			// A clientId of -1 matches any client; otherwise both flag and client must be equal.
 			if ((f.flag == flag && (f.clientId == clientId || clientId == -1))) {
-				AppUtils.logMessage((AccountInfo) null, "Do Update view: flag "
+				AppUtils.logMessage(null, "Do Update view: flag "
 						+ flag + ", ClientId: " + clientId);
 				return true;
 			}

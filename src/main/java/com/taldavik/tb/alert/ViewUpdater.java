@@ -10,15 +10,15 @@ public abstract class ViewUpdater {
 	 * Adds the caller's own UpdateFlag objects and skips any pair already pending.
 	 */
 	private void mergeFlags(ArrayList<UpdateFlag> flags) {
-		for (UpdateFlag f2 : flags) {
+		for (UpdateFlag added : flags) {
 			boolean dup = false;
-			for (UpdateFlag f1 : this.pendingFlags) {
-				if ((f1.flag == f2.flag) && (f1.clientId == f2.clientId)) {
+			for (UpdateFlag pending : this.pendingFlags) {
+				if ((pending.flag == added.flag) && (pending.clientId == added.clientId)) {
 					dup = true;
 				}
 			}
 			if (!dup)
-				this.pendingFlags.add(f2);
+				this.pendingFlags.add(added);
 		}
 	}
 
