@@ -33,32 +33,31 @@ public final class AppUtils {
 	private static PowerManager powerManager = null;
 	private static PowerManager.WakeLock wakeLock = null;
 
-	public static String formatLevelProgress(int buildingLevel) {
-		int nextCost = 0;
+	public static String formatLevelProgress(int experience) {
+		int nextThreshold = 0;
 		int currentLevel = 100;
 		// Finds the level where thresholds[level] <= value < thresholds[level+1]; the table needs
 		// at least 101 entries. For example, with thresholds[3]=50 and thresholds[4]=80, a value
 		// of 60 gives "60(3)/80".
 		for (int level = 0; level < 100; level++) {
-			if (buildingLevel < BuildingSiteTable.levelThresholds[level + 1]
-					&& buildingLevel >= BuildingSiteTable.levelThresholds[level]) {
+			if (experience < BuildingSiteTable.levelThresholds[level + 1]
+					&& experience >= BuildingSiteTable.levelThresholds[level]) {
 				currentLevel = level;
 				break;
 			}
 		}
 		// With no match, the level shown is 100 and the target is thresholds[100].
 		if (currentLevel < 100) {
-			nextCost = BuildingSiteTable.levelThresholds[currentLevel + 1];
+			nextThreshold = BuildingSiteTable.levelThresholds[currentLevel + 1];
 		} else {
-			nextCost = BuildingSiteTable.levelThresholds[100];
+			nextThreshold = BuildingSiteTable.levelThresholds[100];
 		}
-		return String.format("%d(%d)/%d", buildingLevel, currentLevel, nextCost);
+		return String.format("%d(%d)/%d", experience, currentLevel, nextThreshold);
 	}
 
 	public static String readStoredValue(String fileName) throws IOException {
 		FileStorage storage = new FileStorage(TravianInfo.getContext());
-		String content = storage.readText(fileName);
-		return content;
+		return storage.readText(fileName);
 	}
 
 	public static String formatDateTime(Date date) {
@@ -132,21 +131,21 @@ public final class AppUtils {
 		}
 	}
 
-	public static void logMessage(AccountInfo acountInfo, String message) {
+	public static void logMessage(AccountInfo accountInfo, String message) {
 		String filename = "log.txt";
 		String tag = "tb";
-		String datetuple = "";
-		if (acountInfo != null) {
-			String servertuple = acountInfo.account.server;
+		String prefix = "";
+		if (accountInfo != null) {
+			String server = accountInfo.account.server;
 			// Only the text after the last '.' is kept; for example, "a.b.c" gives the prefix
 			// "TB--c:name--".
-			servertuple = servertuple.substring(servertuple.lastIndexOf('.') + 1);
-			datetuple = "TB--" + servertuple + ':' + acountInfo.account.name
+			server = server.substring(server.lastIndexOf('.') + 1);
+			prefix = "TB--" + server + ':' + accountInfo.account.name
 					+ "--";
 		} else {
-			datetuple = "TB--";
+			prefix = "TB--";
 		}
-		message = datetuple + message;
+		message = prefix + message;
 
 		// logNoOp has an empty body, so the built message is not written anywhere.
 		logNoOp(filename, tag, message);
