@@ -111,16 +111,16 @@ public class StringCache {
 	 * Dead, regenerating, at home, or away: with the time it is back while that lies ahead.
 	 */
 	public String getStateText(AccountInfo account) {
-		AccountData ad = account.getAccountData();
-		HeroInfo hero = ad.inventory.hero;
+		AccountData data = account.getAccountData();
+		HeroInfo hero = data.inventory.hero;
 		if (hero.isDead) {
 			return heroStates[0];
 		} else if (hero.isRegenerating) {
 			return heroStates[1];
 		} else if (hero.isInVillage) {
 			return heroStates[2];
-		} else if (ad.heroBackDate != null && ad.heroBackDate.after(new Date())) {
-			return heroBackTime + account.shortDateFormat.format(ad.heroBackDate);
+		} else if (data.heroBackDate != null && data.heroBackDate.after(new Date())) {
+			return heroBackTime + account.shortDateFormat.format(data.heroBackDate);
 		}
 		return heroStates[3];
 	}
@@ -131,7 +131,7 @@ public class StringCache {
 
 	/** The four culture values of the account, in the order the page gives them. */
 	public String getCulture(AccountInfo account) {
-		int[] c = account.getAccountData().culture;
-		return String.format(cultureFormat, c[0], c[1], c[2], c[3]);
+		int[] culture = account.getAccountData().culture;
+		return String.format(cultureFormat, culture[0], culture[1], culture[2], culture[3]);
 	}
 }

@@ -42,13 +42,13 @@ public final class BuildingSiteTable {
 			2, 2, 1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 1, 1, 2, 2, 1, 1, 1, 2};
 
 	static {
-		for (int m = 0; m < resourceGids.length; m++) {
-			for (int gid : resourceGids[m]) {
-				fieldCounts[m][gid - 1]++;
+		for (int layout = 0; layout < resourceGids.length; layout++) {
+			for (int gid : resourceGids[layout]) {
+				fieldCounts[layout][gid - 1]++;
 			}
 		}
-		for (int l = 0; l < levelThresholds.length; l++) {
-			levelThresholds[l] = 25 * l * (l + 1);
+		for (int level = 0; level < levelThresholds.length; level++) {
+			levelThresholds[level] = 25 * level * (level + 1);
 		}
 	}
 }

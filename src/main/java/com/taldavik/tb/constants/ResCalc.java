@@ -35,9 +35,10 @@ public final class ResCalc {
 		if (gid < 1 || gid > baseCosts.length || level < 1) {
 			return null;
 		}
-		double f = Math.pow(factors[gid - 1], level - 1);
-		int[] b = baseCosts[gid - 1];
-		return new ResInt(round5(b[0] * f), round5(b[1] * f), round5(b[2] * f), round5(b[3] * f));
+		double factor = Math.pow(factors[gid - 1], level - 1);
+		int[] base = baseCosts[gid - 1];
+		return new ResInt(round5(base[0] * factor), round5(base[1] * factor), round5(base[2] * factor),
+				round5(base[3] * factor));
 	}
 
 	private static int round5(double v) {
