@@ -46,7 +46,7 @@ public class DialogBuilder {
 			// The wrapper reads positiveListener at click time, so calling setPositiveButton after
 			// create changes what the button does, as long as a listener was set before create.
 			if (positiveListener != null) {
-				((Button) layout.findViewById(R.id.positiveButton)).setOnClickListener(new PositiveClickListener(this, dialog));
+				layout.findViewById(R.id.positiveButton).setOnClickListener(new PositiveClickListener(this, dialog));
 			}
 		} else {
 			layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
@@ -54,7 +54,7 @@ public class DialogBuilder {
 		if (negativeText != null) {
 			((Button) layout.findViewById(R.id.negativeButton)).setText(negativeText);
 			if (negativeListener != null) {
-				((Button) layout.findViewById(R.id.negativeButton)).setOnClickListener(new NegativeClickListener(this,dialog));
+				layout.findViewById(R.id.negativeButton).setOnClickListener(new NegativeClickListener(this, dialog));
 			}
 		} else {
 			layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);

@@ -51,8 +51,8 @@ public class NotificationHelper {
 				Class notificationClass = notification.getClass();
 				// Reflection keeps the code free of a compile-time call to setLatestEventInfo; any
 				// failure is logged and the notification is kept without event info.
-				Method setMethod = notificationClass.getMethod("setLatestEventInfo", new Class[] { android.content.Context.class,
-						java.lang.CharSequence.class, java.lang.CharSequence.class, android.app.PendingIntent.class });
+				Method setMethod = notificationClass.getMethod("setLatestEventInfo", new Class[] { Context.class,
+						CharSequence.class, CharSequence.class, PendingIntent.class });
 				setMethod.invoke(notification, new Object[] { context, title, info, contentIntent });
 			} catch (NoSuchMethodException e) {
 				Log.w("tag", "Method not found", e);
@@ -64,7 +64,7 @@ public class NotificationHelper {
 				Log.w("tag", "Method not found", e);
 			}
 		} else {
-			notification = (new android.app.Notification.Builder(context)).setContentIntent(contentIntent).setSmallIcon(R.drawable.ic_launcher)
+			notification = new Notification.Builder(context).setContentIntent(contentIntent).setSmallIcon(R.drawable.ic_launcher)
 					.setContentTitle(title).setContentText(info).build();
 		}
 		// These fields are set on both paths; the icon argument replaces the launcher icon set
