@@ -1,5 +1,0 @@
-package com.taldavik.tb.db;
-
-class DbPlaceholder
-{
-}
