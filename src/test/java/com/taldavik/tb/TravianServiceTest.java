@@ -12,7 +12,7 @@ import com.taldavik.tb.activity.AccountManagerActivity;
 import com.taldavik.tb.datahandler.Account;
 import com.taldavik.tb.datahandler.AccountData;
 import com.taldavik.tb.datahandler.AccountInfo;
-import com.taldavik.tb.datahandler.AccountMgr$Agent;
+import com.taldavik.tb.datahandler.AccountMgr;
 import com.taldavik.wxlib.GzipUtils;
 
 import org.junit.Test;
@@ -41,7 +41,7 @@ public class TravianServiceTest extends GameHarness {
 		AccountInfo ai = a.accountInfo;
 		// Logged in through an outside agent, which nothing answers here: this test hands in its
 		// replies, and runs the account's task itself.
-		ai.login(new AccountMgr$Agent(info.allAccount, 1, "com.taldavik.agent1"));
+		ai.login(new AccountMgr.Agent(info.allAccount, 1, "com.taldavik.agent1"));
 		ai.workTimer.cancel();
 		ai.bLogin = true;
 		StepTask task = new StepTask(ai, null, "javascript:villages()", null, null);

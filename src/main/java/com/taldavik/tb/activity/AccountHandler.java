@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 
 import com.taldavik.tb.R;
 import com.taldavik.tb.datahandler.Account;
-import com.taldavik.tb.datahandler.AccountMgr$Agent;
+import com.taldavik.tb.datahandler.AccountMgr;
 import com.taldavik.tb.datahandler.TravianInfo;
 
 import java.util.Iterator;
@@ -47,7 +47,7 @@ class AccountHandler extends Handler {
 						break;
 					Account account = (Account) iterator.next();
 					if (account.bWork) {
-						AccountMgr$Agent agent = activity.travianInfo2.allAccount.findFreeAgent();
+						AccountMgr.Agent agent = activity.travianInfo2.allAccount.findFreeAgent();
 						if (agent != null) {
 							account.accountInfo.login(agent);
 						}

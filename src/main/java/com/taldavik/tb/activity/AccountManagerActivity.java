@@ -29,7 +29,7 @@ import com.taldavik.tb.activity_base.UpdateMgrActivity;
 import com.taldavik.tb.alert.UpdateFlag;
 import com.taldavik.tb.alert.ViewUpdateManager;
 import com.taldavik.tb.datahandler.Account;
-import com.taldavik.tb.datahandler.AccountMgr$Agent;
+import com.taldavik.tb.datahandler.AccountMgr;
 import com.taldavik.tb.datahandler.TravianInfo;
 import com.taldavik.tb.dialog.AccountEditDialog;
 
@@ -103,7 +103,7 @@ public class AccountManagerActivity extends UpdateMgrActivity {
 
         if (!account.accountInfo.account.bWork) {
             TravianInfo travianInfo = TravianInfo.getInstance();
-            AccountMgr$Agent agent = travianInfo.allAccount.findFreeAgent();
+            AccountMgr.Agent agent = travianInfo.allAccount.findFreeAgent();
             if (agent == null) {
                 showAgentPrompt();
             } else {

@@ -2,7 +2,7 @@ package com.taldavik.tb.dao;
 
 import android.content.Context;
 
-import com.taldavik.tb.datahandler.AccountMgr$MapUpdateInfo;
+import com.taldavik.tb.datahandler.AccountMgr;
 import com.taldavik.wxlib.FileStorage;
 
 import java.io.BufferedInputStream;
@@ -15,10 +15,10 @@ import java.util.Date;
 public class MapDownloadThread extends Thread {
 	
 	private Context context;
-	private AccountMgr$MapUpdateInfo update = null;
+	private AccountMgr.MapUpdateInfo update = null;
 	private FileStorage store;
 	
-	public MapDownloadThread(Context context, AccountMgr$MapUpdateInfo update){
+	public MapDownloadThread(Context context, AccountMgr.MapUpdateInfo update){
 		this.context = context;
 		this.update = update;
 		store = new FileStorage(context);

@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Per-account runtime state: login flags, the task queue, the log and the round-robin cursor over
@@ -99,10 +101,10 @@ public class AccountInfo {
     public Date saveTime = new Date();
 
     /** The agent. */
-    public AccountMgr$Agent agent = null;
+    public AccountMgr.Agent agent = null;
 
     /** The work timer. */
-    public AccountInfo$WorkTimer workTimer = null;
+    public WorkTimer workTimer = null;
 
     /** The login time. */
     public Date loginTime = new Date();
@@ -223,7 +225,7 @@ public class AccountInfo {
      * Any previous timer is cancelled before a new one is made, so only one timer ticks per
      * account.
      */
-    public void login(AccountMgr$Agent aa) {
+    public void login(AccountMgr.Agent aa) {
         AppUtils.logMessage(this, "login " + aa.id);
         account.bWork = true;
         loginTime = new Date();
@@ -239,7 +241,7 @@ public class AccountInfo {
         }
         AppUtils.logMessage(null, "Test2");
         // The first tick comes 3000 ms after start.
-        workTimer = new AccountInfo$WorkTimer(this, account.id);
+        workTimer = new WorkTimer(this, account.id);
         workTimer.start(); // Start timing operations, once every 300 ms
         // Data is read from file only on a fresh login; after a rest the data in memory is kept.
         // This must run before the connection preference below is applied, or the loaded file
@@ -586,6 +588,51 @@ public class AccountInfo {
             return TravianInfo.getContext().getResources().getString(R.string.Agent)
                     + String.format(" %02d", account.accountInfo.agent.id);
         }
+    }
+
+
+    /**
+     * The Class WorkTimer.
+     */
+    public static class WorkTimer extends Timer {
+
+        /** The task. */
+        TimerTask task = null;
+
+        /** The account id. */
+        int accountId = 0;
+        final AccountInfo owner;
+
+        /**
+         * Instantiates a new work timer.
+         *
+         * @param id the id
+         */
+        public WorkTimer(AccountInfo owner, int id) {
+            super();
+            this.owner = owner;
+            accountId = id;
+            // The task only posts a message, so onTick() runs on the handler's thread.
+            task = new WorkTimerTask(this, owner);
+        }
+
+        /**
+         * Start.
+         */
+        public void start() {
+            // First run after 3000 ms, then every 300 ms at a fixed rate. Late runs fire back to back
+            // to catch up.
+            scheduleAtFixedRate(task, 3000, 300);
+        }
+
+        /* (non-Javadoc)
+         * @see java.util.Timer#scheduleAtFixedRate(java.util.TimerTask, java.util.Date, long)
+         */
+        @Override
+        public void scheduleAtFixedRate(TimerTask task, Date firstTime, long period) {
+            super.scheduleAtFixedRate(task, firstTime, period);
+        }
+
     }
 
 }

@@ -18,7 +18,7 @@ public class AccountMgr {
     public ArrayList<Account> accounts = new ArrayList<Account>();
 
     /** The map update infos. */
-    public ArrayList<AccountMgr$MapUpdateInfo> mapUpdateInfos = new ArrayList<AccountMgr$MapUpdateInfo>();
+    public ArrayList<MapUpdateInfo> mapUpdateInfos = new ArrayList<MapUpdateInfo>();
     
     /**
      * Not kept with the account list. After loading, it is rebuilt by reloadAccountInfos().
@@ -26,7 +26,7 @@ public class AccountMgr {
     public transient ArrayList<AccountInfo> accountInfos = null;
 
     /** The agents. */
-    public transient List<AccountMgr$Agent> agents = null;
+    public transient List<Agent> agents = null;
 
     /** The cur account index. */
     public int curAccountIndex = 0;
@@ -38,7 +38,7 @@ public class AccountMgr {
      * Instantiates a new account mgr.
      */
     public AccountMgr() {
-        this.agents = new ArrayList<AccountMgr$Agent>();
+        this.agents = new ArrayList<Agent>();
         this.accountInfos = new ArrayList<AccountInfo>();
     }
 
@@ -95,10 +95,10 @@ public class AccountMgr {
 				// updated.
 				if ((packinfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
 					// Third-party applications
-					agents.add(new AccountMgr$Agent(this, id, packinfo.packageName));
+					agents.add(new Agent(this, id, packinfo.packageName));
 				} else if ((packinfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
 					// Pre-installed app that has been updated
-					agents.add(new AccountMgr$Agent(this, id, packinfo.packageName));
+					agents.add(new Agent(this, id, packinfo.packageName));
 				}
 			}
 		}					
@@ -146,17 +146,17 @@ public class AccountMgr {
      *
      * @return the first agent not used by a working account, or null if none is available
      */
-	public AccountMgr$Agent findFreeAgent() {
+	public Agent findFreeAgent() {
         // check installed agents
 		agents.clear();
         // add an internal agent
-        agents.add(new AccountMgr$Agent(this, 0, "com.taldavik.tb"));
+        agents.add(new Agent(this, 0, "com.taldavik.tb"));
 		// The list is rebuilt on every call with the internal agent (id 0) first, so it is chosen
 		// whenever it is free.
 		loadAgents("com.taldavik.travianagent");
 		loadAgents("com.taldavik.agent");
 
-        List<AccountMgr$Agent> agents0 = new ArrayList<AccountMgr$Agent>();
+        List<Agent> agents0 = new ArrayList<Agent>();
 		agents0.addAll(agents);
 		// The loop runs backwards so removing by index does not shift the entries still to be
 		// checked. An agent held by an account that is not working counts as free.
@@ -185,11 +185,11 @@ public class AccountMgr {
             return;
         // Check the cached data
         if (mapUpdateInfos == null)
-            mapUpdateInfos = new ArrayList<AccountMgr$MapUpdateInfo>();
+            mapUpdateInfos = new ArrayList<MapUpdateInfo>();
         // Entries for servers no account uses are dropped. New servers are added with date 0 so
         // they are due at once.
         for (int j = mapUpdateInfos.size() - 1; j >= 0; j--) {
-            AccountMgr$MapUpdateInfo info1 = mapUpdateInfos.get(j);
+            MapUpdateInfo info1 = mapUpdateInfos.get(j);
             boolean bfind = false;
             for (Account acctemp : accounts) {
                 String srv = acctemp.server;
@@ -208,7 +208,7 @@ public class AccountMgr {
         for (Account acctemp : accounts) {
             String srv = acctemp.server;
             boolean bfind = false;
-            for (AccountMgr$MapUpdateInfo info1 : mapUpdateInfos) {
+            for (MapUpdateInfo info1 : mapUpdateInfos) {
                 if (srv.equals(info1.srv)) {
                     bfind = true;
                     break;
@@ -216,7 +216,7 @@ public class AccountMgr {
             }
             if (!bfind) {
                 // Indicates srv not in the list, add to the latest update list
-                mapUpdateInfos.add(new AccountMgr$MapUpdateInfo(this, new Date(0), srv));
+                mapUpdateInfos.add(new MapUpdateInfo(this, new Date(0), srv));
             }
         }
         
@@ -230,7 +230,7 @@ public class AccountMgr {
             // At most one download runs at a time; only the first due server is started. The
             // interval is 7200000 ms (2 h) on Wi-Fi and 86400000 ms (24 h) otherwise.
             long timenow = System.currentTimeMillis();
-            for (AccountMgr$MapUpdateInfo info1 : mapUpdateInfos) {
+            for (MapUpdateInfo info1 : mapUpdateInfos) {
                 if (timenow - info1.date.getTime() > updateInterval) {
                     // Not updated within the interval
                     getDataThread = new MapDownloadThread(TravianInfo.getContext(), info1);
@@ -241,6 +241,40 @@ public class AccountMgr {
 
         }
 
+    }
+
+
+    public static class Agent {
+        public int id;
+        public String packageName;
+        final AccountMgr mgr;
+
+        /**
+         * Id 0 is the app's own agent; other ids come from the digits after the package-name
+         * prefix.
+         */
+        public Agent(AccountMgr mgr, int id, String packageName) {
+            this.mgr = mgr;
+            this.id = id;
+            this.packageName = packageName;
+        }
+    }
+
+    public static class MapUpdateInfo {
+        // Owner reference, not written out with the account list
+        final transient AccountMgr mgr;
+
+        public Date date;
+        public String srv;
+
+        /**
+         * date is the last update time; new Date(0) marks a server that has never been updated.
+         */
+        public MapUpdateInfo(AccountMgr mgr, Date date, String srv){
+            this.mgr = mgr;
+            this.date = date;
+            this.srv = srv;
+        }
     }
 
 }

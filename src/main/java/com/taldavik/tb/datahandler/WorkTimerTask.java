@@ -3,10 +3,10 @@ package com.taldavik.tb.datahandler;
 import java.util.TimerTask;
 
 class WorkTimerTask extends TimerTask {
-	final AccountInfo$WorkTimer timer;
+	final AccountInfo.WorkTimer timer;
 	final AccountInfo owner;
 	
-	WorkTimerTask(AccountInfo$WorkTimer timer, AccountInfo owner) {
+	WorkTimerTask(AccountInfo.WorkTimer timer, AccountInfo owner) {
 		this.timer = timer;
 		this.owner = owner;
 	}

@@ -9,7 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.taldavik.tb.account.AccountManager;
 import com.taldavik.tb.datahandler.Account;
 import com.taldavik.tb.datahandler.AccountInfo;
-import com.taldavik.tb.datahandler.AccountMgr$Agent;
+import com.taldavik.tb.datahandler.AccountMgr;
 import com.taldavik.tb.datahandler.TravianInfo;
 
 import host.HostLoop;
@@ -56,7 +56,7 @@ public class PageTransportTest {
 			account.server = "127.0.0.1:" + server.getAddress().getPort();
 			info.allAccount.addAccount(account);
 			final AccountInfo ai = account.accountInfo;
-			ai.agent = new AccountMgr$Agent(info.allAccount, 0, "com.taldavik.tb");
+			ai.agent = new AccountMgr.Agent(info.allAccount, 0, "com.taldavik.tb");
 			ai.cmdManager = new TaskQueue(ai);
 			StepTask task = new StepTask(ai, "/dorf1.php",
 					"javascript:document.getElementsByName('q')[0].value='hello world';document.getElementById('s1').click();",
