@@ -89,7 +89,7 @@ public class AttackTask extends StepTask
 				addCurrentStep("/build.php?tt=2&id=39");
 		}
 		else if(step == 3)
-			addCurrentStep(beginMarker + villageInfoMarker + (String) TravianInfo.getInstance().javascripts.get("troop_info") + endMarker);
+			addCurrentStep(beginMarker + villageInfoMarker + TravianInfo.getInstance().javascripts.get("troop_info") + endMarker);
 		else if(step == 4)
 		{
 			account.getAccountData().handleResponse(data);

@@ -18,9 +18,9 @@ public class BuildTask extends StepTask
 		super(account, initLoadUrl, null, null, startMessage);
 		// Resource slots refresh the Dorf1 view afterwards, and other buildings the Dorf2 view.
 		if(VillageData.isResourceSlot(buildCmd.gid))
-			setAfterUrl(beginMarker + (String) TravianInfo.getInstance().javascripts.get("Dorf1") + endMarker);
+			setAfterUrl(beginMarker + TravianInfo.getInstance().javascripts.get("Dorf1") + endMarker);
 		else
-			setAfterUrl(beginMarker + (String) TravianInfo.getInstance().javascripts.get("Dorf2") + endMarker);
+			setAfterUrl(beginMarker + TravianInfo.getInstance().javascripts.get("Dorf2") + endMarker);
 		
 		this.buildCmd = buildCmd;
 		
@@ -37,7 +37,7 @@ public class BuildTask extends StepTask
 		// following load.
 		if(url.contains("build.php"))
 		{
-			addCurrentStep(beginMarker + villageInfoMarker + (String) TravianInfo.getInstance().javascripts.get("canbuild") + endMarker);
+			addCurrentStep(beginMarker + villageInfoMarker + TravianInfo.getInstance().javascripts.get("canbuild") + endMarker);
 			waitingBuildPage = true;
 		}
 		else if(waitingBuildPage)
@@ -66,7 +66,7 @@ public class BuildTask extends StepTask
 					VillageData villageData = account.getAccountData().activeVillageData;
 					String postUrl = String.format("/dorf2.php%s", account.buildVillageQuery(villageData, true));
 					
-					StepTask task1 = new StepTask(account, postUrl, null, (String) account.getJavascripts().get("Dorf2"),
+					StepTask task1 = new StepTask(account, postUrl, null, account.getJavascripts().get("Dorf2"),
 							String.format(account.getStringCache().strings[4], villageData.name));
 					account.cmdManager.addTask(task1);
 				}

@@ -21,7 +21,7 @@ public class CelebrationTask extends StepTask
 	public CelebrationTask(AccountInfo account, String initLoadUrl, VillageData village, boolean firstCelebration, String startMessage)
 	{
 		super(account, initLoadUrl, null, null, startMessage);
-		setAfterUrl(beginMarker + villageInfoMarker + (String) TravianInfo.getInstance().javascripts.get("celebration_info") + endMarker);
+		setAfterUrl(beginMarker + villageInfoMarker + TravianInfo.getInstance().javascripts.get("celebration_info") + endMarker);
 		this.firstCelebration = firstCelebration;
 		this.village = village;
 	}
@@ -32,7 +32,7 @@ public class CelebrationTask extends StepTask
 		pageCount ++;
 		
 		if(pageCount == 1)
-			addCurrentStep(beginMarker + villageInfoMarker + (String) TravianInfo.getInstance().javascripts.get("celebration_info") + endMarker);
+			addCurrentStep(beginMarker + villageInfoMarker + TravianInfo.getInstance().javascripts.get("celebration_info") + endMarker);
 		else if(pageCount == 2)
 		{
 			//Parse Response here.
@@ -50,7 +50,7 @@ public class CelebrationTask extends StepTask
 						celebrationPending = false;
 					}
 					else
-						setLoadUrl((String) TravianInfo.getInstance().javascripts.get("click_button") + String.format("clickButtonById('%s');", village.custCelebrationCmdHandler.celebration.celebrations[0].btn_id));
+						setLoadUrl(TravianInfo.getInstance().javascripts.get("click_button") + String.format("clickButtonById('%s');", village.custCelebrationCmdHandler.celebration.celebrations[0].btn_id));
 				}
 				else
 				{
@@ -59,7 +59,7 @@ public class CelebrationTask extends StepTask
 						celebrationPending = false;
 					}
 					else
-						setLoadUrl((String) TravianInfo.getInstance().javascripts.get("click_button") + String.format("clickButtonById('%s');", village.custCelebrationCmdHandler.celebration.celebrations[1].btn_id));
+						setLoadUrl(TravianInfo.getInstance().javascripts.get("click_button") + String.format("clickButtonById('%s');", village.custCelebrationCmdHandler.celebration.celebrations[1].btn_id));
 				}
 			}
 		}

@@ -21,11 +21,11 @@ public class DemolishTask extends StepTask
 			VillageData village, CustBuildCmd buildCmd, String startMessage)
 	{
 		super(account, initLoadUrl, null,
-				(String) TravianInfo.getInstance().javascripts.get("demolish_info"), startMessage);
+				TravianInfo.getInstance().javascripts.get("demolish_info"), startMessage);
 		this.buildCmd = buildCmd;
 		this.village = village;
 
-		setLoadUrl((String) TravianInfo.getInstance().javascripts.get("demolish")
+		setLoadUrl(TravianInfo.getInstance().javascripts.get("demolish")
 				+ String.format("Demolish(%d);", this.buildCmd.bid));
 		setCallback(new DemolishCallback(this));
 	}

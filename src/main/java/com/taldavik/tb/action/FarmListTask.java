@@ -19,11 +19,11 @@ public class FarmListTask extends StepTask
 	{
 		super(account, initLoadUrl, null, null, startMessage);
 		//After load auto please updated Marker content.
-		setAfterUrl(beginMarker + villageInfoMarker + (String) TravianInfo.getInstance().javascripts.get("farmlist_info") + endMarker);
+		setAfterUrl(beginMarker + villageInfoMarker + TravianInfo.getInstance().javascripts.get("farmlist_info") + endMarker);
 		this.farmListCmd = farmListCmd;
 		this.village = village;
 		
-		String sendScript = (String) TravianInfo.getInstance().javascripts.get("send_raid");
+		String sendScript = TravianInfo.getInstance().javascripts.get("send_raid");
 		// The last flag is negated, so attack_not_repeat true passes false.
 		sendScript += String.format("sendRaid(%d, %b, %b, %b);", farmListCmd.raid.lid, 
 				farmListCmd.attack_some_losses, farmListCmd.attack_all_losses, !farmListCmd.attack_not_repeat);
@@ -37,7 +37,7 @@ public class FarmListTask extends StepTask
 		if(stage == 0)
 		{
 			stage ++;
-			String listInfoScript = (String) TravianInfo.getInstance().javascripts.get("open_raid");
+			String listInfoScript = TravianInfo.getInstance().javascripts.get("open_raid");
 			listInfoScript += String.format("openRaid(%d);", farmListCmd.raid.lid);
 			addCurrentStep(listInfoScript);
 		}
@@ -46,11 +46,11 @@ public class FarmListTask extends StepTask
 			if(data.contains("success"))
 			{
 				stage ++;
-				addCurrentStep(beginMarker + villageInfoMarker + (String) TravianInfo.getInstance().javascripts.get("farmlist_info") + endMarker);
+				addCurrentStep(beginMarker + villageInfoMarker + TravianInfo.getInstance().javascripts.get("farmlist_info") + endMarker);
 			}
 			else
 			{
-				String listInfoScript = (String) TravianInfo.getInstance().javascripts.get("open_raid");
+				String listInfoScript = TravianInfo.getInstance().javascripts.get("open_raid");
 				listInfoScript += String.format("openRaid(%d);", farmListCmd.raid.lid);
 				addCurrentStep(listInfoScript);
 			}

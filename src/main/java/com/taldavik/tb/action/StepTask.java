@@ -96,9 +96,9 @@ public class StepTask
 		if(!initialized)
 		{
 			initialized = true;
-			beginMarker = (String) account.getJavascripts().get("Begin");
-			endMarker = (String) account.getJavascripts().get("End");
-			villageInfoMarker = (String) account.getJavascripts().get("VillageInfo");
+			beginMarker = account.getJavascripts().get("Begin");
+			endMarker = account.getJavascripts().get("End");
+			villageInfoMarker = account.getJavascripts().get("VillageInfo");
 		}
 	}
 	

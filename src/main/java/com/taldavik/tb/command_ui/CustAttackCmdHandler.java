@@ -182,7 +182,7 @@ public class CustAttackCmdHandler extends BaseCmdHandler
             String link = String.format("/build.php%stt=2&id=39",
 					accountInfo.buildVillageQuery(villageData, false));
 			VillageStep step = new VillageStep(accountInfo,link, null,
-					(String) accountInfo.getJavascripts().get("troop_info"),
+					accountInfo.getJavascripts().get("troop_info"),
 					String.format(accountInfo.getStringCache().strings[22],villageData.name,
 							accountInfo.getStringCache().buildingNames[15]), villageData);
 			accountInfo.cmdManager.addTask(step);

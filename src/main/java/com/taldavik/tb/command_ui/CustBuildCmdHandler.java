@@ -72,7 +72,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
             accountInfo.cmdManager.addTask(new StepTask(accountInfo,
                     String.format("/dorf1.php%s",
                             accountInfo.buildVillageQuery(villageData, true)), null,
-                    (String) accountInfo.getJavascripts().get("Dorf1"),
+                    accountInfo.getJavascripts().get("Dorf1"),
                     String.format(
                             accountInfo.getStringCache().strings[3],
                             villageData.name)));
@@ -84,7 +84,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
             accountInfo.cmdManager.addTask(new StepTask(accountInfo,
                     String.format("/dorf2.php%s",
                             accountInfo.buildVillageQuery(villageData, true)), null,
-                    (String) accountInfo.getJavascripts().get("Dorf2"),
+                    accountInfo.getJavascripts().get("Dorf2"),
                     String.format(
                             accountInfo.getStringCache().strings[4],
                             villageData.name)));
@@ -653,7 +653,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
                 accountInfo.cmdManager.addTask(new StepTask(accountInfo,
                         String.format("/dorf1.php%s",
                                 accountInfo.buildVillageQuery(villageData, true)), null,
-                        (String) accountInfo.getJavascripts().get("Dorf1"),
+                        accountInfo.getJavascripts().get("Dorf1"),
                         String.format(
                                 accountInfo.getStringCache().strings[3],
                                 villageData.name)));
@@ -666,7 +666,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
                 accountInfo.cmdManager.addTask(new StepTask(accountInfo,
                         String.format("/dorf2.php%s",
                                 accountInfo.buildVillageQuery(villageData, true)), null,
-                        (String) accountInfo.getJavascripts().get("Dorf2"),
+                        accountInfo.getJavascripts().get("Dorf2"),
                         String.format(
                                 accountInfo.getStringCache().strings[4],
                                 villageData.name)));

@@ -90,7 +90,7 @@ public class CustCelebrationCmdHandler extends BaseCmdHandler
 			Resources res = TravianInfo.getContext().getResources();
 			String logTemplate = res.getString(R.string.Log_RefreshTownHall);
 			VillageStep step = new VillageStep(accountInfo,link, null,
-					(String) accountInfo.getJavascripts().get("celebration_info"),
+					accountInfo.getJavascripts().get("celebration_info"),
 					String.format(logTemplate, villageData.name), villageData);
 			accountInfo.cmdManager.addTask(step);
 			bRefresh = true;
@@ -112,7 +112,7 @@ public class CustCelebrationCmdHandler extends BaseCmdHandler
 			Resources res = TravianInfo.getContext().getResources();
 			String logTemplate = res.getString(R.string.Log_RefreshTownHall);
 			VillageStep step = new VillageStep(accountInfo,link, null,
-					(String) accountInfo.getJavascripts().get("celebration_info"),
+					accountInfo.getJavascripts().get("celebration_info"),
 					String.format(logTemplate, villageData.name), villageData);
 			accountInfo.cmdManager.addTask(step);
 			bRefresh = true;

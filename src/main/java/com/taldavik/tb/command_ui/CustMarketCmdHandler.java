@@ -493,7 +493,7 @@ public class CustMarketCmdHandler extends BaseCmdHandler {
 			String key = accountInfo.buildVillageQuery(villageData, false);
 			url = String.format("/build.php%st=0&gid=17",key);
 			accountInfo.cmdManager.addTask( new VillageStep(this.accountInfo, url, null,
-					(String)this.accountInfo.getJavascripts().get("merchant_info"), 
+					this.accountInfo.getJavascripts().get("merchant_info"), 
 					String.format( accountInfo.getStringCache().strings[15],villageData.name), villageData) ); 
 			return true;
 		}
@@ -516,7 +516,7 @@ public class CustMarketCmdHandler extends BaseCmdHandler {
 			String key = accountInfo.buildVillageQuery(villageData, false);
 			String url = String.format("/build.php%st=5&gid=17",key);
 			accountInfo.cmdManager.addTask( new VillageStep(this.accountInfo, url, null,
-					(String)this.accountInfo.getJavascripts().get("carry_info"), 
+					this.accountInfo.getJavascripts().get("carry_info"), 
 					String.format( accountInfo.getStringCache().strings[16],villageData.name), villageData) ); 
 			return true;
 		}else {
@@ -528,7 +528,7 @@ public class CustMarketCmdHandler extends BaseCmdHandler {
 				String key = accountInfo.buildVillageQuery(villageData, false);
 				String url = String.format("/build.php%st=0&gid=17",key);
 				accountInfo.cmdManager.addTask( new VillageStep(this.accountInfo, url, null,
-						(String)this.accountInfo.getJavascripts().get("merchant_info"), 
+						this.accountInfo.getJavascripts().get("merchant_info"), 
 						String.format( accountInfo.getStringCache().strings[15],villageData.name), villageData) ); 
 				return true;
 			}

@@ -39,7 +39,7 @@ public class CustUIFarmListDeleteCmd extends CustUICmd {
                         "/build.php%sid=39&tt=99&gid=16&action=deleteList&lid=%d",
                         accountInfo.buildVillageQuery(village, false), raid.lid
                 ),
-                null, (String) accountInfo.getJavascripts().get("farmlist_info"), null);
+                null, accountInfo.getJavascripts().get("farmlist_info"), null);
         // The listener is stored before the task is queued, so the callback, which holds this
         // instance, can reach it.
         this.resultListener = resultListener;

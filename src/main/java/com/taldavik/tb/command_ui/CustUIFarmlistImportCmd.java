@@ -69,7 +69,7 @@ public class CustUIFarmlistImportCmd extends CustUICmd {
                         "/build.php%stt=99&gid=16&action=addList&did=%d&name=%s",
                         accountInfo.buildVillageQuery(village, false), village.getVillageId(), AppUtils.urlEncode(listName)
                 ),
-                null, (String) accountInfo.getJavascripts().get("farmlist_info"), null);
+                null, accountInfo.getJavascripts().get("farmlist_info"), null);
         task.setCallback(onAddNewResult);
         accountInfo.cmdManager.addTask(task);
     }

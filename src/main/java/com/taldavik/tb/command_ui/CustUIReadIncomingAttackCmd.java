@@ -36,7 +36,7 @@ public class CustUIReadIncomingAttackCmd extends CustUICmd {
                         "/build.php%sgid=16&filter=1&tt=1&page=" + curPage,
                         accountInfo.buildVillageQuery(village, false)
                 ),
-                null, (String) accountInfo.getJavascripts().get("incoming_attack_info"), null);
+                null, accountInfo.getJavascripts().get("incoming_attack_info"), null);
         task.setCallback(onStepCommandResult);
         // hasMore is cleared before the task is queued. The page callback is then left to set it
         // if a further page exists.

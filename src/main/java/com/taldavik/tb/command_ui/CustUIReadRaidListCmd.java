@@ -32,7 +32,7 @@ public class CustUIReadRaidListCmd extends CustUICmd {
                         "/build.php%sid=39&tt=99&gid=16",
                         accountInfo.buildVillageQuery(village, false)
                 ),
-                null, (String) accountInfo.getJavascripts().get("farmlist_info"), String.format(accountInfo.getStringCache().strings[24], 
+                null, accountInfo.getJavascripts().get("farmlist_info"), String.format(accountInfo.getStringCache().strings[24], 
                         village.name));
         // The caller's handler receives the page directly. This command keeps no state between
         // runs.
