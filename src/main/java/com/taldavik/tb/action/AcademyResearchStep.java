@@ -59,7 +59,7 @@ public class AcademyResearchStep extends StepTask {
 		// The command is marked with state 1 and is not researched again.
 		if (researchPending) {
 			researchCmd.willResearch = false;
-			researchCmd.setResearchState(1);
+			researchCmd.setResearchState(CustMilitaryCmd.RESEARCH_UNDERPROGRESS);
 			ViewUpdateManager.addFlag(103,
 					village.getVillageId());
 		}

@@ -55,7 +55,7 @@ public class ArmouryUpgradeStep extends StepTask {
 			// 4 with a target of 5.
 			if (this.armouryCmd.armouryLevel + 1 == this.armouryCmd.armouryTargetLevel)
 				this.armouryCmd.willUpgrade = false;
-			this.armouryCmd.setUpgradeState(1);
+			this.armouryCmd.setUpgradeState(CustMilitaryCmd.UPGRADE_UNDERPROGRESS);
 			ViewUpdateManager.addFlag(103,
 					village.getVillageId());
 		}

@@ -66,19 +66,19 @@ public class AttackTask extends StepTask
 				active = false;
 				if(data.contains("oasis"))
 				{
-					attackCmd.state = 6;
+					attackCmd.state = CustAttackCmd.STATE_HAS_ANIMAL;
 					account.addLog(TravianInfo.getContext().getResources()
 							.getString(R.string.Log_Attack_Animal));
 				}
 				else if(data.contains("report2"))
 				{
-					attackCmd.state = 7;
+					attackCmd.state = CustAttackCmd.STATE_LOSE_SOME;
 					account.addLog(TravianInfo.getContext().getResources()
 							.getString(R.string.Log_Attack_SomeLose));
 				}
 				else if(data.contains("report3"))
 				{
-					attackCmd.state = 8;
+					attackCmd.state = CustAttackCmd.STATE_LOSE_ALL;
 					account.addLog(TravianInfo.getContext().getResources()
 							.getString(R.string.Log_Attack_AllLose));
 				}	
@@ -99,7 +99,7 @@ public class AttackTask extends StepTask
 			else
 			{
 				active = false;
-				attackCmd.state = 1;
+				attackCmd.state = CustAttackCmd.STATE_TROOP_NOT_ENOUGH;
 				account.addLog(TravianInfo.getContext().getResources()
 						.getString(R.string.Add_Attack_Prompt_NotEnoughTroop));
 				ViewUpdateManager.addFlag(100, village.getVillageId());
@@ -153,10 +153,10 @@ public class AttackTask extends StepTask
 		{
 			// State 5 marks a one-off send, and state 2 marks a continuous command so it can be
 			// sent again.
-			attackCmd.state = 5;
+			attackCmd.state = CustAttackCmd.STATE_OUTGOING;
 			if(attackCmd.bContinuous)
 			{
-				attackCmd.state = 2;
+				attackCmd.state = CustAttackCmd.STATE_WAITING_INTERVAL;
 			}
 			attackCmd.attackTimes ++;
 			ViewUpdateManager.addFlag(100, village.getVillageId());

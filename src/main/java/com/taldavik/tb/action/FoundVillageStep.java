@@ -1,5 +1,6 @@
 package com.taldavik.tb.action;
 
+import com.taldavik.tb.command_ui.CustFoundVillageCmdHandler;
 import com.taldavik.tb.datahandler.AccountInfo;
 import com.taldavik.tb.datahandler.TravianInfo;
 import com.taldavik.tb.datahandler.VillageData;
@@ -44,14 +45,14 @@ public class FoundVillageStep extends StepTask {
 			if(response.startsWith("js:success")){
 				this.addCurrentStep(response.substring(10));
 			}else if(response.startsWith("js:invalid_valley")){
-				village.custFoundVillageCmdHandler.state = 2;
+				village.custFoundVillageCmdHandler.state = CustFoundVillageCmdHandler.STATE_ERROR_INVALID_VALLEY;
 				this.running = false;
 				this.stepIndex++;
 				ViewUpdateManager.addFlag(105,
 						village.getVillageId());
 			}else{
 				this.running = false;
-				village.custFoundVillageCmdHandler.state = 1;
+				village.custFoundVillageCmdHandler.state = CustFoundVillageCmdHandler.STATE_ERROR_CONDITIONS;
 				// The first two characters of the reply are dropped and the rest is kept as the
 				// failure reason.
 				village.custFoundVillageCmdHandler.reason = response.substring(2);
@@ -85,7 +86,7 @@ public class FoundVillageStep extends StepTask {
 	public void onFinish(String url, String response) {
 		// State 3 is set only if no branch cleared running.
 		if(running){
-			village.custFoundVillageCmdHandler.state = 3;
+			village.custFoundVillageCmdHandler.state = CustFoundVillageCmdHandler.STATE_FOUNDED;
 			ViewUpdateManager.addFlag(105,
 					village.getVillageId());
 		}

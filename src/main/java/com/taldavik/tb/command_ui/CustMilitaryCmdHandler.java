@@ -70,7 +70,7 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 		if (underResearch != null && underResearch.time.before(curDate)) {
 			cmd = findCommandByTroopId(underResearch.id);
 			if (cmd != null) {
-				cmd.setResearchState(0);
+				cmd.setResearchState(CustMilitaryCmd.RESEARCH_DONE);
 			}
 			underResearch = null;
 			ViewUpdateManager.addFlag(103, villageData.getVillageId());
@@ -83,11 +83,11 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 				// Level 20 means no more upgrades (state 0); reaching the target stops at 3;
 				// otherwise 2 keeps upgrading.
 				if (cmd.armouryLevel >= 20) {
-					cmd.setUpgradeState(0);
+					cmd.setUpgradeState(CustMilitaryCmd.UPGRADE_DONE);
 				} else if (cmd.armouryLevel == cmd.armouryTargetLevel) {
-					cmd.setUpgradeState(3);
+					cmd.setUpgradeState(CustMilitaryCmd.UPGRADE_INVALID);
 				} else {
-					cmd.setUpgradeState(2);
+					cmd.setUpgradeState(CustMilitaryCmd.UPGRADE_VALID);
 				}
 			}
 			underUpgrade = null;
@@ -114,7 +114,7 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 				
 				if (bSatisfied) {
 					cmd.researchDepends = null;
-					cmd.setResearchState(2);
+					cmd.setResearchState(CustMilitaryCmd.RESEARCH_VALID);
 					ViewUpdateManager.addFlag(103, villageData.getVillageId());
 				}
 			}
@@ -157,7 +157,7 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 
 		// Troops missing from the academy page count as already researched (state 0).
 		for (int i = 0; i < commands.size(); i++) {
-			commands.get(i).setResearchState(0);
+			commands.get(i).setResearchState(CustMilitaryCmd.RESEARCH_DONE);
 		}
 
 		for (int i = 0; i < academy.research.length; i++) {
@@ -165,9 +165,9 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 			// A listed troop with dependencies gets 3; without dependencies it can be researched
 			// now (2).
 			if (academy.research[i].dep != null) {
-				cmd.setResearchState(3);
+				cmd.setResearchState(CustMilitaryCmd.RESEARCH_INVALID);
 			} else {
-				cmd.setResearchState(2);
+				cmd.setResearchState(CustMilitaryCmd.RESEARCH_VALID);
 			}
 			cmd.researchBtnId = academy.research[i].btnId;
 			cmd.researchRes = academy.research[i].res;
@@ -177,7 +177,7 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 		underResearch = academy.underProgress;
 		if (academy.underProgress != null) {
 			cmd = findCommandByTroopId(academy.underProgress.id);
-			cmd.setResearchState(1);
+			cmd.setResearchState(CustMilitaryCmd.RESEARCH_UNDERPROGRESS);
 			cmd.willResearch = false;
 		}
 
@@ -192,7 +192,7 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 
 		// Troops the armoury does not list default to 3.
 		for (int i = 0; i < commands.size(); i++) {
-			commands.get(i).setUpgradeState(3);
+			commands.get(i).setUpgradeState(CustMilitaryCmd.UPGRADE_INVALID);
 		}
 
 		SiteInfo gbs = villageData.findSiteByBuilding(13);
@@ -200,19 +200,19 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 		for (int i = 0; i < armoury.upgrade.length; i++) {
 			cmd = findCommandByTroopId(armoury.upgrade[i].id);
 			// A troop shown in the armoury is already researched.
-			cmd.setResearchState(0);
+			cmd.setResearchState(CustMilitaryCmd.RESEARCH_DONE);
 			cmd.upgradeBtnId = armoury.upgrade[i].btnId;
 			cmd.armouryLevel = armoury.upgrade[i].level;
 			cmd.upgradeRes = armoury.upgrade[i].res;
 			
-			cmd.setUpgradeState(2);
+			cmd.setUpgradeState(CustMilitaryCmd.UPGRADE_VALID);
 			// 20 is the top level; a level equal to building 13's level cannot rise further until
 			// that building does.
 			if (cmd.armouryLevel == 20) {
-				cmd.setUpgradeState(0);
+				cmd.setUpgradeState(CustMilitaryCmd.UPGRADE_DONE);
 				cmd.willUpgrade = false;
 			} else if (cmd.armouryLevel == gbs.getLevel()) {
-				cmd.setUpgradeState(3);
+				cmd.setUpgradeState(CustMilitaryCmd.UPGRADE_INVALID);
 				cmd.willUpgrade = false;
 			}
 		}
@@ -220,7 +220,7 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 		underUpgrade = armoury.underProgress;
 		if (armoury.underProgress != null) {
 			cmd = findCommandByTroopId(armoury.underProgress.id);
-			cmd.setUpgradeState(1);
+			cmd.setUpgradeState(CustMilitaryCmd.UPGRADE_UNDERPROGRESS);
 			// The running upgrade already reaches the target, so no further upgrade is wanted.
 			if (cmd.armouryLevel + 1 == cmd.armouryTargetLevel) {
 				cmd.willUpgrade = false;
@@ -280,7 +280,7 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 						
 						cmd.curNumber = trainTroop.cur;
 						// A troop offered for training has been researched.
-						cmd.setResearchState(0);
+						cmd.setResearchState(CustMilitaryCmd.RESEARCH_DONE);
 						trainCommands.add(cmd);
 					}
 				}
@@ -419,7 +419,7 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 					}
 					// Returns true even when the state is not 2 and nothing was queued, which
 					// blocks later commands this call.
-					if (cmd.getUpgradeState() == 2) {
+					if (cmd.getUpgradeState() == CustMilitaryCmd.UPGRADE_VALID) {
 						accountInfo.cmdManager.addTask(new ArmouryUpgradeStep(accountInfo,
 								String.format("/build.php%sgid=%d",
 										accountInfo.buildVillageQuery(villageData, false),
@@ -597,12 +597,12 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 
 			for (CustMilitaryCmd cmd : commands) {				
 				if (academyLevel <= cmd.armouryLevel && cmd.armouryLevel < 20) {
-					cmd.setUpgradeState(3);
+					cmd.setUpgradeState(CustMilitaryCmd.UPGRADE_INVALID);
 				}
 				
 				// The ninth and tenth troop of a tribe are never upgraded.
 				if (cmd.troopId % 10 == 0 || cmd.troopId % 10 == 9) {
-					cmd.setUpgradeState(0);
+					cmd.setUpgradeState(CustMilitaryCmd.UPGRADE_DONE);
 				}
 			}
 		}
@@ -618,11 +618,11 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 
 			// The first troop needs no research; the tenth needs neither research nor upgrade, and
 			// the ninth no upgrade.
-			commands.get(0).setResearchState(0);
+			commands.get(0).setResearchState(CustMilitaryCmd.RESEARCH_DONE);
 
-			commands.get(9).setResearchState(0);
-			commands.get(9).setUpgradeState(0);
-			commands.get(8).setUpgradeState(0);
+			commands.get(9).setResearchState(CustMilitaryCmd.RESEARCH_DONE);
+			commands.get(9).setUpgradeState(CustMilitaryCmd.UPGRADE_DONE);
+			commands.get(8).setUpgradeState(CustMilitaryCmd.UPGRADE_DONE);
 
 			// Move the last troop to the second position
 			commands.add(1, commands.get(9));
@@ -640,7 +640,7 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 			// level 0, and 2 means not.
 			if (cmd.trainInfo[0].trainState != 0) {
 				cmd.trainInfo[0].trainState = 2;
-				if (cmd.getResearchState() == 0) {
+				if (cmd.getResearchState() == CustMilitaryCmd.RESEARCH_DONE) {
 					int bid = BuildingSiteTable.troopBuildings[cmd.troopId - 1][0];
 					// A building id of 0 means the troop has no building for this slot.
 					if (bid != 0) {
@@ -654,7 +654,7 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 			
 			if (cmd.trainInfo[1].trainState != 0) {
 				cmd.trainInfo[1].trainState = 2;
-				if (cmd.getResearchState() == 0) {
+				if (cmd.getResearchState() == CustMilitaryCmd.RESEARCH_DONE) {
 					int bid = BuildingSiteTable.troopBuildings[cmd.troopId - 1][1];
 					if (bid != 0) {
 						gbs = villageData.findSiteByBuilding(bid);
