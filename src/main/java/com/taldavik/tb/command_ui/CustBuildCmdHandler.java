@@ -247,7 +247,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
                                 // cmdType 3 builds on an empty site and needs the building's
                                 // category. cmdType 1 upgrades an existing site. cmdType 2 is
                                 // demolish and is never picked here.
-                                if (cmd2Build.cmdType == 3) {
+                                if (cmd2Build.cmdType == CustBuildCmd.TYPE_CREATE) {
                                     url = String.format(
                                         "/build.php%sid=%d&category=%d",
                                         accountInfo.buildVillageQuery(villageData, false),
@@ -257,7 +257,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
                                             villageData.name,
                                             accountInfo.getStringCache().buildingNames[cmd2Build.gid - 1],
                                             cmd2Build.bid)));
-                                } else if (cmd2Build.cmdType == 1) {
+                                } else if (cmd2Build.cmdType == CustBuildCmd.TYPE_UPGRADE) {
                                     url = String.format("/build.php%sid=%d", accountInfo.buildVillageQuery(villageData, false),
                                             cmd2Build.bid);
                                     // These gids take an extra parameter before id in the upgrade
@@ -483,7 +483,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
         for (int i = 0; i < commands.size(); i++) {
             /* ! demolish command */
             if (VillageData.isResourceSlot(commands.get(i).gid)
-                    && commands.get(i).cmdType != 2) {
+                    && commands.get(i).cmdType != CustBuildCmd.TYPE_DEMOLISH) {
                 return commands.get(i);
             }
         }
@@ -512,7 +512,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
         for (int i = 0; i < commands.size(); i++) {
             /* !demolish command */
             if (!(VillageData.isResourceSlot(commands.get(i).gid))
-                    && commands.get(i).cmdType != 2) {
+                    && commands.get(i).cmdType != CustBuildCmd.TYPE_DEMOLISH) {
                 return commands.get(i);
             }
         }
@@ -632,7 +632,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
      */
     public CustBuildCmd findFirstDemolishCmd() {
         for (int i = 0; i < commands.size(); i++) {
-            if (commands.get(i).cmdType == 2)
+            if (commands.get(i).cmdType == CustBuildCmd.TYPE_DEMOLISH)
                 return commands.get(i);
         }
         return null;
@@ -823,7 +823,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
      */
     public CustBuildCmd findFirstNonDemolishCmd() {
         for (int i = 0; i < commands.size(); i++) {
-            if (commands.get(i).cmdType != 2)
+            if (commands.get(i).cmdType != CustBuildCmd.TYPE_DEMOLISH)
                 return commands.get(i);
         }
         return null;
@@ -876,20 +876,20 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
                     }
                 }
             }
-            int cmdType = 1;
+            int cmdType = CustBuildCmd.TYPE_UPGRADE;
             // Falls back first to an empty site of the wanted gid, then to the highest empty site.
             // Both cases become a type-3 build to level 1.
             if (lowest == 20 || bid == 0) { /* no upgradable site found */
                 if (emptyBid > 0) { /* build at empty site */
                     bid = emptyBid;
                     lowest = 0;
-                    cmdType = 3;
+                    cmdType = CustBuildCmd.TYPE_CREATE;
                 } else {
                     for (int i = 39; i >= 18; i--) {
                         if (villageData.siteInfo[i].getGid() == 0) { /* build at highest empty site */
                             bid = i + 1;
                             lowest = 0;
-                            cmdType = 3;
+                            cmdType = CustBuildCmd.TYPE_CREATE;
                             break;
                         }
                     }

@@ -35,7 +35,7 @@ public class CustFarmListCmdHandler extends BaseCmdHandler {
 			// rand is a wait in minutes. With rand 15 the list is due 900000 ms after
 			// lastRaidDate. Only commands in state 1 are queued.
 			cmd.refreshRandIfOutOfRange();
-			if ((cmd.state == 1)
+			if ((cmd.state == CustFarmListCmd.FARMLIST_START)
 					&& (System.currentTimeMillis() > cmd.lastRaidDate.getTime()
 							+ cmd.rand * 60 * 1000)) {
 				// Queue the first farm list whose waiting time has passed
@@ -79,7 +79,7 @@ public class CustFarmListCmdHandler extends BaseCmdHandler {
 					cmd.raid = list.raidlist[i];
 					// A new list whose number is 0 starts in state 3.
 					if (cmd.raid.number == 0)
-						cmd.state = 3;
+						cmd.state = CustFarmListCmd.FARMLIST_STOP;
 					commands.add(cmd);
 				}
 			}
