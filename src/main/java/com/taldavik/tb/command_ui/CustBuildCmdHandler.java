@@ -159,10 +159,10 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
                                 // to level 5 to position 1. Both therefore run before everything
                                 // already queued, in that order.
                                 villageData.custBuildCmdHandler.insertCommand(
-                                        new CustBuildCmd(3, 1, gid, buildAt),
+                                        new CustBuildCmd(CustBuildCmd.TYPE_CREATE, 1, gid, buildAt),
                                         0);
                                 villageData.custBuildCmdHandler.insertCommand(
-                                        new CustBuildCmd(1, 5, gid, buildAt),
+                                        new CustBuildCmd(CustBuildCmd.TYPE_UPGRADE, 5, gid, buildAt),
                                         1);
                                 ViewUpdateManager.addFlag(101, villageData.getVillageId());
                             }
@@ -294,7 +294,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
                                     return;
                                 String url = String.format("/build.php%sid=%d",
                                         accountInfo.buildVillageQuery(villageData, false), bid);
-                                CustBuildCmd dCmd = new CustBuildCmd(1,
+                                CustBuildCmd dCmd = new CustBuildCmd(CustBuildCmd.TYPE_UPGRADE,
                                         villageData.siteInfo[bid - 1].getLevel() + 1,
                                         villageData.siteInfo[bid - 1].getGid(),
                                         bid);
@@ -809,7 +809,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
             if (dorf1Cmd != null && dorf1Cmd.gid != 4 || dorf1Cmd == null) {
                 int bid = findLowestSiteByType(4);
                 if (bid > 0) {
-                    commands.add(0, new CustBuildCmd(1, villageData.siteInfo[bid - 1].getLevel() + 1,
+                    commands.add(0, new CustBuildCmd(CustBuildCmd.TYPE_UPGRADE, villageData.siteInfo[bid - 1].getLevel() + 1,
                             villageData.siteInfo[bid - 1].getGid(), bid));
                 }
             }
