@@ -10,10 +10,10 @@ class AdventureCallback extends PageHandler
 {
 	final AdventureTask	owner;
 	final AdventureLocation location;
-	AdventureCallback(AdventureTask owner, AdventureLocation adventrueLocatino)
+	AdventureCallback(AdventureTask owner, AdventureLocation adventureLocation)
 	{
 		this.owner = owner;
-		this.location = adventrueLocatino;
+		this.location = adventureLocation;
 	}
 	@Override
 	public void onStart()

@@ -10,12 +10,12 @@ public class AdventureTask extends StepTask
 	boolean running = false;
 	CustBuildCmd buildCmd = null;
 
-	public AdventureTask(AccountInfo account, String initLoadUrl, AdventureLocation adventrueLocatino, String startMessage)
+	public AdventureTask(AccountInfo account, String initLoadUrl, AdventureLocation adventureLocation, String startMessage)
 	{
 		super(account, initLoadUrl, null, null, startMessage);
 		// The base constructor leaves a type-2 step with a null URL; this fills it with the start
 		// script.
 		setLoadUrl(TravianInfo.getInstance().javascripts.get("adventrue_start"));
-		setCallback(new AdventureCallback(this, adventrueLocatino));
+		setCallback(new AdventureCallback(this, adventureLocation));
 	}
 }

@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  * 
  */
 public class FoundVillageStep extends StepTask {
-	private int stepIndex2 = 0;
+	private int pageCount = 0;
 	private boolean running = true;
 	VillageData village = null;
 
@@ -31,16 +31,16 @@ public class FoundVillageStep extends StepTask {
 	public void onPageLoaded(String url, String response) {
 		// Counts page loads. Load 1 queues the step script, load 2 reads its reply, and load 3
 		// reads the remaining time.
-		stepIndex2++;
+		pageCount++;
 		if (!running) {
 			super.onPageLoaded(url, response);
 			return;
 		}
 
-		if (stepIndex2 == 1) {
+		if (pageCount == 1) {
 			this.addCurrentStep(TravianInfo.getInstance().javascripts
 					.get("found_village_step"));
-		} else if (stepIndex2 == 2) {
+		} else if (pageCount == 2) {
 			// "js:success" is ten characters long, so the text after it runs as the next step.
 			if(response.startsWith("js:success")){
 				this.addCurrentStep(response.substring(10));
@@ -61,7 +61,7 @@ public class FoundVillageStep extends StepTask {
 						village.getVillageId());
 			}
 			
-		}else if(stepIndex2 == 3){
+		}else if(pageCount == 3){
 			try{
 				// The first h:m:s value before a closing td is taken as the remaining time. The
 				// parsed value counts as seconds, so 1:00:00 gives now plus 3,600,000 ms.

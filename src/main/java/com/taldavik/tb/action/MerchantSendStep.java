@@ -20,11 +20,11 @@ public class MerchantSendStep extends StepTask {
 	private boolean sendDone = false;
 
 	public MerchantSendStep(AccountInfo account, String loadUrl,
-			CustMarketCmd city, String startTips) {
+			CustMarketCmd marketCmd, String startTips) {
 		super(account, loadUrl, null, null, startTips);
 		
 		setAfterUrl(beginMarker + TravianInfo.getInstance().javascripts.get("merchant_info") + villageInfoMarker + endMarker);
-		this.marketCmd = city;
+		this.marketCmd = marketCmd;
 		setLoadUrl(TravianInfo.getInstance().javascripts.get("market_send")
 				+ String.format("MarketSend(%d, %d, %d ,%d, %d, %d);",
 						marketCmd.posX, marketCmd.posY, marketCmd.res.l1,

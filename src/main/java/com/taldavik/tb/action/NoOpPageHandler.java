@@ -7,16 +7,16 @@ class NoOpPageHandler extends PageHandler
 {
 	final LoginStep owner;
 	
-	NoOpPageHandler(LoginStep paramLoginAction) {
+	NoOpPageHandler(LoginStep owner) {
 		super();
-		owner = paramLoginAction;
+		this.owner = owner;
 	}
 
 	public void onStart() { 
 		return ; 
 	}
 
-	public void onPage(String s, String s1) { 
+	public void onPage(String url, String page) { 
 		return ; 
 	}
 }

@@ -48,10 +48,10 @@ public class ResBalanceStep extends StepTask {
 		} else if (stage == 2) {
 			AppUtils.logMessage(account,"Balance:"+response);
 			if (response.startsWith("js:sum")) {
-				final String tmp0 = "js:sum";
+				final String sumPrefix = "js:sum";
 				// The reply prefix "js:sum" is six characters long, and the rest must parse as an
 				// integer.
-				int sum = Integer.parseInt(response.substring(tmp0.length()));
+				int sum = Integer.parseInt(response.substring(sumPrefix.length()));
 				village.custResBalanceCmdHandler.redistributeOverflow(sum,balanceCmd.average);
 
 				String balance = String.format("balance(%d,%d,%d,%d);",balanceCmd.average.l1,balanceCmd.average.l2,balanceCmd.average.l3,balanceCmd.average.l4);
