@@ -325,7 +325,7 @@ public class StepTask
 			callback.onStart();
 	}
 
-	public void setAfterUrl(String which)
+	public void setAfterUrl(String url)
 	{
 		boolean found = false;
 		Iterator<UrlEntry> iterator = steps.iterator();
@@ -334,13 +334,13 @@ public class StepTask
 			UrlEntry urlEntry = iterator.next();
 			if(urlEntry.type == 3)
 			{
-				urlEntry.url = which;
+				urlEntry.url = url;
 				found = true;
 				break;
 			}
 		}
 		if(!found)
-			addUrl(which, 3);
+			addUrl(url, 3);
 	}
 	
 	public String getAfterUrl()
