@@ -225,11 +225,11 @@ public class AccountInfo {
      * Any previous timer is cancelled before a new one is made, so only one timer ticks per
      * account.
      */
-    public void login(AccountMgr.Agent aa) {
-        AppUtils.logMessage(this, "login " + aa.id);
+    public void login(AccountMgr.Agent agent) {
+        AppUtils.logMessage(this, "login " + agent.id);
         account.bWork = true;
         loginTime = new Date();
-        this.agent = aa;
+        this.agent = agent;
         // After a rest, clearing bLogin makes onTick() queue a LoginStep again.
         if (bRest) {
             bLogin = false;
@@ -257,12 +257,12 @@ public class AccountInfo {
         // A new queue per login, so tasks queued before this point are dropped.
         cmdManager = new TaskQueue(this);
         // Start the agent's account service
-        Intent akintent = new Intent();
+        Intent intent = new Intent();
         // The service class is looked up inside the agent's package; the internal agent uses this
         // app's own package.
-        akintent.setClassName(aa.packageName, aa.packageName + ".account.AccountService");
-        akintent.putExtra("id", account.id);
-        TravianInfo.getContext().startService(akintent);
+        intent.setClassName(agent.packageName, agent.packageName + ".account.AccountService");
+        intent.putExtra("id", account.id);
+        TravianInfo.getContext().startService(intent);
     }
 
     
@@ -342,11 +342,11 @@ public class AccountInfo {
                 AppUtils.logException(e);
             }
             // Stop the agent's account service
-            Intent akintent = new Intent();
+            Intent intent = new Intent();
             // login() sets agent before creating workTimer, so agent is set whenever this point is
             // reached.
-            akintent.setClassName(agent.packageName, agent.packageName + ".account.AccountService");
-            TravianInfo.getContext().stopService(akintent);
+            intent.setClassName(agent.packageName, agent.packageName + ".account.AccountService");
+            TravianInfo.getContext().stopService(intent);
         }
     }
 
@@ -394,12 +394,12 @@ public class AccountInfo {
 
                     // Screening to adventures that meet criteria
                     ArrayList<AdventureLocation> alst = new ArrayList<AdventureLocation>();
-                    long length_days = 0;
+                    long moveTime = 0;
                     for (int i = 0; i < accountData.location.length; i++) {
-                        length_days = AppUtils.parseDuration(accountData.location[i].timeMove);
+                        moveTime = AppUtils.parseDuration(accountData.location[i].timeMove);
                         // adventrueRange is multiplied by 60 before comparing it with the parsed
                         // duration. For example, a range of 2 admits durations below 120.
-                        if (length_days < accountData.adventrueRange * 60) {
+                        if (moveTime < accountData.adventrueRange * 60) {
                             alst.add(accountData.location[i]);
                         }
                     }
@@ -497,13 +497,13 @@ public class AccountInfo {
         String account_str = (account.server + "_" + account.name + ".txt");
         String account_bak = file_dir + (account.server + "_" + account.name + ".bak");
         AppUtils.logMessage(this, "Save account " + account_str);
-        File fi1 = new File(file_dir + account_str);
-        if (fi1.exists()) {
-            File fi2 = new File(account_bak);
-            if (fi2.exists()) {
-                fi2.delete();
+        File file = new File(file_dir + account_str);
+        if (file.exists()) {
+            File bakFile = new File(account_bak);
+            if (bakFile.exists()) {
+                bakFile.delete();
             }
-            fi1.renameTo(fi2);
+            file.renameTo(bakFile);
         }
         AppUtils.writeLogFile(account_str, gson.toJson(accountData));
 

@@ -75,19 +75,19 @@ public class AccountMgr {
     /**
 	 * Load agents.
 	 *
-	 * @param fn the package name prefix
+	 * @param prefix the package name prefix
 	 */
-	public void loadAgents(String fn) {
-		// A matching package name must be fn followed only by digits; any other package that
-		// contains fn is not an agent and is skipped.
-		List<PackageInfo> packss = TravianInfo.getContext().getPackageManager()
+	public void loadAgents(String prefix) {
+		// A matching package name must be prefix followed only by digits; any other package that
+		// contains prefix is not an agent and is skipped.
+		List<PackageInfo> packages = TravianInfo.getContext().getPackageManager()
 				.getInstalledPackages(0);
-		for (int i = 0; i < packss.size(); i++) {
-			PackageInfo packinfo = packss.get(i);
-			if (packinfo.packageName.contains(fn)) {
+		for (int i = 0; i < packages.size(); i++) {
+			PackageInfo packinfo = packages.get(i);
+			if (packinfo.packageName.contains(prefix)) {
 				int id;
 				try {
-					id = Integer.parseInt(packinfo.packageName.substring(fn.length()));
+					id = Integer.parseInt(packinfo.packageName.substring(prefix.length()));
 				} catch (NumberFormatException e) {
 					continue;
 				}
@@ -156,22 +156,22 @@ public class AccountMgr {
 		loadAgents("com.taldavik.travianagent");
 		loadAgents("com.taldavik.agent");
 
-        List<Agent> agents0 = new ArrayList<Agent>();
-		agents0.addAll(agents);
+        List<Agent> freeAgents = new ArrayList<Agent>();
+		freeAgents.addAll(agents);
 		// The loop runs backwards so removing by index does not shift the entries still to be
 		// checked. An agent held by an account that is not working counts as free.
-		for (int i = agents0.size() - 1; i >= 0; i--) {
+		for (int i = freeAgents.size() - 1; i >= 0; i--) {
             for (AccountInfo ai : accountInfos){
                 if ((ai.agent != null) && (ai.account.bWork)
-                        && (ai.agent.id == agents0.get(i).id)) {
-					agents0.remove(i);
+                        && (ai.agent.id == freeAgents.get(i).id)) {
+					freeAgents.remove(i);
                     break;
 				}
 			}
 		}
 
-        if (agents0.size() > 0)
-			return agents0.get(0);
+        if (freeAgents.size() > 0)
+			return freeAgents.get(0);
 		else
 			return null;
 	}
@@ -189,11 +189,11 @@ public class AccountMgr {
         // Entries for servers no account uses are dropped. New servers are added with date 0 so
         // they are due at once.
         for (int j = mapUpdateInfos.size() - 1; j >= 0; j--) {
-            MapUpdateInfo info1 = mapUpdateInfos.get(j);
+            MapUpdateInfo info = mapUpdateInfos.get(j);
             boolean bfind = false;
             for (Account acctemp : accounts) {
                 String srv = acctemp.server;
-                if (srv.equals(info1.srv)) {
+                if (srv.equals(info.srv)) {
                     bfind = true;
                     break;
                 }
@@ -208,8 +208,8 @@ public class AccountMgr {
         for (Account acctemp : accounts) {
             String srv = acctemp.server;
             boolean bfind = false;
-            for (MapUpdateInfo info1 : mapUpdateInfos) {
-                if (srv.equals(info1.srv)) {
+            for (MapUpdateInfo info : mapUpdateInfos) {
+                if (srv.equals(info.srv)) {
                     bfind = true;
                     break;
                 }
@@ -230,10 +230,10 @@ public class AccountMgr {
             // At most one download runs at a time; only the first due server is started. The
             // interval is 7200000 ms (2 h) on Wi-Fi and 86400000 ms (24 h) otherwise.
             long timenow = System.currentTimeMillis();
-            for (MapUpdateInfo info1 : mapUpdateInfos) {
-                if (timenow - info1.date.getTime() > updateInterval) {
+            for (MapUpdateInfo info : mapUpdateInfos) {
+                if (timenow - info.date.getTime() > updateInterval) {
                     // Not updated within the interval
-                    getDataThread = new MapDownloadThread(TravianInfo.getContext(), info1);
+                    getDataThread = new MapDownloadThread(TravianInfo.getContext(), info);
                     getDataThread.start();
                     return;
                 }

@@ -114,10 +114,10 @@ public class TravianInfo{
             acc.server = acc.server.trim().toLowerCase();
 
             if (acc.server.contains("/")) {
-                String[] ss = acc.server.split("/");
-                for (int i = 0; i < ss.length; i++) {
-                    if (ss[i].contains("travian")) {
-                        acc.server = ss[i];
+                String[] parts = acc.server.split("/");
+                for (int i = 0; i < parts.length; i++) {
+                    if (parts[i].contains("travian")) {
+                        acc.server = parts[i];
                     }
                 }
             }
