@@ -29,19 +29,19 @@ public class MapDownloadThread extends Thread {
 		String fileName = serverName.replace('.', '_') + ".dat";
 		this.store.deleteFile(fileName);
 		try {
-			File f = this.store.getOrCreateFile(fileName);
+			File file = this.store.getOrCreateFile(fileName);
 			URL url = new URL("http://" + serverName + "/map.sql");
 			// The reader decodes across reads, so a character split between two reads stays whole.
-			try (FileWriter sw = new FileWriter(f);
-					InputStreamReader bis = new InputStreamReader(new BufferedInputStream(url.openConnection().getInputStream()))) {
+			try (FileWriter writer = new FileWriter(file);
+					InputStreamReader reader = new InputStreamReader(new BufferedInputStream(url.openConnection().getInputStream()))) {
 				char[] data = new char[10240];
 				while (true) {
-					int len = bis.read(data);
+					int len = reader.read(data);
 					if (len == -1)
 						break;
-					sw.write(data, 0, len);
+					writer.write(data, 0, len);
 				}
-				sw.flush();
+				writer.flush();
 			}
 		} catch (Exception e) {
 			// Failures are only printed; run() still imports whatever file is there.

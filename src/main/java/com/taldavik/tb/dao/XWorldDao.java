@@ -37,28 +37,28 @@ public class XWorldDao extends BaseDao {
 	public synchronized JsonSearchConvertItem findByVillageId(int villageId) {
 		AppUtils.logMessage(null, "XWorldDao -- getItemByVillageId");
 
-		JsonSearchConvertItem jc = null;
+		JsonSearchConvertItem item = null;
 		String sql = "select * from x_world where id=" + villageId;
 		SQLiteDatabase db = this.helper.getWritableDatabase();
 		Cursor cursor = db.rawQuery(sql, null);
 		// Returns null unless exactly one row matches.
 		if (cursor.getCount() == 1){
-			jc = new JsonSearchConvertItem();
+			item = new JsonSearchConvertItem();
 			cursor.moveToFirst();
 			// x_world columns 1, 2, 3, 5, 7, 9 and 10 hold x, y, tribe, village name, player,
 			// alliance and population.
-			jc.x = (int)cursor.getLong(1);
-			jc.y = (int)cursor.getLong(2);
-			jc.tribe = (int)cursor.getLong(3);
-			jc.villageName = cursor.getString(5);
-			jc.player = cursor.getString(7);
-			jc.alliance = cursor.getString(9);
-			jc.population = (int)cursor.getLong(10);
+			item.x = (int)cursor.getLong(1);
+			item.y = (int)cursor.getLong(2);
+			item.tribe = (int)cursor.getLong(3);
+			item.villageName = cursor.getString(5);
+			item.player = cursor.getString(7);
+			item.alliance = cursor.getString(9);
+			item.population = (int)cursor.getLong(10);
 		}
 		cursor.close();
 		db.close();
 		
-		return jc;
+		return item;
 	}
 	
 	public synchronized void importWorldFile(String filePath) {
@@ -71,12 +71,12 @@ public class XWorldDao extends BaseDao {
             }
 		    reader = new FileReader(filePath);
 		   
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             return;
         }
 		
-		String str = null;
+		String line = null;
 		AppUtils.logMessage(null, "SQL begin");
 		SQLiteDatabase db = beginTransaction();
 		if (db == null) {
@@ -98,11 +98,11 @@ public class XWorldDao extends BaseDao {
 		
 		do {
             try {
-                str = br.readLine();
-                if ((str != null) && (str.length() > 0)){
+                line = br.readLine();
+                if ((line != null) && (line.length() > 0)){
                     try {
                             // append the import time as the last value of the insert statement
-                            sql = str.substring(0, str.lastIndexOf(')')) + lastStr;
+                            sql = line.substring(0, line.lastIndexOf(')')) + lastStr;
                             // Checked after the rewrite, so the statement actually run is the one
                             // validated.
                             if (WORLD_INSERT.matcher(sql).matches()) {
@@ -116,7 +116,7 @@ public class XWorldDao extends BaseDao {
                 e.printStackTrace();
             }
             
-		} while(str != null);
+		} while(line != null);
 		
 		AppUtils.logMessage(null, "SQL end");
 		

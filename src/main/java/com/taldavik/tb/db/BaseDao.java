@@ -2,7 +2,6 @@ package com.taldavik.tb.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.taldavik.tb.datahandler.AccountInfo;
 import com.taldavik.tb.helpers.AppUtils;
 
 public class BaseDao
@@ -17,12 +16,12 @@ public class BaseDao
   
   protected SQLiteDatabase beginTransaction()
   {
-	  AppUtils.logMessage((AccountInfo) null, "BaseDao -- beginTransaction");
+	  AppUtils.logMessage(null, "BaseDao -- beginTransaction");
       SQLiteDatabase db = helper.getWritableDatabase();
       // Only another thread's lock is waited for; this thread's own lock nests the transaction.
       while (db.isDbLockedByOtherThreads())
       {
-    	  AppUtils.logMessage((AccountInfo) null,"db is locked by other or current threads! beginTransaction");
+    	  AppUtils.logMessage(null,"db is locked by other or current threads! beginTransaction");
 		try
 		{
 			Thread.sleep(10);
@@ -41,7 +40,7 @@ public class BaseDao
   
   protected void endTransaction(SQLiteDatabase db)
   {
-	  AppUtils.logMessage((AccountInfo) null, "BaseDao -- endTransaction");
+	  AppUtils.logMessage(null, "BaseDao -- endTransaction");
       if ((db!=null) && (db.isOpen()))
       {
         db.setTransactionSuccessful();
