@@ -20,7 +20,7 @@ public class SearchFilter {
 	public String buildQuery(int curxpos, int curypos, int myAllianceId) {
 		// Sorts by squared distance, since the root doesn't change the order. From (10,-5), a row
 		// at (13,-1) sorts by 9+16=25.
-		String selectText = String.format(
+		String orderText = String.format(
 				" order by (xpos - %d) * (xpos - %d) + (ypos - %d) * (ypos - %d)",
 				curxpos, curxpos, curypos, curypos);
 		String partText = "";
@@ -52,7 +52,7 @@ public class SearchFilter {
 		// Drops the leading " and". At least one clause must have been added, or substring throws
 		// on the empty string.
 		partText = partText.substring(" and".length());
-		String query = "select * from mapinfo where" + partText + selectText;
+		String query = "select * from mapinfo where" + partText + orderText;
 		return query;
 	}
 
