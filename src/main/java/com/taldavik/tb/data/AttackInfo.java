@@ -1,7 +1,0 @@
-package com.taldavik.tb.data;
-
-/*********************************
- *用于解析来袭
- ********************************/
-public class AttackInfo {
-}
