@@ -235,12 +235,12 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 
 	public void applyTrainData(JsonTrain train) {
 		CustMilitaryCmd cmd;
-		boolean bR, bL;
+		boolean ninthOffered, tenthOffered;
 
 		int tribe = accountInfo.getAccountData().tribe;
 		int index;
 		int buildingId;
-		int troopId, troopId2;
+		int ninthTroopId, tenthTroopId;
 		
 		ArrayList<CustMilitaryCmd> trainCommands = new ArrayList<CustMilitaryCmd>();
 
@@ -291,28 +291,28 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 		if (train.gid == 26 || train.gid == 25) {
 			// For tribe 2 these ids are 19 and 20; building 25 fills slot 0 and 26 fills slot 1.
 			index = train.gid == 25 ? 0 : 1;
-			troopId = (tribe - 1) * 10 + 9;
-			troopId2 = (tribe - 1) * 10 + 10;
-			// bR and bL record whether each troop appeared on this page.
-			bR = bL = false;
+			ninthTroopId = (tribe - 1) * 10 + 9;
+			tenthTroopId = (tribe - 1) * 10 + 10;
+			// ninthOffered and tenthOffered record whether each troop appeared on this page.
+			ninthOffered = tenthOffered = false;
 
 			for (CustMilitaryCmd c : trainCommands) {
-				if (c.troopId == troopId) {
-					bR = true;
-				} else if (troopId2 == c.troopId) {
-					bL = true;
+				if (c.troopId == ninthTroopId) {
+					ninthOffered = true;
+				} else if (tenthTroopId == c.troopId) {
+					tenthOffered = true;
 				}
 			}
 
-			buildingId = BuildingSiteTable.troopBuildings[troopId - 1][index];
-			SiteInfo gbs = villageData.findSiteByBuilding(buildingId);
-			cmd = findCommandByTroopId(troopId);
-			cmd.trainInfo[index].updateState(bR, gbs.getLevel());
+			buildingId = BuildingSiteTable.troopBuildings[ninthTroopId - 1][index];
+			SiteInfo site = villageData.findSiteByBuilding(buildingId);
+			cmd = findCommandByTroopId(ninthTroopId);
+			cmd.trainInfo[index].updateState(ninthOffered, site.getLevel());
 
-			buildingId = BuildingSiteTable.troopBuildings[troopId2 - 1][index];
-			gbs = villageData.findSiteByBuilding(buildingId);
-			cmd = findCommandByTroopId(troopId2);
-			cmd.trainInfo[index].updateState(bL, gbs.getLevel());
+			buildingId = BuildingSiteTable.troopBuildings[tenthTroopId - 1][index];
+			site = villageData.findSiteByBuilding(buildingId);
+			cmd = findCommandByTroopId(tenthTroopId);
+			cmd.trainInfo[index].updateState(tenthOffered, site.getLevel());
 		}
 	}
 
