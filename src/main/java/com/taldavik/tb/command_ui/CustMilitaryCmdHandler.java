@@ -105,8 +105,8 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 			
 			if (cmd.researchDepends != null) {
 				for (int i = 0; i < cmd.researchDepends.length; i++) {
-					SiteInfo gbs = villageData.findSiteByBuilding(cmd.researchDepends[i].gid);
-					if (gbs == null || gbs.getLevel() < cmd.researchDepends[i].level) {
+					SiteInfo site = villageData.findSiteByBuilding(cmd.researchDepends[i].gid);
+					if (site == null || site.getLevel() < cmd.researchDepends[i].level) {
 						bSatisfied = false;
 						break;
 					}
@@ -195,7 +195,7 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 			commands.get(i).setUpgradeState(CustMilitaryCmd.UPGRADE_INVALID);
 		}
 
-		SiteInfo gbs = villageData.findSiteByBuilding(13);
+		SiteInfo site = villageData.findSiteByBuilding(13);
 
 		for (int i = 0; i < armoury.upgrade.length; i++) {
 			cmd = findCommandByTroopId(armoury.upgrade[i].id);
@@ -211,7 +211,7 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 			if (cmd.armouryLevel == 20) {
 				cmd.setUpgradeState(CustMilitaryCmd.UPGRADE_DONE);
 				cmd.willUpgrade = false;
-			} else if (cmd.armouryLevel == gbs.getLevel()) {
+			} else if (cmd.armouryLevel == site.getLevel()) {
 				cmd.setUpgradeState(CustMilitaryCmd.UPGRADE_INVALID);
 				cmd.willUpgrade = false;
 			}
@@ -462,10 +462,10 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 			
 			if (isTrainReady(cmd, i)) {
 				buildingId = BuildingSiteTable.troopBuildings[cmd.troopId - 1][i];
-				SiteInfo gbs = villageData.findSiteByBuilding(buildingId);
+				SiteInfo site = villageData.findSiteByBuilding(buildingId);
 				
-				// gbs is non-null here because isTrainReady already found the building.
-				if (cmd.trainInfo[i].needLevel > gbs.getLevel()) {
+				// site is non-null here because isTrainReady already found the building.
+				if (cmd.trainInfo[i].needLevel > site.getLevel()) {
 					return false;
 				}
 
@@ -523,8 +523,8 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 		}
 
 		int buildingId = BuildingSiteTable.troopBuildings[cmd.troopId - 1][index];
-		SiteInfo gbs = villageData.findSiteByBuilding(buildingId);
-		if (gbs == null || gbs.getLevel() == 0) {
+		SiteInfo site = villageData.findSiteByBuilding(buildingId);
+		if (site == null || site.getLevel() == 0) {
 			return false;
 		}
 
@@ -592,8 +592,8 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 		// With a full list, upgrade state 3 is set when building 13's level is not above the
 		// troop's armoury level, below the top level 20.
 		if (commands.size() == 10) {
-			SiteInfo gbs = villageData.findSiteByBuilding(13);
-			academyLevel = gbs != null ? gbs.getLevel() : 0;
+			SiteInfo site = villageData.findSiteByBuilding(13);
+			academyLevel = site != null ? site.getLevel() : 0;
 
 			for (CustMilitaryCmd cmd : commands) {				
 				if (academyLevel <= cmd.armouryLevel && cmd.armouryLevel < 20) {
@@ -633,7 +633,7 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 	}
 
 	public void updateTrainStates() {
-		SiteInfo gbs;
+		SiteInfo site;
 		
 		for (CustMilitaryCmd cmd : commands) {
 			// State 0 stays as is. Otherwise 1 means researched with the building present above
@@ -644,8 +644,8 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 					int bid = BuildingSiteTable.troopBuildings[cmd.troopId - 1][0];
 					// A building id of 0 means the troop has no building for this slot.
 					if (bid != 0) {
-						gbs = villageData.findSiteByBuilding(bid);
-						if (gbs != null && gbs.getLevel() != 0) {
+						site = villageData.findSiteByBuilding(bid);
+						if (site != null && site.getLevel() != 0) {
 							cmd.trainInfo[0].trainState = 1;
 						}
 					}
@@ -657,8 +657,8 @@ public class CustMilitaryCmdHandler extends BaseCmdHandler {
 				if (cmd.getResearchState() == CustMilitaryCmd.RESEARCH_DONE) {
 					int bid = BuildingSiteTable.troopBuildings[cmd.troopId - 1][1];
 					if (bid != 0) {
-						gbs = villageData.findSiteByBuilding(bid);
-						if (gbs != null && gbs.getLevel() != 0) {
+						site = villageData.findSiteByBuilding(bid);
+						if (site != null && site.getLevel() != 0) {
 							cmd.trainInfo[1].trainState = 1;
 						}
 					}
