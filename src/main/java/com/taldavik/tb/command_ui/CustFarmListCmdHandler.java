@@ -15,7 +15,7 @@ public class CustFarmListCmdHandler extends BaseCmdHandler {
 	public ArrayList<CustFarmListCmd> commands = null;
 
 	public CustFarmListCmdHandler() {
-		commands = new ArrayList();
+		commands = new ArrayList<CustFarmListCmd>();
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class CustFarmListCmdHandler extends BaseCmdHandler {
 	 * lid are kept with their state and get the fresh raid. Lists no longer sent are dropped.
 	 */
 	public void updateFromJson(JsonFarmList list) {
-		ArrayList lists = new ArrayList();
+		ArrayList<CustFarmListCmd> lists = new ArrayList<CustFarmListCmd>();
 		if (commands.size() != 0) {
 			lists.addAll(commands);
 			commands.clear();
@@ -64,9 +64,9 @@ public class CustFarmListCmdHandler extends BaseCmdHandler {
 		for (int i = 0; i < list.raidlist.length; i++) {
 			if (villageData.getVillageId() == list.raidlist[i].did) {
 				flag = false;
-				Iterator iterator = lists.iterator();
+				Iterator<CustFarmListCmd> iterator = lists.iterator();
 				while (iterator.hasNext()) {
-					CustFarmListCmd cmd = (CustFarmListCmd) iterator.next();
+					CustFarmListCmd cmd = iterator.next();
 					if (cmd.raid.lid != list.raidlist[i].lid)
 						continue;
 					cmd.raid = list.raidlist[i];
