@@ -32,18 +32,18 @@ public class CustUICmdHandler extends BaseCmdHandler
     }
 
     /**
-     * A level of -1 appends the command. Any other value is used as an insertion index, and an
+     * An index of -1 appends the command. Any other value is used as an insertion index, and an
      * index out of range throws IndexOutOfBoundsException.
      */
-    public void addCommand(CustUICmd cmd, int level)
+    public void addCommand(CustUICmd cmd, int index)
     {
-        if (level == -1)
+        if (index == -1)
         {
             commands.add(cmd);
             return;   
         }
 
-        commands.add(level, cmd);
+        commands.add(index, cmd);
     }
 
     /**
@@ -51,12 +51,12 @@ public class CustUICmdHandler extends BaseCmdHandler
      * Object.toString, which includes the class name. An override without that text would hide the
      * command from this check.
      */
-    public boolean hasSearch(int set)
+    public boolean hasSearch(int searchType)
     {
     	for(CustUICmd command : commands){
     		String className = command.toString();
     		if (className.contains("CustUISearch")){
-    			if (((CustUISearchCmd)command).getType() == set && !((CustUISearchCmd)command).stopped)
+    			if (((CustUISearchCmd)command).getType() == searchType && !((CustUISearchCmd)command).stopped)
     				return true;
     		}
     	}
@@ -64,14 +64,14 @@ public class CustUICmdHandler extends BaseCmdHandler
     }
     
     /**
-     * True if any queued search that was not stopped has a type different from set.
+     * True if any queued search that was not stopped has a type different from searchType.
      */
-    public boolean hasOtherSearch(int set)
+    public boolean hasOtherSearch(int searchType)
     {
     	for(CustUICmd command : commands){
     		String className = command.toString();
     		if (className.contains("CustUISearch")){
-    			if (((CustUISearchCmd)command).getType() != set && !((CustUISearchCmd)command).stopped)
+    			if (((CustUISearchCmd)command).getType() != searchType && !((CustUISearchCmd)command).stopped)
     				return true;
     		}
     	}
