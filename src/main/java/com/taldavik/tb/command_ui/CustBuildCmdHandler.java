@@ -72,7 +72,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
             accountInfo.cmdManager.addTask(new StepTask(accountInfo,
                     String.format("/dorf1.php%s",
                             accountInfo.buildVillageQuery(villageData, true)), null,
-                    (String) accountInfo.getJavascripts().get("Dorf1"),
+                    accountInfo.getJavascripts().get("Dorf1"),
                     String.format(
                             accountInfo.getStringCache().strings[3],
                             villageData.name)));
@@ -84,7 +84,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
             accountInfo.cmdManager.addTask(new StepTask(accountInfo,
                     String.format("/dorf2.php%s",
                             accountInfo.buildVillageQuery(villageData, true)), null,
-                    (String) accountInfo.getJavascripts().get("Dorf2"),
+                    accountInfo.getJavascripts().get("Dorf2"),
                     String.format(
                             accountInfo.getStringCache().strings[4],
                             villageData.name)));
@@ -159,10 +159,10 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
                                 // to level 5 to position 1. Both therefore run before everything
                                 // already queued, in that order.
                                 villageData.custBuildCmdHandler.insertCommand(
-                                        new CustBuildCmd(3, 1, gid, buildAt),
+                                        new CustBuildCmd(CustBuildCmd.TYPE_CREATE, 1, gid, buildAt),
                                         0);
                                 villageData.custBuildCmdHandler.insertCommand(
-                                        new CustBuildCmd(1, 5, gid, buildAt),
+                                        new CustBuildCmd(CustBuildCmd.TYPE_UPGRADE, 5, gid, buildAt),
                                         1);
                                 ViewUpdateManager.addFlag(101, villageData.getVillageId());
                             }
@@ -247,7 +247,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
                                 // cmdType 3 builds on an empty site and needs the building's
                                 // category. cmdType 1 upgrades an existing site. cmdType 2 is
                                 // demolish and is never picked here.
-                                if (cmd2Build.cmdType == 3) {
+                                if (cmd2Build.cmdType == CustBuildCmd.TYPE_CREATE) {
                                     url = String.format(
                                         "/build.php%sid=%d&category=%d",
                                         accountInfo.buildVillageQuery(villageData, false),
@@ -257,7 +257,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
                                             villageData.name,
                                             accountInfo.getStringCache().buildingNames[cmd2Build.gid - 1],
                                             cmd2Build.bid)));
-                                } else if (cmd2Build.cmdType == 1) {
+                                } else if (cmd2Build.cmdType == CustBuildCmd.TYPE_UPGRADE) {
                                     url = String.format("/build.php%sid=%d", accountInfo.buildVillageQuery(villageData, false),
                                             cmd2Build.bid);
                                     // These gids take an extra parameter before id in the upgrade
@@ -294,7 +294,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
                                     return;
                                 String url = String.format("/build.php%sid=%d",
                                         accountInfo.buildVillageQuery(villageData, false), bid);
-                                CustBuildCmd dCmd = new CustBuildCmd(1,
+                                CustBuildCmd dCmd = new CustBuildCmd(CustBuildCmd.TYPE_UPGRADE,
                                         villageData.siteInfo[bid - 1].getLevel() + 1,
                                         villageData.siteInfo[bid - 1].getGid(),
                                         bid);
@@ -483,7 +483,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
         for (int i = 0; i < commands.size(); i++) {
             /* ! demolish command */
             if (VillageData.isResourceSlot(commands.get(i).gid)
-                    && commands.get(i).cmdType != 2) {
+                    && commands.get(i).cmdType != CustBuildCmd.TYPE_DEMOLISH) {
                 return commands.get(i);
             }
         }
@@ -512,7 +512,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
         for (int i = 0; i < commands.size(); i++) {
             /* !demolish command */
             if (!(VillageData.isResourceSlot(commands.get(i).gid))
-                    && commands.get(i).cmdType != 2) {
+                    && commands.get(i).cmdType != CustBuildCmd.TYPE_DEMOLISH) {
                 return commands.get(i);
             }
         }
@@ -632,7 +632,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
      */
     public CustBuildCmd findFirstDemolishCmd() {
         for (int i = 0; i < commands.size(); i++) {
-            if (commands.get(i).cmdType == 2)
+            if (commands.get(i).cmdType == CustBuildCmd.TYPE_DEMOLISH)
                 return commands.get(i);
         }
         return null;
@@ -653,7 +653,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
                 accountInfo.cmdManager.addTask(new StepTask(accountInfo,
                         String.format("/dorf1.php%s",
                                 accountInfo.buildVillageQuery(villageData, true)), null,
-                        (String) accountInfo.getJavascripts().get("Dorf1"),
+                        accountInfo.getJavascripts().get("Dorf1"),
                         String.format(
                                 accountInfo.getStringCache().strings[3],
                                 villageData.name)));
@@ -666,7 +666,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
                 accountInfo.cmdManager.addTask(new StepTask(accountInfo,
                         String.format("/dorf2.php%s",
                                 accountInfo.buildVillageQuery(villageData, true)), null,
-                        (String) accountInfo.getJavascripts().get("Dorf2"),
+                        accountInfo.getJavascripts().get("Dorf2"),
                         String.format(
                                 accountInfo.getStringCache().strings[4],
                                 villageData.name)));
@@ -809,7 +809,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
             if (dorf1Cmd != null && dorf1Cmd.gid != 4 || dorf1Cmd == null) {
                 int bid = findLowestSiteByType(4);
                 if (bid > 0) {
-                    commands.add(0, new CustBuildCmd(1, villageData.siteInfo[bid - 1].getLevel() + 1,
+                    commands.add(0, new CustBuildCmd(CustBuildCmd.TYPE_UPGRADE, villageData.siteInfo[bid - 1].getLevel() + 1,
                             villageData.siteInfo[bid - 1].getGid(), bid));
                 }
             }
@@ -823,7 +823,7 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
      */
     public CustBuildCmd findFirstNonDemolishCmd() {
         for (int i = 0; i < commands.size(); i++) {
-            if (commands.get(i).cmdType != 2)
+            if (commands.get(i).cmdType != CustBuildCmd.TYPE_DEMOLISH)
                 return commands.get(i);
         }
         return null;
@@ -876,20 +876,20 @@ public class CustBuildCmdHandler extends BaseCmdHandler {
                     }
                 }
             }
-            int cmdType = 1;
+            int cmdType = CustBuildCmd.TYPE_UPGRADE;
             // Falls back first to an empty site of the wanted gid, then to the highest empty site.
             // Both cases become a type-3 build to level 1.
             if (lowest == 20 || bid == 0) { /* no upgradable site found */
                 if (emptyBid > 0) { /* build at empty site */
                     bid = emptyBid;
                     lowest = 0;
-                    cmdType = 3;
+                    cmdType = CustBuildCmd.TYPE_CREATE;
                 } else {
                     for (int i = 39; i >= 18; i--) {
                         if (villageData.siteInfo[i].getGid() == 0) { /* build at highest empty site */
                             bid = i + 1;
                             lowest = 0;
-                            cmdType = 3;
+                            cmdType = CustBuildCmd.TYPE_CREATE;
                             break;
                         }
                     }

@@ -15,7 +15,7 @@ public class CustFarmListCmdHandler extends BaseCmdHandler {
 	public ArrayList<CustFarmListCmd> commands = null;
 
 	public CustFarmListCmdHandler() {
-		commands = new ArrayList();
+		commands = new ArrayList<CustFarmListCmd>();
 	}
 
 	/**
@@ -35,7 +35,7 @@ public class CustFarmListCmdHandler extends BaseCmdHandler {
 			// rand is a wait in minutes. With rand 15 the list is due 900000 ms after
 			// lastRaidDate. Only commands in state 1 are queued.
 			cmd.refreshRandIfOutOfRange();
-			if ((cmd.state == 1)
+			if ((cmd.state == CustFarmListCmd.FARMLIST_START)
 					&& (System.currentTimeMillis() > cmd.lastRaidDate.getTime()
 							+ cmd.rand * 60 * 1000)) {
 				// Queue the first farm list whose waiting time has passed
@@ -55,7 +55,7 @@ public class CustFarmListCmdHandler extends BaseCmdHandler {
 	 * lid are kept with their state and get the fresh raid. Lists no longer sent are dropped.
 	 */
 	public void updateFromJson(JsonFarmList list) {
-		ArrayList lists = new ArrayList();
+		ArrayList<CustFarmListCmd> lists = new ArrayList<CustFarmListCmd>();
 		if (commands.size() != 0) {
 			lists.addAll(commands);
 			commands.clear();
@@ -64,9 +64,9 @@ public class CustFarmListCmdHandler extends BaseCmdHandler {
 		for (int i = 0; i < list.raidlist.length; i++) {
 			if (villageData.getVillageId() == list.raidlist[i].did) {
 				flag = false;
-				Iterator iterator = lists.iterator();
+				Iterator<CustFarmListCmd> iterator = lists.iterator();
 				while (iterator.hasNext()) {
-					CustFarmListCmd cmd = (CustFarmListCmd) iterator.next();
+					CustFarmListCmd cmd = iterator.next();
 					if (cmd.raid.lid != list.raidlist[i].lid)
 						continue;
 					cmd.raid = list.raidlist[i];
@@ -79,7 +79,7 @@ public class CustFarmListCmdHandler extends BaseCmdHandler {
 					cmd.raid = list.raidlist[i];
 					// A new list whose number is 0 starts in state 3.
 					if (cmd.raid.number == 0)
-						cmd.state = 3;
+						cmd.state = CustFarmListCmd.FARMLIST_STOP;
 					commands.add(cmd);
 				}
 			}
