@@ -1,10 +1,16 @@
 package com.taldavik.tb.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
+import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -15,6 +21,7 @@ import com.taldavik.tb.alert.UpdateFlag;
 import com.taldavik.tb.alert.ViewUpdateManager;
 import com.taldavik.tb.datahandler.AccountInfo;
 import com.taldavik.tb.datahandler.TravianInfo;
+import com.taldavik.tb.extension.MaxListView;
 
 import java.util.ArrayList;
 
@@ -25,7 +32,7 @@ public class AdventureActivity extends UpdateMgrPreferenceActivity {
     EditTextPreference healthPref;
     String rangeSummary;
     String healthSummary;
-    private AdventureActivity$PreferenceAdventureList heroListPref = null;
+    private PreferenceAdventureList heroListPref = null;
 
     @Override
     protected void handleUpdate(ArrayList<UpdateFlag> flags) {
@@ -55,7 +62,7 @@ public class AdventureActivity extends UpdateMgrPreferenceActivity {
 
         PreferenceScreen preferenceScreen = this.getPreferenceScreen();
 
-        heroListPref = new AdventureActivity$PreferenceAdventureList(this, this);
+        heroListPref = new PreferenceAdventureList(this, this);
 
         preferenceScreen.addPreference(heroListPref);
 
@@ -124,4 +131,82 @@ public class AdventureActivity extends UpdateMgrPreferenceActivity {
         super.onStop();
     }
 
+    public static class TitlePreference extends Preference {
+        @Override
+        protected void onBindView(View view) {
+
+            super.onBindView(view);
+
+        }
+
+        protected TitlePreference() {
+            super(null);
+        }
+    }
+
+    public static class PreferenceAdventureList extends Preference {
+        final AdventureActivity owner;
+        private AdventureLocationAdapter heroAdapter = null;
+        TextView heroStatusView = null;
+
+        public PreferenceAdventureList(AdventureActivity activity, Context context) {
+            super(context);
+            owner = activity;
+            setLayoutResource(R.layout.layout_adventure_list);
+        }
+        private void updateHeroStatus() {
+
+            if (owner.accountInfo.getAccountData().heroBackDate.getTime() > System
+                    .currentTimeMillis()) {
+                heroStatusView.setText(owner.getResources().getString(
+                        R.string.HeroBackTime)
+                        + owner.accountInfo.shortDateFormat.format(owner.accountInfo
+                        .getAccountData().heroBackDate));
+            } else {
+
+                heroStatusView.setText(R.string.HeroNotInAdventure);
+            }
+
+        }
+
+        public void refresh() {
+            if (heroAdapter != null) {
+                heroAdapter.notifyDataSetChanged();
+                updateHeroStatus();
+            }
+        }
+
+
+
+
+        @Override
+        protected void onBindView(View view) {
+
+            super.onBindView(view);
+
+        }
+
+        @Override
+        protected View onCreateView(ViewGroup parent) {
+
+            super.onCreateView(parent);
+
+            heroAdapter = new AdventureLocationAdapter(owner);
+
+            LayoutInflater inflater;
+            inflater = (LayoutInflater)owner.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View view = inflater.inflate(R.layout.layout_adventure_list, null);
+
+            MaxListView adventureList = (MaxListView) view
+                    .findViewById(R.id.maxListView1);
+            heroStatusView = (TextView) view
+                    .findViewById(R.id.TextView_HeroStatus);
+            adventureList.setAdapter(heroAdapter);
+
+            updateHeroStatus();
+            return view;
+        }
+
+
+    }
 }

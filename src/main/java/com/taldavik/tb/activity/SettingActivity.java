@@ -101,4 +101,19 @@ public class SettingActivity extends PreferenceActivity{
 	protected void onStop() {
 		super.onStop();
 	}
+
+	public static class TitlePreference extends Preference
+	{
+
+		@Override
+		protected void onBindView(View view)
+		{
+			super.onBindView(view);
+		}
+
+		protected TitlePreference()
+		{
+			super(null);
+		}
+	}
 }
