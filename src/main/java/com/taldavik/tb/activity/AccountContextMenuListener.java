@@ -9,9 +9,9 @@ class AccountContextMenuListener implements View.OnCreateContextMenuListener
 {
 	final AccountManagerActivity activity;
 
-	AccountContextMenuListener(AccountManagerActivity paccountManagerActivity)
+	AccountContextMenuListener(AccountManagerActivity accountManagerActivity)
 	{
-		activity = paccountManagerActivity;
+		activity = accountManagerActivity;
 	}
 
 	public void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo)

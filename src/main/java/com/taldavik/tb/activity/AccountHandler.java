@@ -16,9 +16,9 @@ import java.util.Iterator;
 class AccountHandler extends Handler {
 	final AccountManagerActivity activity;
 
-	AccountHandler(AccountManagerActivity paccountManagerActivity) {
+	AccountHandler(AccountManagerActivity accountManagerActivity) {
 		super();
-		activity = paccountManagerActivity;
+		activity = accountManagerActivity;
 	}
 
 	public void handleMessage(Message message) {

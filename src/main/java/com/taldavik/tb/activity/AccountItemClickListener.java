@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 class AccountItemClickListener implements AdapterView.OnItemClickListener {
 	final AccountManagerActivity activity;
 
-	AccountItemClickListener(AccountManagerActivity paAccountManageActivity) {
-		activity = paAccountManageActivity;
+	AccountItemClickListener(AccountManagerActivity accountManagerActivity) {
+		activity = accountManagerActivity;
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class AccountItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final AccountManagerActivity activity;
 
-	AccountItemLongClickListener(AccountManagerActivity paccountManageActivity) {
-		activity = paccountManageActivity;
+	AccountItemLongClickListener(AccountManagerActivity accountManagerActivity) {
+		activity = accountManagerActivity;
 	}
 
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {

@@ -9,19 +9,19 @@ import com.taldavik.tb.dialog.AccountEditDialog;
 class AccountSaveClickListener implements View.OnClickListener
 {
 	final AccountManagerActivity activity;
-	final AccountEditDialog account;
+	final AccountEditDialog dialog;
 	final int accountIndex;
 
-	AccountSaveClickListener(AccountManagerActivity paccountManagerActivity, AccountEditDialog paccount, int paccountIndex)
+	AccountSaveClickListener(AccountManagerActivity accountManagerActivity, AccountEditDialog dialog, int accountIndex)
 	{
-		activity = paccountManagerActivity;
-		account = paccount;
-		accountIndex = paccountIndex;
+		activity = accountManagerActivity;
+		this.dialog = dialog;
+		this.accountIndex = accountIndex;
 	}
 
 	public void onClick(View view)
 	{
-		Account newAccount = account.readAccount();
+		Account newAccount = dialog.readAccount();
 		if(newAccount.server.length() == 0)
 		{
 			Toast.makeText(activity, activity.travianInfo2.stringCache.accountPrompts[0], 0).show();
@@ -46,7 +46,7 @@ class AccountSaveClickListener implements View.OnClickListener
 				activity.travianInfo2.allAccount.addAccount(newAccount);
 			}
 			activity.travianInfo2.saveAccounts();
-			account.dismiss();
+			dialog.dismiss();
 			activity.accountAdapter.notifyDataSetChanged();
 		}
 	}

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class AlertOkListener implements android.content.DialogInterface.OnClickListener {
 	final AccountHandler handler;
 
-	AlertOkListener(AccountHandler paccountHandler) {
-		handler = paccountHandler;
+	AlertOkListener(AccountHandler accountHandler) {
+		handler = accountHandler;
 	}
 
 	public void onClick(DialogInterface dialoginterface, int i) {

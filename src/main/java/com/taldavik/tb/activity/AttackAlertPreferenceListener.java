@@ -4,8 +4,8 @@ import android.preference.Preference;
 
 class AttackAlertPreferenceListener implements android.preference.Preference.OnPreferenceChangeListener{
 	final SettingActivity activity;
-	AttackAlertPreferenceListener(SettingActivity psettingActivity){
-		activity = psettingActivity;
+	AttackAlertPreferenceListener(SettingActivity settingActivity){
+		activity = settingActivity;
 	}
 	
 	@Override

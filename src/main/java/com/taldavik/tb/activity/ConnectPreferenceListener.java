@@ -4,8 +4,8 @@ import android.preference.Preference;
 
 class ConnectPreferenceListener implements android.preference.Preference.OnPreferenceChangeListener{
 	final SettingActivity activity;
-	ConnectPreferenceListener(SettingActivity psettingActivity){
-		activity = psettingActivity;
+	ConnectPreferenceListener(SettingActivity settingActivity){
+		activity = settingActivity;
 	}
 	
 	@Override

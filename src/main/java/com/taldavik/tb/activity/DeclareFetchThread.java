@@ -16,9 +16,9 @@ import java.net.URL;
 class DeclareFetchThread extends Thread {
 	final AccountManagerActivity activity;
 
-	DeclareFetchThread(AccountManagerActivity paccountManagerActivity) {
+	DeclareFetchThread(AccountManagerActivity accountManagerActivity) {
 		super();
-		activity = paccountManagerActivity;
+		activity = accountManagerActivity;
 	}
 
 	public void run() {

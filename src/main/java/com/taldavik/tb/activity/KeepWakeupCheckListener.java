@@ -12,8 +12,8 @@ import com.taldavik.tb.datahandler.TravianInfo;
 class KeepWakeupCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final AccountManagerActivity activity;
 
-	KeepWakeupCheckListener(AccountManagerActivity paccountManagerActivity) {
-		activity = paccountManagerActivity;
+	KeepWakeupCheckListener(AccountManagerActivity accountManagerActivity) {
+		activity = accountManagerActivity;
 	}
 
 	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {

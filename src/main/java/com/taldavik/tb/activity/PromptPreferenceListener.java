@@ -4,8 +4,8 @@ import android.preference.Preference;
 
 class PromptPreferenceListener implements android.preference.Preference.OnPreferenceChangeListener{
 	final SettingActivity activity;
-	PromptPreferenceListener(SettingActivity psettingActivity){
-		activity = psettingActivity;
+	PromptPreferenceListener(SettingActivity settingActivity){
+		activity = settingActivity;
 	}
 	
 	@Override

@@ -9,9 +9,9 @@ import com.taldavik.tb.R;
 class RefreshTimePreferenceListener implements android.preference.Preference.OnPreferenceChangeListener{
 	final SettingActivity settingActivity;
 	final EditTextPreference refreshPreference;
-	RefreshTimePreferenceListener(SettingActivity psettingActivity, EditTextPreference prefreshPreference){
-		settingActivity = psettingActivity;
-		refreshPreference = prefreshPreference;
+	RefreshTimePreferenceListener(SettingActivity settingActivity, EditTextPreference refreshPreference){
+		this.settingActivity = settingActivity;
+		this.refreshPreference = refreshPreference;
 	}
 	
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class ReloadClickListener implements View.OnClickListener {
 	final AccountManagerActivity activity;
 
-	ReloadClickListener(AccountManagerActivity paccountManagerActivity) {
-		activity = paccountManagerActivity;
+	ReloadClickListener(AccountManagerActivity accountManagerActivity) {
+		activity = accountManagerActivity;
 	}
 
 	public void onClick(View view) {

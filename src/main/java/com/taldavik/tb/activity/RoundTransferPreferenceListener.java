@@ -4,8 +4,8 @@ import android.preference.Preference;
 
 class RoundTransferPreferenceListener implements android.preference.Preference.OnPreferenceChangeListener{
 	final SettingActivity activity;
-	RoundTransferPreferenceListener(SettingActivity psettingActivity){
-		activity = psettingActivity;
+	RoundTransferPreferenceListener(SettingActivity settingActivity){
+		activity = settingActivity;
 	}
 	
 	@Override

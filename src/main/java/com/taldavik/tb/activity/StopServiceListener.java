@@ -9,8 +9,8 @@ import com.taldavik.tb.TravianService;
 class StopServiceListener implements View.OnClickListener {
 	final AccountManagerActivity activity;
 
-	StopServiceListener(AccountManagerActivity pactivity) {
-		activity = pactivity;
+	StopServiceListener(AccountManagerActivity accountManagerActivity) {
+		activity = accountManagerActivity;
 	}
 
 	public void onClick(View v) {
