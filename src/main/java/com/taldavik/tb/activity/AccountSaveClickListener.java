@@ -24,15 +24,15 @@ class AccountSaveClickListener implements View.OnClickListener
 		Account newAccount = dialog.readAccount();
 		if(newAccount.server.length() == 0)
 		{
-			Toast.makeText(activity, activity.travianInfo2.stringCache.accountPrompts[0], 0).show();
+			Toast.makeText(activity, activity.travianInfo2.stringCache.accountPrompts[0], Toast.LENGTH_SHORT).show();
 		} else
 		if(newAccount.name.length() == 0)
 		{
-			Toast.makeText(activity, activity.travianInfo2.stringCache.accountPrompts[1], 0).show();
+			Toast.makeText(activity, activity.travianInfo2.stringCache.accountPrompts[1], Toast.LENGTH_SHORT).show();
 		} else
 		if(newAccount.password.length() == 0)
 		{
-			Toast.makeText(activity, activity.travianInfo2.stringCache.accountPrompts[2], 0).show();
+			Toast.makeText(activity, activity.travianInfo2.stringCache.accountPrompts[2], Toast.LENGTH_SHORT).show();
 		} else
 		{
 			if(accountIndex != -1)
