@@ -40,14 +40,14 @@ class AccountHandler extends Handler {
 		}
 		if (message.what == 2 && AccountManagerActivity.autoSync) {
 			AccountManagerActivity.autoSync = false;
-			if (activity.travianInfo2.netStateManager.isConnected()) {
+			if (activity.travianInfo.netStateManager.isConnected()) {
 				Iterator iterator = TravianInfo.getInstance().allAccount.accounts.iterator();
 				do {
 					if (!iterator.hasNext())
 						break;
 					Account account = (Account) iterator.next();
 					if (account.bWork) {
-						AccountMgr$Agent agent = activity.travianInfo2.allAccount.findFreeAgent();
+						AccountMgr$Agent agent = activity.travianInfo.allAccount.findFreeAgent();
 						if (agent != null) {
 							account.accountInfo.login(agent);
 						}

@@ -18,11 +18,11 @@ public class AccountListAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return activity.travianInfo2.allAccount.getAccountCount();
+		return activity.travianInfo.allAccount.getAccountCount();
 	}
 
 	public Object getItem(int position) {
-		return activity.travianInfo2.allAccount.getAccount(position);
+		return activity.travianInfo.allAccount.getAccount(position);
 	}
 
 	public long getItemId(int position) {
@@ -34,7 +34,7 @@ public class AccountListAdapter extends BaseAdapter {
 			LayoutInflater layoutinflater = LayoutInflater.from(activity);
 			view = layoutinflater.inflate(R.layout.item_account, null);
 		}
-		Account account = activity.travianInfo2.allAccount.getAccount(i);
+		Account account = activity.travianInfo.allAccount.getAccount(i);
 		ImageView imageview = (ImageView) view.findViewById(R.id.ImageView_Tribe);
 		if( account.tribe != 0) {
 			imageview.setImageResource(R.drawable.tribe1 + account.tribe - 1);

@@ -39,7 +39,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 public class AccountManagerActivity extends UpdateMgrActivity {
-    TravianInfo travianInfo2;
+    TravianInfo travianInfo;
     AccountListAdapter accountAdapter;
     int selectedIndex;
     DeclareInfo accountPopup = null;
@@ -93,8 +93,8 @@ public class AccountManagerActivity extends UpdateMgrActivity {
             return;
         }
 
-        Account account = travianInfo2.allAccount.getAccount(selectedIndex);
-        travianInfo2.allAccount.curAccountIndex = selectedIndex;
+        Account account = travianInfo.allAccount.getAccount(selectedIndex);
+        travianInfo.allAccount.curAccountIndex = selectedIndex;
         if (TravianInfo.getCurrentAccountInfo() == null) {
             Toast.makeText(this, R.string.AccountError, Toast.LENGTH_SHORT)
                     .show();
@@ -131,7 +131,7 @@ public class AccountManagerActivity extends UpdateMgrActivity {
                 R.layout.layout_agent_prompt, null);
         String content = String.format(
                 getResources().getString(R.string.Agent_Prompt),
-                travianInfo2.allAccount.agents.size())
+                travianInfo.allAccount.agents.size())
                 + readStreamToString(getResources().openRawResource(
                 R.raw.agents));
 
@@ -159,7 +159,7 @@ public class AccountManagerActivity extends UpdateMgrActivity {
                 || ViewUpdateManager.hasMatchingFlag(items, 2, 0)) {
             accountAdapter.notifyDataSetChanged();
 
-            travianInfo2.saveAccounts(); // 保存
+            travianInfo.saveAccounts(); // 保存
         }
     }
 
@@ -168,12 +168,12 @@ public class AccountManagerActivity extends UpdateMgrActivity {
         switch (item.getItemId()) {
             case 1:
 
-                Account account = travianInfo2.allAccount
+                Account account = travianInfo.allAccount
                         .getAccount(selectedIndex);
                 if (account.accountInfo.account.bWork) {
                     // 正在工作，退出登录
                     account.accountInfo.logout(false);
-                    travianInfo2.saveAccounts(); // 保存
+                    travianInfo.saveAccounts(); // 保存
                 } else {
                     enterSelectedAccount();
                 }
@@ -183,8 +183,8 @@ public class AccountManagerActivity extends UpdateMgrActivity {
                 break;
             case 3:
                 // 删除账号
-                travianInfo2.allAccount.removeAccount(selectedIndex);
-                travianInfo2.saveAccounts(); // 保存
+                travianInfo.allAccount.removeAccount(selectedIndex);
+                travianInfo.saveAccounts(); // 保存
 
                 break;
         }
@@ -208,7 +208,7 @@ public class AccountManagerActivity extends UpdateMgrActivity {
         startService(new Intent(this, TravianService.class));
 
         // 获取应用程序控制类
-        travianInfo2 = TravianInfo.getInstance();
+        travianInfo = TravianInfo.getInstance();
         ((TravianToolApp) getApplication()).pushActivity(this);
 
         setContentView(R.layout.activity_account_manager);
@@ -253,7 +253,7 @@ public class AccountManagerActivity extends UpdateMgrActivity {
                         this));
 
         CheckBox noSleepCheckBox = (CheckBox) findViewById(R.id.CheckBox_NoSleep);
-        noSleepCheckBox.setChecked(travianInfo2.keepWakeup);
+        noSleepCheckBox.setChecked(travianInfo.keepWakeup);
         noSleepCheckBox
                 .setOnCheckedChangeListener(new KeepWakeupCheckListener(this));
 

@@ -24,28 +24,28 @@ class AccountSaveClickListener implements View.OnClickListener
 		Account newAccount = dialog.readAccount();
 		if(newAccount.server.length() == 0)
 		{
-			Toast.makeText(activity, activity.travianInfo2.stringCache.accountPrompts[0], Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.travianInfo.stringCache.accountPrompts[0], Toast.LENGTH_SHORT).show();
 		} else
 		if(newAccount.name.length() == 0)
 		{
-			Toast.makeText(activity, activity.travianInfo2.stringCache.accountPrompts[1], Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.travianInfo.stringCache.accountPrompts[1], Toast.LENGTH_SHORT).show();
 		} else
 		if(newAccount.password.length() == 0)
 		{
-			Toast.makeText(activity, activity.travianInfo2.stringCache.accountPrompts[2], Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.travianInfo.stringCache.accountPrompts[2], Toast.LENGTH_SHORT).show();
 		} else
 		{
 			if(accountIndex != -1)
 			{
-				Account acc = activity.travianInfo2.allAccount.getAccount(accountIndex);
+				Account acc = activity.travianInfo.allAccount.getAccount(accountIndex);
 				acc.server = newAccount.server;
 				acc.name = newAccount.name;
 				acc.password = newAccount.password;
 			} else
 			{
-				activity.travianInfo2.allAccount.addAccount(newAccount);
+				activity.travianInfo.allAccount.addAccount(newAccount);
 			}
-			activity.travianInfo2.saveAccounts();
+			activity.travianInfo.saveAccounts();
 			dialog.dismiss();
 			activity.accountAdapter.notifyDataSetChanged();
 		}
