@@ -25,17 +25,17 @@ class AccountHandler extends Handler {
 		if (message.what == 1) {
 			SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(activity);
 			int i = sharedpreferences.getInt("index", 1);
-			int j = activity.accountPopup.version;
+			int j = activity.declareInfo.version;
 			if (i < j && AccountManagerActivity.isForeground) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setIcon(R.drawable.ic_launcher);
 				builder.setTitle(R.string.app_name);
-				builder.setMessage(activity.accountPopup.message);
+				builder.setMessage(activity.declareInfo.message);
 				builder.setPositiveButton(R.string.confirm, new AlertOkListener(this));
 				builder.create();
 				builder.show();
 				SharedPreferences.Editor editor = sharedpreferences.edit();
-				editor.putInt("index", activity.accountPopup.version).commit();
+				editor.putInt("index", activity.declareInfo.version).commit();
 			}
 		}
 		if (message.what == 2 && AccountManagerActivity.autoSync) {

@@ -42,7 +42,7 @@ public class AccountManagerActivity extends UpdateMgrActivity {
     TravianInfo travianInfo;
     AccountListAdapter accountAdapter;
     int selectedIndex;
-    DeclareInfo accountPopup = null;
+    DeclareInfo declareInfo = null;
     public static boolean autoSync = true;
     public static boolean isForeground = false;
 	private AdView adView = null;

@@ -41,7 +41,7 @@ class DeclareFetchThread extends Thread {
 			}
 			if (body.size() > 0) {
 				Gson gson = AppUtils.createGson();
-				activity.accountPopup = gson.fromJson(body.toString(), DeclareInfo.class);
+				activity.declareInfo = gson.fromJson(body.toString(), DeclareInfo.class);
 				activity.uiHandler.sendEmptyMessage(1);
 			}
 		} catch (IOException ioexception) {

@@ -50,7 +50,7 @@ public class AccountManagerTest extends GameHarness {
 		act = (AccountManagerActivity) host.topActivity();
 		list = (ListView) act.findViewById(R.id.ListView_Account);
 		// The notice comes first, so it is not the latest dialog later.
-		assertTrue(runUntil(() -> act.accountPopup != null, 20000));
+		assertTrue(runUntil(() -> act.declareInfo != null, 20000));
 		host.step();
 	}
 
