@@ -49,7 +49,7 @@ public class AccountManagerActivity extends UpdateMgrActivity {
 
     Handler uiHandler = new AccountHandler(this);
 
-    View.OnClickListener addButtonListener = new ReloadClickListener(this);
+    View.OnClickListener addButtonListener = new AddAccountClickListener(this);
 
     private String readStreamToString(InputStream aInputStream) {
         String rtnVal = "";

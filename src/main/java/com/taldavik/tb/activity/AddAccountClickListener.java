@@ -2,10 +2,10 @@ package com.taldavik.tb.activity;
 
 import android.view.View;
 
-class ReloadClickListener implements View.OnClickListener {
+class AddAccountClickListener implements View.OnClickListener {
 	final AccountManagerActivity activity;
 
-	ReloadClickListener(AccountManagerActivity accountManagerActivity) {
+	AddAccountClickListener(AccountManagerActivity accountManagerActivity) {
 		activity = accountManagerActivity;
 	}
 
