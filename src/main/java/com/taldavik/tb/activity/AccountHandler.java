@@ -24,9 +24,9 @@ class AccountHandler extends Handler {
 	public void handleMessage(Message message) {
 		if (message.what == 1) {
 			SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-			int i = sharedpreferences.getInt("index", 1);
-			int j = activity.declareInfo.version;
-			if (i < j && AccountManagerActivity.isForeground) {
+			int shownVersion = sharedpreferences.getInt("index", 1);
+			int latestVersion = activity.declareInfo.version;
+			if (shownVersion < latestVersion && AccountManagerActivity.isForeground) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setIcon(R.drawable.ic_launcher);
 				builder.setTitle(R.string.app_name);
@@ -54,10 +54,10 @@ class AccountHandler extends Handler {
 					}
 				} while (true);
 			} else {
-				Iterator iterator1 = TravianInfo.getInstance().allAccount.accounts.iterator();
-				while (iterator1.hasNext()) {
-					Account account1 = (Account) iterator1.next();
-					account1.bWork = false;
+				Iterator iterator = TravianInfo.getInstance().allAccount.accounts.iterator();
+				while (iterator.hasNext()) {
+					Account account = (Account) iterator.next();
+					account.bWork = false;
 				}
 			}
 		}

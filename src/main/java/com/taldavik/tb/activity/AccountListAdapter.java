@@ -13,8 +13,8 @@ import com.taldavik.tb.datahandler.Account;
 public class AccountListAdapter extends BaseAdapter {
 	final AccountManagerActivity activity;
 
-	public AccountListAdapter(AccountManagerActivity a) {
-		activity = a;
+	public AccountListAdapter(AccountManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	public int getCount() {
@@ -29,17 +29,17 @@ public class AccountListAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup viewgroup) {
 		if (view == null) {
 			LayoutInflater layoutinflater = LayoutInflater.from(activity);
 			view = layoutinflater.inflate(R.layout.item_account, null);
 		}
-		Account account = activity.travianInfo.allAccount.getAccount(i);
-		ImageView imageview = (ImageView) view.findViewById(R.id.ImageView_Tribe);
+		Account account = activity.travianInfo.allAccount.getAccount(position);
+		ImageView tribeImage = (ImageView) view.findViewById(R.id.ImageView_Tribe);
 		if( account.tribe != 0) {
-			imageview.setImageResource(R.drawable.tribe1 + account.tribe - 1);
+			tribeImage.setImageResource(R.drawable.tribe1 + account.tribe - 1);
 		} else {
-			imageview.setImageResource(R.drawable.account);
+			tribeImage.setImageResource(R.drawable.account);
 		}
 		
 		TextView serverText = (TextView) view.findViewById(R.id.TextView_Server);
@@ -47,20 +47,20 @@ public class AccountListAdapter extends BaseAdapter {
 		serverText.setText(account.server);
 		nameText.setText(account.name);
 		
-		ImageView imageview1 = (ImageView) view.findViewById(R.id.ImageView_State);
+		ImageView stateImage = (ImageView) view.findViewById(R.id.ImageView_State);
 		if (account.accountInfo.bLogin) {
-			imageview1.setImageResource(R.drawable.start);
+			stateImage.setImageResource(R.drawable.start);
 		} else if (account.bWork) {
-			imageview1.setImageResource(R.drawable.logining);
+			stateImage.setImageResource(R.drawable.logining);
 		} else {
-			imageview1.setImageResource(R.drawable.stop);
+			stateImage.setImageResource(R.drawable.stop);
 		}
 
-		TextView t = (TextView) view.findViewById(R.id.TextView_Agent);
+		TextView agentText = (TextView) view.findViewById(R.id.TextView_Agent);
 		if( account.accountInfo.account.bWork && account.accountInfo.agent != null){
-			t.setText(account.accountInfo.getAgentName());
+			agentText.setText(account.accountInfo.getAgentName());
 		} else {
-			t.setText("");
+			agentText.setText("");
 		}
 
 		return view;

@@ -71,18 +71,18 @@ public class AccountManagerActivity extends UpdateMgrActivity {
     }
 
     void showAddAccountDialog(int accountId) {
-        final AccountEditDialog alert = new AccountEditDialog(this,
+        final AccountEditDialog dialog = new AccountEditDialog(this,
                 R.string.Add_Account, accountId);
-        alert.setAddClickListener(new AccountSaveClickListener(this, alert,
+        dialog.setAddClickListener(new AccountSaveClickListener(this, dialog,
                 accountId));
 
-        alert.show();
+        dialog.show();
 
     }
 
     private void startBackgroundLoad() {
-        DeclareFetchThread alertThread = new DeclareFetchThread(this);
-        alertThread.start();
+        DeclareFetchThread fetchThread = new DeclareFetchThread(this);
+        fetchThread.start();
 
     }
 

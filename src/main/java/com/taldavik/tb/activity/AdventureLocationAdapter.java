@@ -63,12 +63,12 @@ public class AdventureLocationAdapter extends BaseAdapter
 		textView=(TextView) convertView.findViewById(R.id.TextView_TimeLeft);
 		textView.setText(loc.timeLeft);
 		
-		ImageView irv=(ImageView) convertView.findViewById(R.id.ImageView_Diffculty);
+		ImageView difficultyImage=(ImageView) convertView.findViewById(R.id.ImageView_Diffculty);
 		// Difficulty 0 shows the hard icon, and every other value shows the easy one.
 		if(loc.difficulty==0)
-			irv.setImageResource(R.drawable.adventure_hard);
+			difficultyImage.setImageResource(R.drawable.adventure_hard);
 		else
-			irv.setImageResource(R.drawable.adventure_easy);
+			difficultyImage.setImageResource(R.drawable.adventure_easy);
 
 		return convertView;
 	}

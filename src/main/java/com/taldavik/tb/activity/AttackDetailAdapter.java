@@ -51,15 +51,15 @@ public class AttackDetailAdapter extends BaseAdapter
 					R.layout.item_incoming_attack_detail, null);
 		}
 		
-		TextView textView1=(TextView) convertView.findViewById(R.id.TextView_Time);
-		TextView textView2=(TextView)convertView.findViewById(R.id.TextView_Context);
+		TextView timeText=(TextView) convertView.findViewById(R.id.TextView_Time);
+		TextView contextText=(TextView)convertView.findViewById(R.id.TextView_Context);
 		
 		JsonAttackInfo attackInfo=(JsonAttackInfo) getItem(position);
 		
 		// The time uses the shared short date format.
-		textView1.setText(activity.accountInfo.shortDateFormat.format(
+		timeText.setText(activity.accountInfo.shortDateFormat.format(
 				attackInfo.time));
-		textView2.setText(attackInfo.describe());
+		contextText.setText(attackInfo.describe());
 		
 		return convertView;
 	}

@@ -17,11 +17,11 @@ class AttackExportDismissListener implements DialogInterface.OnDismissListener
 	final CustAttackCmd command;
 	final ExportAttackDialog dialog;
 	
-	AttackExportDismissListener(SearchFilterExportClickListener o, 
-			CustAttackCmd cmd, ExportAttackDialog d){
-		outer=o;
-		command=cmd;
-		dialog=d;
+	AttackExportDismissListener(SearchFilterExportClickListener outer, 
+			CustAttackCmd command, ExportAttackDialog dialog){
+		this.outer=outer;
+		this.command=command;
+		this.dialog=dialog;
 	}
 	
 	@Override

@@ -25,19 +25,19 @@ class DeclareFetchThread extends Thread {
 		try {
 			// The "notice_url" setting points the notice elsewhere, e.g. at a test server.
 			String address = PreferenceManager.getDefaultSharedPreferences(activity).getString("notice_url", "http://notice.example/declare.php");
-			HttpURLConnection httpurlconnection = (HttpURLConnection) (new URL(address)).openConnection();
-			httpurlconnection.setRequestMethod("GET");
-			httpurlconnection.setReadTimeout(5000);
+			HttpURLConnection connection = (HttpURLConnection) (new URL(address)).openConnection();
+			connection.setRequestMethod("GET");
+			connection.setReadTimeout(5000);
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			try (InputStream inputstream = httpurlconnection.getInputStream()) {
+			try (InputStream inputstream = connection.getInputStream()) {
 				BufferedInputStream bufferedinputstream = new BufferedInputStream(inputstream);
-				byte abyte0[] = new byte[10240];
-				int i;
+				byte buffer[] = new byte[10240];
+				int count;
 				// The notice is parsed once, after its last chunk has been read.
-				while (-1 != (i = bufferedinputstream.read(abyte0)))
-					body.write(abyte0, 0, i);
+				while (-1 != (count = bufferedinputstream.read(buffer)))
+					body.write(buffer, 0, count);
 			} finally {
-				httpurlconnection.disconnect();
+				connection.disconnect();
 			}
 			if (body.size() > 0) {
 				Gson gson = AppUtils.createGson();

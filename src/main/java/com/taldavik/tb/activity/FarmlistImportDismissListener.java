@@ -22,11 +22,11 @@ class FarmlistImportDismissListener implements DialogInterface.OnDismissListener
 	final CustAttackCmd command;
 	final ExportFarmListDialog dialog;
 	
-	FarmlistImportDismissListener(SearchFilterExportClickListener o, 
-			CustAttackCmd cmd, ExportFarmListDialog d){
-		outer=o;
-		command=cmd;
-		dialog=d;
+	FarmlistImportDismissListener(SearchFilterExportClickListener outer, 
+			CustAttackCmd command, ExportFarmListDialog dialog){
+		this.outer=outer;
+		this.command=command;
+		this.dialog=dialog;
 	}
 	
 	@Override

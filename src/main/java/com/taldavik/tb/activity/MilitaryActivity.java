@@ -95,11 +95,11 @@ public class MilitaryActivity extends ResourceHandleActivity {
 		pageTitles.add(getResources().getString(R.string.farmlist));
 		pageTitles.add(getResources().getString(R.string.attack));
 
-		VillageData findedVillage = accountInfo.getAccountData().getVillageById(accountInfo.curVillageId);
-		if (findedVillage == null) {
+		VillageData foundVillage = accountInfo.getAccountData().getVillageById(accountInfo.curVillageId);
+		if (foundVillage == null) {
 			onVillageSelected(0);
 		} else {
-			onVillageSelected(accountInfo.getAccountData().villages.indexOf(findedVillage));
+			onVillageSelected(accountInfo.getAccountData().villages.indexOf(foundVillage));
 		}
 	}
 
