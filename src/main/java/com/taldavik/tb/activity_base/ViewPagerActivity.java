@@ -26,7 +26,7 @@ public abstract class ViewPagerActivity extends TitleHandleActivity {
 
 	public PagerAdapter pagerAdapter = new PageAdapter(this);
 
-	private void canSearch() {
+	private void setupPager() {
 		pager = (ViewPager) findViewById(R.id.vPager);
 		PagerTabStrip pagerTabStrip = (PagerTabStrip) findViewById(R.id.pagertab);
 		// Colours are ARGB ints with full alpha.
@@ -51,7 +51,7 @@ public abstract class ViewPagerActivity extends TitleHandleActivity {
 		titleBar.setFields(59);
 		// accountInfo is read here without a null check.
 		titleBar.setTitle(accountInfo.account.name);
-		canSearch();
+		setupPager();
 	}
 
 	@Override
