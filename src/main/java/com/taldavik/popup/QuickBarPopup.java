@@ -52,7 +52,7 @@ public class QuickBarPopup extends PopupWindow {
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated without a parent, so the root's layout params are dropped; show() sets them
 		// before measuring.
-		contentView = (ViewGroup) inflater.inflate(R.layout.action_quickbar, null);
+		contentView = inflater.inflate(R.layout.action_quickbar, null);
 		arrowView = (ImageView) contentView.findViewById(R.id.arrow_up);
 		
 		setContentView(contentView);

@@ -16,8 +16,8 @@ class VillageDropdownListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		((TitleHandleActivity) this.activity).villageDropdown.refresh();
-		((TitleHandleActivity) this.activity).villageDropdown
+		this.activity.villageDropdown.refresh();
+		this.activity.villageDropdown
 				.showAsDropDown(this.activity
 						.findViewById(R.id.LinearLayout_Village));
 	}

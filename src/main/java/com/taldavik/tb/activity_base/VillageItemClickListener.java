@@ -21,6 +21,6 @@ class VillageItemClickListener implements AdapterView.OnItemClickListener {
 		this.activity.onVillageSelected(position);
 		this.activity.accountInfo.curVillageId = this.activity.accountInfo
 				.getAccountData().villages.get(position).getVillageId();
-		((TitleHandleActivity) this.activity).villageDropdown.dismiss();
+		this.activity.villageDropdown.dismiss();
 	}
 }
