@@ -5,6 +5,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.taldavik.tb.R;
@@ -47,7 +48,7 @@ public abstract class ViewPagerActivity extends TitleHandleActivity {
 		this.inflateContent(R.layout.activity_viewpager);
 		resourceInfoLayout = (LinearLayout) findViewById(R.id.LinearLayout_ResourceInfo);
 		resourceInfoLayout.addView(LayoutInflater.from(this).inflate(
-				R.layout.layout_resource, null), -1, -2);
+				R.layout.layout_resource, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		titleBar.setFields(59);
 		// accountInfo is read here without a null check.
 		titleBar.setTitle(accountInfo.account.name);
