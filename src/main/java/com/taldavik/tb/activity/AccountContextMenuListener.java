@@ -14,15 +14,15 @@ class AccountContextMenuListener implements View.OnCreateContextMenuListener
 		activity = accountManagerActivity;
 	}
 
-	public void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo)
+	public void onCreateContextMenu(ContextMenu menu, View view, android.view.ContextMenu.ContextMenuInfo menuInfo)
 	{
-		contextmenu.clear();
+		menu.clear();
 		if(activity.travianInfo.allAccount.getAccount(activity.selectedIndex).accountInfo.account.bWork)
-		contextmenu.add(1, 1, 1, R.string.Logout);
+		menu.add(1, 1, 1, R.string.Logout);
 		else
-		contextmenu.add(1, 1, 1, R.string.login);
-		contextmenu.add(1, 2, 1, R.string.Edit);
-		contextmenu.add(1, 3, 1, R.string.delete);
-		contextmenu.setHeaderTitle(activity.travianInfo.allAccount.getAccount(activity.selectedIndex).name);
+		menu.add(1, 1, 1, R.string.login);
+		menu.add(1, 2, 1, R.string.Edit);
+		menu.add(1, 3, 1, R.string.delete);
+		menu.setHeaderTitle(activity.travianInfo.allAccount.getAccount(activity.selectedIndex).name);
 	}
 }

@@ -9,7 +9,7 @@ class AlertOkListener implements android.content.DialogInterface.OnClickListener
 		handler = accountHandler;
 	}
 
-	public void onClick(DialogInterface dialoginterface, int i) {
-		dialoginterface.cancel();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
 	}
 }

@@ -16,11 +16,11 @@ class KeepWakeupCheckListener implements CompoundButton.OnCheckedChangeListener 
 		activity = accountManagerActivity;
 	}
 
-	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(TravianInfo.getContext()).edit();
-		editor.putBoolean("key_keep_wakeup", flag);
+		editor.putBoolean("key_keep_wakeup", isChecked);
 		editor.commit();
-		TravianInfo.getInstance().keepWakeup = flag;
+		TravianInfo.getInstance().keepWakeup = isChecked;
 		Intent intent = new Intent(activity, TravianService.class);
 		intent.putExtra("keepWakeUp", 0);
 		activity.startService(intent);
