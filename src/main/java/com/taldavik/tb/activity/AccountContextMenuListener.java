@@ -14,7 +14,7 @@ class AccountContextMenuListener implements View.OnCreateContextMenuListener
 		activity = accountManagerActivity;
 	}
 
-	public void onCreateContextMenu(ContextMenu menu, View view, android.view.ContextMenu.ContextMenuInfo menuInfo)
+	public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
 	{
 		menu.clear();
 		if(activity.travianInfo.allAccount.getAccount(activity.selectedIndex).accountInfo.account.bWork)

@@ -2,7 +2,7 @@ package com.taldavik.tb.activity;
 
 import android.content.DialogInterface;
 
-class AlertOkListener implements android.content.DialogInterface.OnClickListener {
+class AlertOkListener implements DialogInterface.OnClickListener {
 	final AccountHandler handler;
 
 	AlertOkListener(AccountHandler accountHandler) {

@@ -2,7 +2,7 @@ package com.taldavik.tb.activity;
 
 import android.preference.Preference;
 
-class AttackAlertPreferenceListener implements android.preference.Preference.OnPreferenceChangeListener{
+class AttackAlertPreferenceListener implements Preference.OnPreferenceChangeListener{
 	final SettingActivity activity;
 	AttackAlertPreferenceListener(SettingActivity settingActivity){
 		activity = settingActivity;

@@ -2,7 +2,7 @@ package com.taldavik.tb.activity;
 
 import android.preference.Preference;
 
-class ConnectPreferenceListener implements android.preference.Preference.OnPreferenceChangeListener{
+class ConnectPreferenceListener implements Preference.OnPreferenceChangeListener{
 	final SettingActivity activity;
 	ConnectPreferenceListener(SettingActivity settingActivity){
 		activity = settingActivity;

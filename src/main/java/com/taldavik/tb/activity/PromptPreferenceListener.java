@@ -2,7 +2,7 @@ package com.taldavik.tb.activity;
 
 import android.preference.Preference;
 
-class PromptPreferenceListener implements android.preference.Preference.OnPreferenceChangeListener{
+class PromptPreferenceListener implements Preference.OnPreferenceChangeListener{
 	final SettingActivity activity;
 	PromptPreferenceListener(SettingActivity settingActivity){
 		activity = settingActivity;

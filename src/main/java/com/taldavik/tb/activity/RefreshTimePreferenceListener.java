@@ -6,7 +6,7 @@ import android.text.InputType;
 
 import com.taldavik.tb.R;
 
-class RefreshTimePreferenceListener implements android.preference.Preference.OnPreferenceChangeListener{
+class RefreshTimePreferenceListener implements Preference.OnPreferenceChangeListener{
 	final SettingActivity settingActivity;
 	final EditTextPreference refreshPreference;
 	RefreshTimePreferenceListener(SettingActivity settingActivity, EditTextPreference refreshPreference){

@@ -2,7 +2,7 @@ package com.taldavik.tb.activity;
 
 import android.preference.Preference;
 
-class RoundTransferPreferenceListener implements android.preference.Preference.OnPreferenceChangeListener{
+class RoundTransferPreferenceListener implements Preference.OnPreferenceChangeListener{
 	final SettingActivity activity;
 	RoundTransferPreferenceListener(SettingActivity settingActivity){
 		activity = settingActivity;
