@@ -41,11 +41,11 @@ class AccountHandler extends Handler {
 		if (message.what == 2 && AccountManagerActivity.autoSync) {
 			AccountManagerActivity.autoSync = false;
 			if (activity.travianInfo.netStateManager.isConnected()) {
-				Iterator iterator = TravianInfo.getInstance().allAccount.accounts.iterator();
+				Iterator<Account> iterator = TravianInfo.getInstance().allAccount.accounts.iterator();
 				do {
 					if (!iterator.hasNext())
 						break;
-					Account account = (Account) iterator.next();
+					Account account = iterator.next();
 					if (account.bWork) {
 						AccountMgr$Agent agent = activity.travianInfo.allAccount.findFreeAgent();
 						if (agent != null) {
@@ -54,9 +54,9 @@ class AccountHandler extends Handler {
 					}
 				} while (true);
 			} else {
-				Iterator iterator = TravianInfo.getInstance().allAccount.accounts.iterator();
+				Iterator<Account> iterator = TravianInfo.getInstance().allAccount.accounts.iterator();
 				while (iterator.hasNext()) {
-					Account account = (Account) iterator.next();
+					Account account = iterator.next();
 					account.bWork = false;
 				}
 			}
