@@ -135,14 +135,14 @@ public class AccountManagerActivity extends UpdateMgrActivity {
                 + readStreamToString(getResources().openRawResource(
                 R.raw.agents));
 
-        final WebView logView = ((WebView) layoutAgent
+        final WebView agentsView = ((WebView) layoutAgent
                 .findViewById(R.id.webView1));
 
-        WebSettings webSettings = logView.getSettings();
+        WebSettings webSettings = agentsView.getSettings();
 
         webSettings.setDefaultTextEncodingName("UTF -8");
 
-        logView.loadData(content, "text/html; charset=UTF-8", null);
+        agentsView.loadData(content, "text/html; charset=UTF-8", null);
 
         AlertDialog alert = new AlertDialog.Builder(this).create();
         alert.show();
