@@ -9,20 +9,20 @@ class AccountContextMenuListener implements View.OnCreateContextMenuListener
 {
 	final AccountManagerActivity activity;
 
-	AccountContextMenuListener(AccountManagerActivity paccountManagerActivity)
+	AccountContextMenuListener(AccountManagerActivity accountManagerActivity)
 	{
-		activity = paccountManagerActivity;
+		activity = accountManagerActivity;
 	}
 
-	public void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo)
+	public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
 	{
-		contextmenu.clear();
-		if(activity.travianInfo2.allAccount.getAccount(activity.selectedIndex).accountInfo.account.bWork)
-		contextmenu.add(1, 1, 1, R.string.Logout);
+		menu.clear();
+		if(activity.travianInfo.allAccount.getAccount(activity.selectedIndex).accountInfo.account.bWork)
+		menu.add(1, 1, 1, R.string.Logout);
 		else
-		contextmenu.add(1, 1, 1, R.string.login);
-		contextmenu.add(1, 2, 1, R.string.Edit);
-		contextmenu.add(1, 3, 1, R.string.delete);
-		contextmenu.setHeaderTitle(activity.travianInfo2.allAccount.getAccount(activity.selectedIndex).name);
+		menu.add(1, 1, 1, R.string.login);
+		menu.add(1, 2, 1, R.string.Edit);
+		menu.add(1, 3, 1, R.string.delete);
+		menu.setHeaderTitle(activity.travianInfo.allAccount.getAccount(activity.selectedIndex).name);
 	}
 }

@@ -16,48 +16,48 @@ import java.util.Iterator;
 class AccountHandler extends Handler {
 	final AccountManagerActivity activity;
 
-	AccountHandler(AccountManagerActivity paccountManagerActivity) {
+	AccountHandler(AccountManagerActivity accountManagerActivity) {
 		super();
-		activity = paccountManagerActivity;
+		activity = accountManagerActivity;
 	}
 
 	public void handleMessage(Message message) {
 		if (message.what == 1) {
 			SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-			int i = sharedpreferences.getInt("index", 1);
-			int j = activity.accountPopup.version;
-			if (i < j && AccountManagerActivity.isForeground) {
+			int shownVersion = sharedpreferences.getInt("index", 1);
+			int latestVersion = activity.declareInfo.version;
+			if (shownVersion < latestVersion && AccountManagerActivity.isForeground) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setIcon(R.drawable.ic_launcher);
 				builder.setTitle(R.string.app_name);
-				builder.setMessage(activity.accountPopup.message);
+				builder.setMessage(activity.declareInfo.message);
 				builder.setPositiveButton(R.string.confirm, new AlertOkListener(this));
 				builder.create();
 				builder.show();
 				SharedPreferences.Editor editor = sharedpreferences.edit();
-				editor.putInt("index", activity.accountPopup.version).commit();
+				editor.putInt("index", activity.declareInfo.version).commit();
 			}
 		}
 		if (message.what == 2 && AccountManagerActivity.autoSync) {
 			AccountManagerActivity.autoSync = false;
-			if (activity.travianInfo2.netStateManager.isConnected()) {
-				Iterator iterator = TravianInfo.getInstance().allAccount.accounts.iterator();
+			if (activity.travianInfo.netStateManager.isConnected()) {
+				Iterator<Account> iterator = TravianInfo.getInstance().allAccount.accounts.iterator();
 				do {
 					if (!iterator.hasNext())
 						break;
-					Account account = (Account) iterator.next();
+					Account account = iterator.next();
 					if (account.bWork) {
-						AccountMgr.Agent agent = activity.travianInfo2.allAccount.findFreeAgent();
+						AccountMgr.Agent agent = activity.travianInfo.allAccount.findFreeAgent();
 						if (agent != null) {
 							account.accountInfo.login(agent);
 						}
 					}
 				} while (true);
 			} else {
-				Iterator iterator1 = TravianInfo.getInstance().allAccount.accounts.iterator();
-				while (iterator1.hasNext()) {
-					Account account1 = (Account) iterator1.next();
-					account1.bWork = false;
+				Iterator<Account> iterator = TravianInfo.getInstance().allAccount.accounts.iterator();
+				while (iterator.hasNext()) {
+					Account account = iterator.next();
+					account.bWork = false;
 				}
 			}
 		}

@@ -9,44 +9,44 @@ import com.taldavik.tb.dialog.AccountEditDialog;
 class AccountSaveClickListener implements View.OnClickListener
 {
 	final AccountManagerActivity activity;
-	final AccountEditDialog account;
+	final AccountEditDialog dialog;
 	final int accountIndex;
 
-	AccountSaveClickListener(AccountManagerActivity paccountManagerActivity, AccountEditDialog paccount, int paccountIndex)
+	AccountSaveClickListener(AccountManagerActivity accountManagerActivity, AccountEditDialog dialog, int accountIndex)
 	{
-		activity = paccountManagerActivity;
-		account = paccount;
-		accountIndex = paccountIndex;
+		activity = accountManagerActivity;
+		this.dialog = dialog;
+		this.accountIndex = accountIndex;
 	}
 
 	public void onClick(View view)
 	{
-		Account newAccount = account.readAccount();
+		Account newAccount = dialog.readAccount();
 		if(newAccount.server.length() == 0)
 		{
-			Toast.makeText(activity, activity.travianInfo2.stringCache.accountPrompts[0], 0).show();
+			Toast.makeText(activity, activity.travianInfo.stringCache.accountPrompts[0], Toast.LENGTH_SHORT).show();
 		} else
 		if(newAccount.name.length() == 0)
 		{
-			Toast.makeText(activity, activity.travianInfo2.stringCache.accountPrompts[1], 0).show();
+			Toast.makeText(activity, activity.travianInfo.stringCache.accountPrompts[1], Toast.LENGTH_SHORT).show();
 		} else
 		if(newAccount.password.length() == 0)
 		{
-			Toast.makeText(activity, activity.travianInfo2.stringCache.accountPrompts[2], 0).show();
+			Toast.makeText(activity, activity.travianInfo.stringCache.accountPrompts[2], Toast.LENGTH_SHORT).show();
 		} else
 		{
 			if(accountIndex != -1)
 			{
-				Account acc = activity.travianInfo2.allAccount.getAccount(accountIndex);
+				Account acc = activity.travianInfo.allAccount.getAccount(accountIndex);
 				acc.server = newAccount.server;
 				acc.name = newAccount.name;
 				acc.password = newAccount.password;
 			} else
 			{
-				activity.travianInfo2.allAccount.addAccount(newAccount);
+				activity.travianInfo.allAccount.addAccount(newAccount);
 			}
-			activity.travianInfo2.saveAccounts();
-			account.dismiss();
+			activity.travianInfo.saveAccounts();
+			dialog.dismiss();
 			activity.accountAdapter.notifyDataSetChanged();
 		}
 	}

@@ -2,14 +2,14 @@ package com.taldavik.tb.activity;
 
 import android.content.DialogInterface;
 
-class AlertOkListener implements android.content.DialogInterface.OnClickListener {
+class AlertOkListener implements DialogInterface.OnClickListener {
 	final AccountHandler handler;
 
-	AlertOkListener(AccountHandler paccountHandler) {
-		handler = paccountHandler;
+	AlertOkListener(AccountHandler accountHandler) {
+		handler = accountHandler;
 	}
 
-	public void onClick(DialogInterface dialoginterface, int i) {
-		dialoginterface.cancel();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
 	}
 }

@@ -2,10 +2,10 @@ package com.taldavik.tb.activity;
 
 import android.preference.Preference;
 
-class AttackAlertPreferenceListener implements android.preference.Preference.OnPreferenceChangeListener{
+class AttackAlertPreferenceListener implements Preference.OnPreferenceChangeListener{
 	final SettingActivity activity;
-	AttackAlertPreferenceListener(SettingActivity psettingActivity){
-		activity = psettingActivity;
+	AttackAlertPreferenceListener(SettingActivity settingActivity){
+		activity = settingActivity;
 	}
 	
 	@Override

@@ -2,10 +2,10 @@ package com.taldavik.tb.activity;
 
 import android.preference.Preference;
 
-class ConnectPreferenceListener implements android.preference.Preference.OnPreferenceChangeListener{
+class ConnectPreferenceListener implements Preference.OnPreferenceChangeListener{
 	final SettingActivity activity;
-	ConnectPreferenceListener(SettingActivity psettingActivity){
-		activity = psettingActivity;
+	ConnectPreferenceListener(SettingActivity settingActivity){
+		activity = settingActivity;
 	}
 	
 	@Override

@@ -2,10 +2,10 @@ package com.taldavik.tb.activity;
 
 import android.preference.Preference;
 
-class PromptPreferenceListener implements android.preference.Preference.OnPreferenceChangeListener{
+class PromptPreferenceListener implements Preference.OnPreferenceChangeListener{
 	final SettingActivity activity;
-	PromptPreferenceListener(SettingActivity psettingActivity){
-		activity = psettingActivity;
+	PromptPreferenceListener(SettingActivity settingActivity){
+		activity = settingActivity;
 	}
 	
 	@Override

@@ -6,12 +6,12 @@ import android.text.InputType;
 
 import com.taldavik.tb.R;
 
-class RefreshTimePreferenceListener implements android.preference.Preference.OnPreferenceChangeListener{
+class RefreshTimePreferenceListener implements Preference.OnPreferenceChangeListener{
 	final SettingActivity settingActivity;
 	final EditTextPreference refreshPreference;
-	RefreshTimePreferenceListener(SettingActivity psettingActivity, EditTextPreference prefreshPreference){
-		settingActivity = psettingActivity;
-		refreshPreference = prefreshPreference;
+	RefreshTimePreferenceListener(SettingActivity settingActivity, EditTextPreference refreshPreference){
+		this.settingActivity = settingActivity;
+		this.refreshPreference = refreshPreference;
 	}
 	
 	@Override

@@ -2,10 +2,10 @@ package com.taldavik.tb.activity;
 
 import android.preference.Preference;
 
-class RoundTransferPreferenceListener implements android.preference.Preference.OnPreferenceChangeListener{
+class RoundTransferPreferenceListener implements Preference.OnPreferenceChangeListener{
 	final SettingActivity activity;
-	RoundTransferPreferenceListener(SettingActivity psettingActivity){
-		activity = psettingActivity;
+	RoundTransferPreferenceListener(SettingActivity settingActivity){
+		activity = settingActivity;
 	}
 	
 	@Override

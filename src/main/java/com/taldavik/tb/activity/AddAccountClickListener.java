@@ -2,11 +2,11 @@ package com.taldavik.tb.activity;
 
 import android.view.View;
 
-class ReloadClickListener implements View.OnClickListener {
+class AddAccountClickListener implements View.OnClickListener {
 	final AccountManagerActivity activity;
 
-	ReloadClickListener(AccountManagerActivity paccountManagerActivity) {
-		activity = paccountManagerActivity;
+	AddAccountClickListener(AccountManagerActivity accountManagerActivity) {
+		activity = accountManagerActivity;
 	}
 
 	public void onClick(View view) {
