@@ -9,9 +9,9 @@ import com.taldavik.tb.R;
  */
 class BuildStrategyListener implements android.widget.RadioGroup.OnCheckedChangeListener {
 
-	final AutoBuildDialog2 host;
+	final FieldsAutoBuildDialog host;
 
-	BuildStrategyListener(AutoBuildDialog2 host) {
+	BuildStrategyListener(FieldsAutoBuildDialog host) {
 		this.host = host;
 	}
 

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class CancelClickListener implements android.content.DialogInterface.OnClickListener {
 
-	final AutoBuildDialog2 host;
+	final FieldsAutoBuildDialog host;
 
-	CancelClickListener(AutoBuildDialog2 host) {
+	CancelClickListener(FieldsAutoBuildDialog host) {
 		this.host = host;
 	}
 

@@ -5,14 +5,14 @@ import android.widget.RadioGroup;
 import com.taldavik.tb.R;
 
 /**
- * Maps the checked resource radio button to resType; BuildConfirmListener2 uses 61 and 62 to
+ * Maps the checked resource radio button to resType; FieldsAutoBuildConfirmListener uses 61 and 62 to
  * filter sites.
  */
 class ResTypeListener implements android.widget.RadioGroup.OnCheckedChangeListener {
 
-	final AutoBuildDialog2 host;
+	final FieldsAutoBuildDialog host;
 
-	ResTypeListener(AutoBuildDialog2 host) {
+	ResTypeListener(FieldsAutoBuildDialog host) {
 		this.host = host;
 	}
 

@@ -7,9 +7,9 @@ import com.taldavik.wheel.WheelView;
  */
 class WheelChangeListener implements com.taldavik.wheel.WheelListener {
 
-	final AutoBuildDialog2 host;
+	final FieldsAutoBuildDialog host;
 
-	WheelChangeListener(AutoBuildDialog2 host) {
+	WheelChangeListener(FieldsAutoBuildDialog host) {
 		this.host = host;
 	}
 

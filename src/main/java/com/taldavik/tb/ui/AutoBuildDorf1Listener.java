@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.taldavik.tb.R;
-import com.taldavik.tb.dialog.AutoBuildDialog2;
+import com.taldavik.tb.dialog.FieldsAutoBuildDialog;
 
 class AutoBuildDorf1Listener implements View.OnClickListener {
 	final BuildingView outer;
@@ -18,7 +18,7 @@ class AutoBuildDorf1Listener implements View.OnClickListener {
 		// Needs both an initialized activity and a selected village. Otherwise only a prompt is
 		// shown.
 		if (outer.activity.canSearch() && outer.village != null)
-			new AutoBuildDialog2(outer.activity, outer.village).show();
+			new FieldsAutoBuildDialog(outer.activity, outer.village).show();
 		else
 			Toast.makeText(outer.activity, R.string.InitPrompt, Toast.LENGTH_SHORT).show();
 

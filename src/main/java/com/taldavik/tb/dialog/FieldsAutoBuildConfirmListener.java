@@ -9,12 +9,12 @@ import com.taldavik.tb.alert.ViewUpdateManager;
 /**
  * Applies the chosen target level to the village's resource sites and queues the build command.
  */
-class BuildConfirmListener2 implements android.content.DialogInterface.OnClickListener {
+class FieldsAutoBuildConfirmListener implements android.content.DialogInterface.OnClickListener {
 
-	final AutoBuildDialog2 host;
+	final FieldsAutoBuildDialog host;
 	final VillageData village;
 
-	BuildConfirmListener2(AutoBuildDialog2 host, VillageData village) {
+	FieldsAutoBuildConfirmListener(FieldsAutoBuildDialog host, VillageData village) {
 		this.host = host;
 		this.village = village;
 	}

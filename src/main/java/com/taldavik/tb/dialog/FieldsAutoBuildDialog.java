@@ -17,7 +17,7 @@ import com.taldavik.wheel.WheelView;
 /**
  * Dialog that sets a target level for the resource fields and queues an automatic build command.
  */
-public class AutoBuildDialog2 {
+public class FieldsAutoBuildDialog {
 
 	CustomDialog dialog;
 	AccountInfo account;
@@ -31,7 +31,7 @@ public class AutoBuildDialog2 {
 	 * @param ctx
 	 *            activity
 	 */
-	public AutoBuildDialog2(Context ctx, VillageData village) {
+	public FieldsAutoBuildDialog(Context ctx, VillageData village) {
 		dialog = null;
 		account = null;
 		// These defaults equal what the listeners set for RadioButton_BasedLevel,
@@ -53,9 +53,9 @@ public class AutoBuildDialog2 {
 		((RadioGroup) content.findViewById(R.id.RadioGroup_BuildStrategy)).setOnCheckedChangeListener(new com.taldavik.tb.dialog.BuildStrategyListener(this));
 		((RadioGroup) content.findViewById(R.id.RadioGroup_ResType)).setOnCheckedChangeListener(new com.taldavik.tb.dialog.ResTypeListener(this));
 		// The listeners write strategy, resType and buildCount back into this object, and
-		// BuildConfirmListener2 reads them on confirm.
+		// FieldsAutoBuildConfirmListener reads them on confirm.
 		wheel.addChangingListener(new com.taldavik.tb.dialog.WheelChangeListener(this));
-		builder.setPositiveButton(account.getStringCache().okText, new com.taldavik.tb.dialog.BuildConfirmListener2(this, village)).setNegativeButton(account.getStringCache().cancelText,
+		builder.setPositiveButton(account.getStringCache().okText, new com.taldavik.tb.dialog.FieldsAutoBuildConfirmListener(this, village)).setNegativeButton(account.getStringCache().cancelText,
 				new com.taldavik.tb.dialog.CancelClickListener(this));
 		// The dialog is built once here, so show() only shows it again.
 		dialog = builder.create();
