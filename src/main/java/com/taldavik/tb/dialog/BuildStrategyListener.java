@@ -3,6 +3,7 @@ package com.taldavik.tb.dialog;
 import android.widget.RadioGroup;
 
 import com.taldavik.tb.R;
+import com.taldavik.tb.command_ui.CustBuildCmd;
 
 /**
  * Maps the checked strategy radio button to the strategy code passed to CustBuildCmd.
@@ -19,19 +20,19 @@ class BuildStrategyListener implements android.widget.RadioGroup.OnCheckedChange
 		// An id not listed here leaves the previous strategy unchanged.
 		switch (checkedId) {
 		case R.id.RadioButton_BasedLevel:
-			host.strategy = 4;
+			host.strategy = CustBuildCmd.TYPE_BASED_LEVEL;
 			break;
 
 		case R.id.RadioButton_BasedProduct:
-			host.strategy = 5;
+			host.strategy = CustBuildCmd.TYPE_BASED_PRODUCT;
 			break;
 
 		case R.id.RadioButton_BasedRes_LowLevel:
-			host.strategy = 6;
+			host.strategy = CustBuildCmd.TYPE_BASED_RES_LOWLEVEL;
 			break;
 
 		case R.id.RadioButton_BasedRes_HighLevel:
-			host.strategy = 7;
+			host.strategy = CustBuildCmd.TYPE_BASED_RES_HIGHLEVEL;
 			break;
 		}
 	}

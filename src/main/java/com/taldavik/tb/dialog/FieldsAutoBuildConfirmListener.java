@@ -25,18 +25,18 @@ class FieldsAutoBuildConfirmListener implements android.content.DialogInterface.
 		// Checks sites 0 to 17 only; siteInfo must hold at least 18 entries.
 		for (int j = 0; j < 18; j++) {
 			// Skips a site that is already at or above the target, a type 4 site when resType is
-			// 61, and any site not of type 4 when resType is 62.
-			if (village.siteInfo[j].getLevel() >= host.buildCount || host.resType == 61 && village.siteInfo[j].getGid() == 4 || host.resType == 62
+			// GID_EXCLUDE_CROP, and any site not of type 4 when resType is GID_ONLY_CROP.
+			if (village.siteInfo[j].getLevel() >= host.targetLevel || host.resType == CustBuildCmd.GID_EXCLUDE_CROP && village.siteInfo[j].getGid() == 4 || host.resType == CustBuildCmd.GID_ONLY_CROP
 					&& village.siteInfo[j].getGid() != 4) {
 				continue;
 			}
-			village.siteInfo[j].setUpgradeLevel(host.buildCount);
+			village.siteInfo[j].setUpgradeLevel(host.targetLevel);
 			// The build type is set to the site's current type, so the site keeps its type and
 			// only its level rises.
 			village.siteInfo[j].setUpgradeGid(village.siteInfo[j].getGid());
 		}
 
-		CustBuildCmd cmd = new CustBuildCmd(host.strategy, host.buildCount, host.resType, -1);
+		CustBuildCmd cmd = new CustBuildCmd(host.strategy, host.targetLevel, host.resType, -1);
 		village.custBuildCmdHandler.insertCommand(cmd, -1);
 		// Flag 101 marks this village's views for refresh after the command is added.
 		ViewUpdateManager.addFlag(101, village.getVillageId());

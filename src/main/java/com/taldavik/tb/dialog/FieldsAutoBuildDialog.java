@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.taldavik.tb.R;
+import com.taldavik.tb.command_ui.CustBuildCmd;
 import com.taldavik.tb.datahandler.AccountInfo;
 import com.taldavik.tb.datahandler.TravianInfo;
 import com.taldavik.tb.datahandler.VillageData;
@@ -22,7 +23,7 @@ public class FieldsAutoBuildDialog {
 	CustomDialog dialog;
 	AccountInfo account;
 	int strategy;
-	int buildCount;
+	int targetLevel;
 	int resType;
 
 	/**
@@ -37,9 +38,9 @@ public class FieldsAutoBuildDialog {
 		// These defaults equal what the listeners set for RadioButton_BasedLevel,
 		// RadioButton_AllRes and wheel value 0, so confirming without changes still sends valid
 		// values.
-		strategy = 4;
-		buildCount = 1;
-		resType = 60;
+		strategy = CustBuildCmd.TYPE_BASED_LEVEL;
+		targetLevel = 1;
+		resType = CustBuildCmd.GID_ALL_RES;
 		DialogBuilder builder = new DialogBuilder(ctx);
 		account = TravianInfo.getCurrentAccountInfo();
 		builder.setTitle(R.string.autobuild_dorf1);
@@ -50,13 +51,13 @@ public class FieldsAutoBuildDialog {
 		wheel.setAdapter(new NumericWheelAdapter(1, village.getMaxLevel(1), "%2d"));
 		wheel.setVisibleItems(5);
 		builder.setCustomView(content);
-		((RadioGroup) content.findViewById(R.id.RadioGroup_BuildStrategy)).setOnCheckedChangeListener(new com.taldavik.tb.dialog.BuildStrategyListener(this));
-		((RadioGroup) content.findViewById(R.id.RadioGroup_ResType)).setOnCheckedChangeListener(new com.taldavik.tb.dialog.ResTypeListener(this));
-		// The listeners write strategy, resType and buildCount back into this object, and
+		((RadioGroup) content.findViewById(R.id.RadioGroup_BuildStrategy)).setOnCheckedChangeListener(new BuildStrategyListener(this));
+		((RadioGroup) content.findViewById(R.id.RadioGroup_ResType)).setOnCheckedChangeListener(new ResTypeListener(this));
+		// The listeners write strategy, resType and targetLevel back into this object, and
 		// FieldsAutoBuildConfirmListener reads them on confirm.
-		wheel.addChangingListener(new com.taldavik.tb.dialog.WheelChangeListener(this));
-		builder.setPositiveButton(account.getStringCache().okText, new com.taldavik.tb.dialog.FieldsAutoBuildConfirmListener(this, village)).setNegativeButton(account.getStringCache().cancelText,
-				new com.taldavik.tb.dialog.CancelClickListener(this));
+		wheel.addChangingListener(new WheelChangeListener(this));
+		builder.setPositiveButton(account.getStringCache().okText, new FieldsAutoBuildConfirmListener(this, village)).setNegativeButton(account.getStringCache().cancelText,
+				new CancelClickListener(this));
 		// The dialog is built once here, so show() only shows it again.
 		dialog = builder.create();
 	}

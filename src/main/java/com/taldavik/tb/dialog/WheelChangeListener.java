@@ -3,7 +3,7 @@ package com.taldavik.tb.dialog;
 import com.taldavik.wheel.WheelView;
 
 /**
- * Keeps buildCount in step with the level wheel.
+ * Keeps targetLevel in step with the level wheel.
  */
 class WheelChangeListener implements com.taldavik.wheel.WheelListener {
 
@@ -16,6 +16,6 @@ class WheelChangeListener implements com.taldavik.wheel.WheelListener {
 	@Override
 	public void onChanged(WheelView sender, int oldValue, int newValue) {
 		// Stores one more than the wheel value, e.g. 0 gives 1.
-		host.buildCount = newValue + 1;
+		host.targetLevel = newValue + 1;
 	}
 }
