@@ -40,11 +40,11 @@ class AutoBuildConfirmListener implements DialogInterface.OnClickListener {
 						village.siteInfo[k].setUpgradeLevel(depends[i][1]);
 						village.siteInfo[k].setUpgradeGid(depends[i][0]);
 						village.custBuildCmdHandler.insertCommand(new CustBuildCmd(
-								3, 1, depends[i][0],
+								CustBuildCmd.TYPE_CREATE, 1, depends[i][0],
 								k + 1), -1);
 						if (depends[i][1] > 1) {
 							village.custBuildCmdHandler.insertCommand(new CustBuildCmd(
-									1,
+									CustBuildCmd.TYPE_UPGRADE,
 									depends[i][1], depends[i][0], ++k), -1);
 						}
 						break;
@@ -55,7 +55,7 @@ class AutoBuildConfirmListener implements DialogInterface.OnClickListener {
 				// queued on its site.
 				site.setUpgradeLevel(depends[i][1]);
 				village.custBuildCmdHandler.insertCommand(new CustBuildCmd(
-						1, depends[i][1],
+						CustBuildCmd.TYPE_UPGRADE, depends[i][1],
 						depends[i][0], site.getBid()), -1);
 			}
 		}

@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.taldavik.tb.R;
+import com.taldavik.tb.command_ui.CustBuildCmd;
 import com.taldavik.tb.data.SiteInfo;
 import com.taldavik.tb.datahandler.AccountInfo;
 import com.taldavik.tb.datahandler.TravianInfo;
@@ -25,7 +26,7 @@ import com.taldavik.wheel.WheelView;
 public class BuildDialog {
 	CustomDialog dialog = null;
 	AccountInfo accountInfo = null;
-	int mode = 1;
+	int mode = CustBuildCmd.TYPE_UPGRADE;
 	int level = 1;
 	int buildingType = 0;
 	int slot = 0;
@@ -60,33 +61,33 @@ public class BuildDialog {
 			builder.setCustomView(v);
 			// Upgrade state 2 offers only demolish and state 4 only upgrade. Other states offer
 			// both, except at level 0, where there is nothing to demolish.
-			if (data.getSiteUpgradeState(slot) == 2) {
+			if (data.getSiteUpgradeState(slot) == VillageData.BUILDABLE_ONLY_DEMOLISH) {
 				// demolish
 				v.findViewById(R.id.RadioButton_Upgrade).setVisibility(View.GONE);
 				((RadioButton) v.findViewById(R.id.RadioButton_Demolish))
 						.setChecked(true);
 				// Demolish targets 0..level-1. Example: level 3 gives 0, 1, 2.
 				wheelNewLevel.setAdapter(new NumericWheelAdapter(0, siteInfo.getLevel() - 1, "%2d"));
-				mode =2;
+				mode = CustBuildCmd.TYPE_DEMOLISH;
 				// 0 matches the first entry of the demolish wheel.
 				level = 0;
-			} else if (data.getSiteUpgradeState(slot) == 4) {
+			} else if (data.getSiteUpgradeState(slot) == VillageData.BUILDABLE_ONLY_UPGRADE) {
 				v.findViewById(R.id.RadioButton_Demolish).setVisibility(View.GONE);
 				level = data.siteInfo[slot - 1].getUpgradeLevel() + 1;
-				mode =1;
+				mode = CustBuildCmd.TYPE_UPGRADE;
 			} else {
 				// normal building
 				if (data.siteInfo[slot - 1].getLevel() == 0) {
 					v.findViewById(R.id.RadioButton_Demolish).setVisibility(View.GONE);
 				}
 				level = data.siteInfo[slot - 1].getLevel() + 1;
-				mode = 1;
+				mode = CustBuildCmd.TYPE_UPGRADE;
 			}
 			((RadioGroup) v.findViewById(R.id.RadioGroup)).setOnCheckedChangeListener(new BuildModeChangeListener(this,siteInfo,wheelNewLevel,data));
 			wheelNewLevel.addChangingListener(new BuildLevelChangeListener(this,data));
 		} else {
 			// empty slot
-			mode = 3;
+			mode = CustBuildCmd.TYPE_CREATE;
 
 			builder.setTitle(String.format("%s(%d),%s", accountInfo
 					.getStringCache().siteText, slot,accountInfo.getStringCache().newBuildingText));

@@ -1,5 +1,6 @@
 package com.taldavik.tb.dialog;
 
+import com.taldavik.tb.command_ui.CustBuildCmd;
 import com.taldavik.tb.datahandler.VillageData;
 import com.taldavik.wheel.WheelListener;
 import com.taldavik.wheel.WheelView;
@@ -19,7 +20,7 @@ class BuildLevelChangeListener implements WheelListener {
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		if (owner.mode == 1)
+		if (owner.mode == CustBuildCmd.TYPE_UPGRADE)
 			owner.level = data.siteInfo[owner.slot - 1]
 					.getUpgradeLevel() + newValue + 1;
 		else

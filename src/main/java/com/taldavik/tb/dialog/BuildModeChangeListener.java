@@ -3,6 +3,7 @@ package com.taldavik.tb.dialog;
 import android.widget.RadioGroup;
 
 import com.taldavik.tb.R;
+import com.taldavik.tb.command_ui.CustBuildCmd;
 import com.taldavik.tb.data.SiteInfo;
 import com.taldavik.tb.datahandler.VillageData;
 import com.taldavik.wheel.NumericWheelAdapter;
@@ -30,14 +31,14 @@ class BuildModeChangeListener implements
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (checkedId == R.id.RadioButton_Upgrade) {
-			owner.mode = 1;
+			owner.mode = CustBuildCmd.TYPE_UPGRADE;
 			owner.level = siteInfo.getUpgradeLevel() + 1;
 			// change the level wheel
 			wheel.setAdapter(new NumericWheelAdapter(
 					siteInfo.getUpgradeLevel() + 1,
 					data.getMaxLevel(siteInfo.getGid()), "%2d"));
 		} else {
-			owner.mode = 2;
+			owner.mode = CustBuildCmd.TYPE_DEMOLISH;
 			owner.level = 0;
 			// change the level wheel
 			wheel.setAdapter(new NumericWheelAdapter(
