@@ -1,6 +1,7 @@
 package com.taldavik.tb.dialog;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
@@ -16,8 +17,8 @@ class DoneActionListener implements OnEditorActionListener {
 	}
 
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// 6 is EditorInfo.IME_ACTION_DONE; every other editor action is ignored.
-		if (actionId == 6) {
+		// Every editor action other than Done is ignored.
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			host.confirm();
 		}
 		// Returns true for every action, so the event counts as handled even when nothing was

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.taldavik.tb.R;
+import com.taldavik.tb.command_ui.CustFarmListCmd;
 import com.taldavik.tb.datahandler.TravianInfo;
 import com.taldavik.tb.alert.ViewUpdateManager;
 
@@ -42,13 +43,13 @@ class FarmListSettingsClickListener implements View.OnClickListener {
 		switch (v.getId())
 		{
 		case R.id.Button_Start:
-			dialog.farmListCmd.state = 1;
+			dialog.farmListCmd.state = CustFarmListCmd.FARMLIST_START;
 			break;
 		case R.id.Button_Pause:
-			dialog.farmListCmd.state = 2;
+			dialog.farmListCmd.state = CustFarmListCmd.FARMLIST_PAUSE;
 			break;
 		case R.id.Button_Stop:
-			dialog.farmListCmd.state = 3;
+			dialog.farmListCmd.state = CustFarmListCmd.FARMLIST_STOP;
 			break;
 		}
 		InputMethodManager imm = (InputMethodManager)TravianInfo.getContext().getSystemService(

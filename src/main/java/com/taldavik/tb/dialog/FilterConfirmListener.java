@@ -50,7 +50,7 @@ class FilterConfirmListener implements DialogInterface.OnClickListener
 			catch (NumberFormatException e) 
 			{
 				AppUtils.logException(e);
-				Toast.makeText(TravianInfo.getContext(), R.string.WrongNumberFormat, 0).show();
+				Toast.makeText(TravianInfo.getContext(), R.string.WrongNumberFormat, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

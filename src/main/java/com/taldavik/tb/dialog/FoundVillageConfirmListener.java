@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.taldavik.tb.R;
 import com.taldavik.tb.alert.ViewUpdateManager;
+import com.taldavik.tb.command_ui.CustFoundVillageCmdHandler;
 import com.taldavik.tb.datahandler.VillageData;
 import com.taldavik.tb.helpers.AppUtils;
 
@@ -46,7 +47,7 @@ class FoundVillageConfirmListener implements
 			owner.cmdHandler.bSet = true;
 			// state and startTime are reset together with the new target, so no progress from an
 			// earlier target carries over.
-			owner.cmdHandler.state = 0;
+			owner.cmdHandler.state = CustFoundVillageCmdHandler.STATE_GOOD;
 			owner.cmdHandler.startTime.setTime(0);
 			dialogInterface.dismiss();
 			ViewUpdateManager.addFlag(105,

@@ -1,5 +1,6 @@
 package com.taldavik.tb.dialog;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 
@@ -17,12 +18,11 @@ class HideKeyboardClickListener implements android.content.DialogInterface.OnCli
 	}
 
 	/**
-	 * The keyboard is hidden using the window token of the dialog's focused view; 2 is
-	 * InputMethodManager.HIDE_NOT_ALWAYS.
+	 * The keyboard is hidden using the window token of the dialog's focused view.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		((InputMethodManager) TravianInfo.getContext().getSystemService("input_method")).hideSoftInputFromWindow(host.dialog
-				.getCurrentFocus().getWindowToken(), 2);
+		((InputMethodManager) TravianInfo.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(host.dialog
+				.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		dialog.cancel();
 	}
 }

@@ -36,7 +36,7 @@ class TroopTrainConfirmListener implements DialogInterface.OnClickListener
 			AppUtils.parseIntOrZero(owner.onceEdit.getText().toString());
 			AppUtils.parseIntOrZero(owner.intervalEdit.getText().toString());
 		} catch (NumberFormatException e) {
-			Toast.makeText(TravianInfo.getContext(), R.string.WrongNumberFormat, 0).show();
+			Toast.makeText(TravianInfo.getContext(), R.string.WrongNumberFormat, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
