@@ -18,14 +18,14 @@ import com.taldavik.tb.extension.DialogBuilder;
  * setAddClickListener is called.
  */
 public class AccountEditDialog {
-	public AccountEditDialog(Context context, int Strid, int index) {
+	public AccountEditDialog(Context context, int titleId, int index) {
 
-		DialogBuilder b1 = new DialogBuilder(context);
-		b1.setTitle(Strid);
+		DialogBuilder builder = new DialogBuilder(context);
+		builder.setTitle(titleId);
 		LayoutInflater inflater = LayoutInflater.from(context);
 
 		view = inflater.inflate(R.layout.layout_account, null);
-		b1.setCustomView(view);
+		builder.setCustomView(view);
 
 		// An index of -1 means add mode. Any other index prefills the fields from the stored
 		// account at that index.
@@ -37,12 +37,12 @@ public class AccountEditDialog {
 			((EditText) view.findViewById(R.id.EditText_Name)).setText(account.name);
 		}
 
-		dialog = b1.create();
+		dialog = builder.create();
 
 		addButton = (Button) view.findViewById(R.id.Button_Add);
 				
 		if (index != -1) {
-			b1.setTitle(R.string.Edit);
+			builder.setTitle(R.string.Edit);
 			addButton.setText(R.string.confirm);
 		}
 		

@@ -17,7 +17,7 @@ class AutoBuildConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int arg1) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		dialogInterface.dismiss();
 
 		// Recomputes the plan for the selected building, with the same row rules as loadDepends.

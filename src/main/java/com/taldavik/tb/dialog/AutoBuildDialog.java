@@ -24,11 +24,11 @@ import java.util.ArrayList;
 public class AutoBuildDialog {
 
 	public AutoBuildDialog(Context context, VillageData village) {
-		DialogBuilder b1 = new DialogBuilder(context);
+		DialogBuilder builder = new DialogBuilder(context);
 
 		this.accountInfo = TravianInfo.getCurrentAccountInfo();
 		this.village = village;
-		b1.setTitle(R.string.autobuild_dorf2);
+		builder.setTitle(R.string.autobuild_dorf2);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.layout_dorf2_auto_build, null);
 		dependsList = (ListView) view.findViewById(R.id.ListView_Depends);
@@ -47,7 +47,7 @@ public class AutoBuildDialog {
 
 		wheel.setAdapter(new WheelAdapter<Object>(list.toArray()));
 		wheel.setVisibleItems(5);
-		b1.setCustomView(view);
+		builder.setCustomView(view);
 
 		// Fills the requirement list for the first entry so the dialog opens populated, before any
 		// wheel movement.
@@ -56,10 +56,10 @@ public class AutoBuildDialog {
 
 		wheel.addChangingListener(new AutoBuildWheelListener(this, unbuilt));
 
-		b1.setPositiveButton(accountInfo.getStringCache().okText,
+		builder.setPositiveButton(accountInfo.getStringCache().okText,
 				new AutoBuildConfirmListener(this, village)).setNegativeButton(
 				accountInfo.getStringCache().cancelText, new AutoBuildCancelListener(this));
-		dialog = b1.create();
+		dialog = builder.create();
 	}
 
 	/**
@@ -76,15 +76,15 @@ public class AutoBuildDialog {
 				break;
 			if (depends[i][1] == 0)
 				continue;
-			String duini = new String();
-			duini += accountInfo.getStringCache().buildingNames[depends[i][0] - 1];
+			String row = "";
+			row += accountInfo.getStringCache().buildingNames[depends[i][0] - 1];
 			SiteInfo site = village.findSiteByBuilding(depends[i][0]);
 			if (site != null)
-				duini += String.format(" %d -> %d", site.getUpgradeLevel(),
+				row += String.format(" %d -> %d", site.getUpgradeLevel(),
 						depends[i][1]);
 			else
-				duini += String.format(" %d -> %d", 0, depends[i][1]);
-			list.add(duini);
+				row += String.format(" %d -> %d", 0, depends[i][1]);
+			list.add(row);
 		}
 		dependsList.setAdapter(new DependsListAdapter(this, list));
 	}

@@ -17,18 +17,18 @@ class ExportAttackConfirmListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(DialogInterface dialogInterface, int arg1) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		// There are ten slots, but only the first nine come from fields, so index 9 stays 0.
 		int[] troops_max = new int[10];
-		boolean flag = false;
+		boolean hasTroop = false;
 		for (int i = 0; i < 9; ++i) {
 			troops_max[i] = AppUtils.parseIntOrZero(((EditText) dialog.view.findViewById(R.id.EditText_1 + i)).getText().toString());
-			flag = troops_max[i] > 0 ? true : flag;
+			hasTroop = troops_max[i] > 0 ? true : hasTroop;
 		}
 		
 		// If no count is positive, only a toast is shown; the command is not changed and dismiss
 		// is not called.
-		if (!flag) {
+		if (!hasTroop) {
 			Toast.makeText(context, R.string.Add_Attack_Prompt_NoTroop, Toast.LENGTH_SHORT).show();			
 		} else {
 			dialog.applyToCommand(dialog.attackCmd, troops_max);

@@ -27,14 +27,14 @@ public class ExportAttackDialog {
 			CustAttackCmd attackCmd) {
 
 		this.attackCmd = attackCmd;
-		DialogBuilder b = new DialogBuilder(context);
+		DialogBuilder builder = new DialogBuilder(context);
 
 		accountInfo = TravianInfo.getCurrentAccountInfo();
-		b.setTitle(R.string.Export_ToAttackList);
+		builder.setTitle(R.string.Export_ToAttackList);
 		LayoutInflater inflater = LayoutInflater.from(context);
 
 		view = inflater.inflate(R.layout.layout_export_attack, null);
-		b.setCustomView(view);
+		builder.setCustomView(view);
 
 		// Popular troops image;
 		for (int i = 0; i < 9; ++i) {
@@ -65,12 +65,12 @@ public class ExportAttackDialog {
 			}
 		}
 
-		b.setPositiveButton(accountInfo.getStringCache().exportLabel,
+		builder.setPositiveButton(accountInfo.getStringCache().exportLabel,
 				new ExportAttackConfirmListener(this, context))
 				.setNegativeButton(accountInfo.getStringCache().cancelText,
 						new ExportAttackCancelListener(this));
 
-		dialog = b.create();
+		dialog = builder.create();
 	}
 
 	public void show() {

@@ -21,13 +21,13 @@ class ExportFarmListConfirmListener implements DialogInterface.OnClickListener {
 		int[] troops_max = new int[10];
 		// Only slots 0-8 come from fields, and slot 9 stays 0. At least one positive count is
 		// required.
-		boolean flag = false;
+		boolean hasTroop = false;
 		for (int i = 0; i < 9; ++i) {
 			troops_max[i] = AppUtils.parseIntOrZero(((EditText) dialog.view.findViewById(R.id.EditText_1 + i)).getText().toString());
-			flag = troops_max[i] > 0 ? true : flag;
+			hasTroop = troops_max[i] > 0 ? true : hasTroop;
 		}
 
-		if (!flag) {
+		if (!hasTroop) {
 			Toast.makeText(context, R.string.Add_Attack_Prompt_NoTroop, Toast.LENGTH_SHORT).show();			
 		} else {
 			// The target must be non-empty. Only troops_max, bPause and target change; intervals

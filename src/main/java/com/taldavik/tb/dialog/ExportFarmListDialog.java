@@ -25,14 +25,14 @@ public class ExportFarmListDialog  {
 	public ExportFarmListDialog(Context context, VillageData villageData, CustAttackCmd attackCmd) {
 		
 		this.attackCmd = attackCmd;
-		DialogBuilder b2 = new DialogBuilder(context);
+		DialogBuilder builder = new DialogBuilder(context);
 
 		accountInfo = TravianInfo.getCurrentAccountInfo();
-		b2.setTitle(R.string.Export_ToFarmList);
+		builder.setTitle(R.string.Export_ToFarmList);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		
 		view = inflater.inflate(R.layout.layout_export_farmlist, null);
-		b2.setCustomView(view);
+		builder.setCustomView(view);
 
 		
 		//Popular troops image;
@@ -61,9 +61,9 @@ public class ExportFarmListDialog  {
 			edit.setOnFocusChangeListener(new SelectAllOnFocusListener(edit));
 		}
 
-		b2.setPositiveButton(accountInfo.getStringCache().exportLabel, new ExportFarmListConfirmListener(this, context)).setNegativeButton(
+		builder.setPositiveButton(accountInfo.getStringCache().exportLabel, new ExportFarmListConfirmListener(this, context)).setNegativeButton(
 				accountInfo.getStringCache().cancelText,new ExportFarmListCancelListener(this));
-		dialog = b2.create();
+		dialog = builder.create();
 	}
 
 		public void show() {

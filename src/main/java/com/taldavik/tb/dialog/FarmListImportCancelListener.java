@@ -12,12 +12,12 @@ class FarmListImportCancelListener implements DialogInterface.OnClickListener {
 		this.dialog = dialog;
 	}
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		InputMethodManager imm = (InputMethodManager)TravianInfo.getContext().getSystemService(
 			    Context.INPUT_METHOD_SERVICE);
 		// getCurrentFocus() must be non-null here, or getWindowToken throws a
 		// NullPointerException. The keyboard is hidden before cancelling.
 		imm.hideSoftInputFromWindow(dialog.dialog.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-		arg0.cancel();
+		dialogInterface.cancel();
 	}
 }

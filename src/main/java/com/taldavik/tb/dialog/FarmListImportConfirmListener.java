@@ -17,7 +17,7 @@ class FarmListImportConfirmListener implements DialogInterface.OnClickListener {
 		this.dialog = dialog;
 	}
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		
 		
 		EditText ctrlBaseName = (EditText) dialog.view.findViewById(R.id.EditText_Result);
@@ -35,7 +35,7 @@ class FarmListImportConfirmListener implements DialogInterface.OnClickListener {
 			// getCurrentFocus() must be non-null here, or a NullPointerException is thrown.
 			imm.hideSoftInputFromWindow(dialog.dialog.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-			arg0.cancel();
+			dialogInterface.cancel();
 			// Flag 12 is raised for this village after cancelling.
 			ViewUpdateManager.addFlag(12, dialog.village.getVillageId());
 		}

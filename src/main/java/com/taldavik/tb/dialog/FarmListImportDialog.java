@@ -22,17 +22,17 @@ public class FarmListImportDialog {
 	VillageData village = null;
 	
 	public FarmListImportDialog(Context context, VillageData village) {
-		DialogBuilder b7 = new DialogBuilder(context);
+		DialogBuilder builder = new DialogBuilder(context);
 		
 	
 		LayoutInflater inflater = LayoutInflater.from(context);
 		view = inflater.inflate(R.layout.layout_farmlist_import, null);
 		this.village = village;
-		b7.setCustomView(view);
+		builder.setCustomView(view);
 
-		b7.setPositiveButton(R.string.confirm, new FarmListImportConfirmListener(this))
+		builder.setPositiveButton(R.string.confirm, new FarmListImportConfirmListener(this))
 		.setNegativeButton(R.string.cancel, new FarmListImportCancelListener(this));
-		dialog = b7.create();
+		dialog = builder.create();
 	}
 
 	public void show() {

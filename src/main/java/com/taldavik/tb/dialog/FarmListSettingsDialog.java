@@ -37,13 +37,13 @@ public class FarmListSettingsDialog  {
 		this.farmListCmd = farmListCmd;
 		this.village = village;
 
-		DialogBuilder b4 = new DialogBuilder(context);
+		DialogBuilder builder = new DialogBuilder(context);
 		
-		b4.setTitle(title);
+		builder.setTitle(title);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		view = inflater.inflate(R.layout.layout_farmlist, null);
-		b4.setCustomView(view);
-		dialog = b4.create();
+		builder.setCustomView(view);
+		dialog = builder.create();
 
 		intervalMinInput = (EditText)view.findViewById(R.id.EditText_Interval_Min);
 		intervalMaxInput = (EditText)view.findViewById(R.id.EditText_Interval_Max);

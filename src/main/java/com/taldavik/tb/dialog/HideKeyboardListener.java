@@ -21,12 +21,12 @@ class HideKeyboardListener implements
 
 	public void onClick(DialogInterface dialog, int which) 
 	{
-		InputMethodManager mInputMethodManager = 
+		InputMethodManager imm = 
 			(InputMethodManager) TravianInfo.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 	
 		 // The keyboard is hidden before cancel, while owner.dialog still has a focused view to
 		 // take the token from.
-		 mInputMethodManager.hideSoftInputFromWindow(
+		 imm.hideSoftInputFromWindow(
 			 owner.dialog.getCurrentFocus()
 				 .getWindowToken(),
 				 InputMethodManager.HIDE_NOT_ALWAYS);

@@ -41,13 +41,13 @@ public class ListDialog {
         builder.setCustomView(view);
         this.callback = callback;
 
-        WheelView mVillageList = ((WheelView) view
+        WheelView itemWheel = ((WheelView) view
                 .findViewById(R.id.WheelView_CmdList));
         // The wheel shows an array copied from items, while confirm reads items itself. items must
         // not change while the dialog is open.
-        mVillageList.setAdapter(new WheelAdapter<>(this.items.toArray()));
-        mVillageList.setVisibleItems(7);
-        mVillageList.addChangingListener(new WheelScrollListener(this));
+        itemWheel.setAdapter(new WheelAdapter<>(this.items.toArray()));
+        itemWheel.setVisibleItems(7);
+        itemWheel.addChangingListener(new WheelScrollListener(this));
 
         builder.setPositiveButton(R.string.confirm,
                 new ListConfirmListener(this)).setNegativeButton(

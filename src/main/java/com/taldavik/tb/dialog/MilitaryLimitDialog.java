@@ -66,10 +66,10 @@ public class MilitaryLimitDialog {
 	 * overflow. Select-all on focus makes retyping replace the value.
 	 */
 	private void setLimitField(int viewId, int val) {
-		EditText e = ((EditText) view.findViewById(viewId));
-		e.setText(String.format("%d", val));
-		e.addTextChangedListener(new MaxLengthTextWatcher(e,8));
-		e.setOnFocusChangeListener(new SelectAllOnFocusListener(e));
+		EditText edit = ((EditText) view.findViewById(viewId));
+		edit.setText(String.format("%d", val));
+		edit.addTextChangedListener(new MaxLengthTextWatcher(edit,8));
+		edit.setOnFocusChangeListener(new SelectAllOnFocusListener(edit));
 	}
 
 	/**

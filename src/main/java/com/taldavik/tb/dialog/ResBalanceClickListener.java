@@ -24,43 +24,43 @@ class ResBalanceClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-			CustResBalanceCmd c = new CustResBalanceCmd();
-			c.threshold = AppUtils
+			CustResBalanceCmd entered = new CustResBalanceCmd();
+			entered.threshold = AppUtils
 					.parseIntOrZero(owner.thresholdInput
 							.getText().toString());
-			c.proportion.l1 = AppUtils
+			entered.proportion.l1 = AppUtils
 					.parseIntOrZero(owner.woodInput
 							.getText().toString());
-			c.proportion.l2 = AppUtils
+			entered.proportion.l2 = AppUtils
 					.parseIntOrZero(owner.clayInput
 							.getText().toString());
-			c.proportion.l3 = AppUtils
+			entered.proportion.l3 = AppUtils
 					.parseIntOrZero(owner.ironInput
 							.getText().toString());
-			c.proportion.l4 = AppUtils
+			entered.proportion.l4 = AppUtils
 					.parseIntOrZero(owner.cropInput
 							.getText().toString());
 
 			switch (v.getId()) {
 			case R.id.Button_Start:
-				c.bStart = true;
+				entered.bStart = true;
 				break;
 			case R.id.Button_Stop:
-				c.bStart = false;
+				entered.bStart = false;
 				break;
 			}
 			// A threshold of 0, or proportions summing to 0, keeps the dialog open. Example:
 			// proportions 1,1,1,0 sum to 3 and are accepted.
-			if (c.threshold == 0) {
+			if (entered.threshold == 0) {
 				Toast.makeText(owner.context, R.string.Balance_Res_Prompt1,
 						Toast.LENGTH_SHORT).show();
-			} else if (c.proportion.total() == 0) {
+			} else if (entered.proportion.total() == 0) {
 				Toast.makeText(owner.context, R.string.Balance_Res_Prompt2,
 						Toast.LENGTH_SHORT).show();
 			} else {
-				owner.cmd.threshold = c.threshold;
-				owner.cmd.proportion = c.proportion;
-				owner.cmd.bStart = c.bStart;
+				owner.cmd.threshold = entered.threshold;
+				owner.cmd.proportion = entered.proportion;
+				owner.cmd.bStart = entered.bStart;
 				InputMethodManager imm=(InputMethodManager) TravianInfo.getContext().getSystemService
 						(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(owner.dialog.getCurrentFocus().getWindowToken(), 

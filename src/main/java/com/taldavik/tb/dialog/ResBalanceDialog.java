@@ -56,10 +56,10 @@ public class ResBalanceDialog {
 		ironInput.setText("" + cmd.proportion.l3);
 		cropInput.setText("" + cmd.proportion.l4);
 
-		Button btn = (Button) view.findViewById(R.id.Button_Start);
-		Button btn1 = (Button) view.findViewById(R.id.Button_Stop);
-		btn.setOnClickListener(clickListener);
-		btn1.setOnClickListener(clickListener);
+		Button startButton = (Button) view.findViewById(R.id.Button_Start);
+		Button stopButton = (Button) view.findViewById(R.id.Button_Stop);
+		startButton.setOnClickListener(clickListener);
+		stopButton.setOnClickListener(clickListener);
 	}
 
 

@@ -4,5 +4,5 @@ package com.taldavik.tb.dialog;
  * Receives the entered text unchanged, possibly empty. Called only on confirm.
  */
 public interface ResultCallback {
-    public void onResult(String e);
+    public void onResult(String text);
 }

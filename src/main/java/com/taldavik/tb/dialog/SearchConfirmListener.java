@@ -70,10 +70,10 @@ class SearchConfirmListener implements
 			// second argument.
 			owner.accountInfo.getAccountData().villages.get(0).custUICmdHandler.addCommand(owner.accountInfo.custUISearchCmd, -1);
 				
-			InputMethodManager mInputMethodManager = 
+			InputMethodManager imm = 
 				(InputMethodManager) TravianInfo.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			// The keyboard is hidden before dismiss, while the dialog still has a focused view.
-			mInputMethodManager.hideSoftInputFromWindow(owner.dialog.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(owner.dialog.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			
 			ViewUpdateManager.addFlag(17, 0);
 			dialog.dismiss();

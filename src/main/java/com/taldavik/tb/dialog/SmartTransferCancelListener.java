@@ -17,12 +17,12 @@ class SmartTransferCancelListener implements DialogInterface.OnClickListener
 
 	public void onClick(DialogInterface dialog, int which) 
 	{
-		InputMethodManager mInputMethodManager = 
+		InputMethodManager imm = 
 			(InputMethodManager) TravianInfo.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		
 		// The keyboard is hidden before cancel, using the token of owner.dialog's focused view.
 		// Nothing is queued.
-		mInputMethodManager.hideSoftInputFromWindow(
+		imm.hideSoftInputFromWindow(
 			owner.dialog.getCurrentFocus().getWindowToken(),
 			InputMethodManager.HIDE_NOT_ALWAYS);
 		

@@ -122,9 +122,9 @@ public class SmartTransferDialog
 	
 	final void confirm() 
 	{
-		InputMethodManager mInputMethodManager = 
+		InputMethodManager imm = 
 			(InputMethodManager) TravianInfo.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		mInputMethodManager.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 
+		imm.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 
 													InputMethodManager.HIDE_NOT_ALWAYS);
 		// The keyboard is hidden before dismiss, while the dialog still has a focused view.
 		dialog.dismiss();

@@ -17,28 +17,28 @@ class TotalsTextWatcher implements TextWatcher {
 
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// An empty field counts as zero, so a partly filled form still gives a total.
-		int all = 0;
+		int total = 0;
 		if (host.woodField.getText().length() > 0) {
-			all += Integer.parseInt(host.woodField.getText().toString());
+			total += Integer.parseInt(host.woodField.getText().toString());
 		}
 		if (host.clayField.getText().length() > 0) {
-			all += Integer.parseInt(host.clayField.getText().toString());
+			total += Integer.parseInt(host.clayField.getText().toString());
 		}
 		if (host.ironField.getText().length() > 0) {
-			all += Integer.parseInt(host.ironField.getText().toString());
+			total += Integer.parseInt(host.ironField.getText().toString());
 		}
 		if (host.cropField.getText().length() > 0) {
-			all += Integer.parseInt(host.cropField.getText().toString());
+			total += Integer.parseInt(host.cropField.getText().toString());
 		}
-		int carry_per_hero = host.village.custMarketCmdHandler.carry;
-		int time = 0;
-		// A carry of zero or less leaves time at 0 rather than dividing by zero.
-		if (carry_per_hero > 0) {
-			// Rounds up, e.g. all 2500 with carry 1000 gives 2 + 1 = 3.
-			time = all / carry_per_hero + (all % carry_per_hero != 0 ? 1 : 0);
+		int carryPerMerchant = host.village.custMarketCmdHandler.carry;
+		int trips = 0;
+		// A carry of zero or less leaves trips at 0 rather than dividing by zero.
+		if (carryPerMerchant > 0) {
+			// Rounds up, e.g. total 2500 with carry 1000 gives 2 + 1 = 3.
+			trips = total / carryPerMerchant + (total % carryPerMerchant != 0 ? 1 : 0);
 		}
-		host.promptView.setText(String.format(host.accountInfo.getStringCache().carryInfoFormat, new Object[] { Integer.valueOf(carry_per_hero),
-				Integer.valueOf(time) }));
+		host.promptView.setText(String.format(host.accountInfo.getStringCache().carryInfoFormat, new Object[] { Integer.valueOf(carryPerMerchant),
+				Integer.valueOf(trips) }));
 	}
 
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {

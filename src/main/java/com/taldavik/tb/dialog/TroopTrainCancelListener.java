@@ -17,12 +17,12 @@ class TroopTrainCancelListener implements DialogInterface.OnClickListener
 
 	public void onClick(DialogInterface dialog, int which) 
 	{
-		InputMethodManager mInputMethodManager = (InputMethodManager) TravianInfo
+		InputMethodManager imm = (InputMethodManager) TravianInfo
 				.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		// Hides the keyboard before cancelling. trainInfo stays as it was, because only the
 		// confirm listener writes it.
-		mInputMethodManager.hideSoftInputFromWindow(owner.dialog.getCurrentFocus().getWindowToken(),
+		imm.hideSoftInputFromWindow(owner.dialog.getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 
 		dialog.cancel();

@@ -71,9 +71,9 @@ class TroopTrainConfirmListener implements DialogInterface.OnClickListener
 		cmd.trainInfo[index].needLevel = 1;
 		cmd.trainInfo[index].maxNumber = Integer.MAX_VALUE;
 			
-		InputMethodManager mInputMethodManager = 
+		InputMethodManager imm = 
 			(InputMethodManager) TravianInfo.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		mInputMethodManager.hideSoftInputFromWindow
+		imm.hideSoftInputFromWindow
 			(owner.dialog.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
  
 		ViewUpdateManager.addFlag(103, village.getVillageId());
