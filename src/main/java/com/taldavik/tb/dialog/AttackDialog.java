@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -43,7 +42,7 @@ public class AttackDialog {
 
         // The target row is hidden in edit mode because each edited command keeps its own target.
         if (this.isEdit) {
-            ((LinearLayout) view.findViewById(R.id.LinearLayout_Target))
+            view.findViewById(R.id.LinearLayout_Target)
                     .setVisibility(View.GONE);
             // Edit mode expects at least one checked command.
             CustAttackCmd cmd = null;

@@ -38,7 +38,7 @@ public class MilitaryLimitDialog {
 		// Done on the crop field runs the same apply path as the OK button.
 		view = LayoutInflater.from(c).inflate(
 				R.layout.layout_military_resource_limit, null);
-		(((EditText) view.findViewById(R.id.EditText_LowerLimit_Crop)))
+		((EditText) view.findViewById(R.id.EditText_LowerLimit_Crop))
 				.setOnEditorActionListener(new MilitaryLimitEditorActionListener(this));
 
 		// read lower limit
@@ -58,7 +58,7 @@ public class MilitaryLimitDialog {
 	}
 
 	private void focusField(int viewId) {
-		(((EditText) view.findViewById(viewId))).requestFocus();
+		view.findViewById(viewId).requestFocus();
 	}
 
 	/**

@@ -64,7 +64,7 @@ public class ResourceLimitDialog {
     }
 
     private void focusField(int id) {
-        ((EditText) view.findViewById(id)).requestFocus();
+        view.findViewById(id).requestFocus();
     }
 
     /**

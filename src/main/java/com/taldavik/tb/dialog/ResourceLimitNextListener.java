@@ -2,7 +2,6 @@ package com.taldavik.tb.dialog;
 
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taldavik.tb.R;
@@ -21,7 +20,7 @@ class ResourceLimitNextListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_NEXT) {
-            ((EditText) owner.view.findViewById(R.id.EditText_UpperLimit_Wood)).requestFocus();
+            owner.view.findViewById(R.id.EditText_UpperLimit_Wood).requestFocus();
         }
         // Returns true for every action, so default editor handling never runs for this field.
         return true;

@@ -37,8 +37,7 @@ class TotalsTextWatcher implements TextWatcher {
 			// Rounds up, e.g. total 2500 with carry 1000 gives 2 + 1 = 3.
 			trips = total / carryPerMerchant + (total % carryPerMerchant != 0 ? 1 : 0);
 		}
-		host.promptView.setText(String.format(host.accountInfo.getStringCache().carryInfoFormat, new Object[] { Integer.valueOf(carryPerMerchant),
-				Integer.valueOf(trips) }));
+		host.promptView.setText(String.format(host.accountInfo.getStringCache().carryInfoFormat, carryPerMerchant, trips));
 	}
 
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
