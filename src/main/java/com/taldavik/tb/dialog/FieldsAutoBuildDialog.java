@@ -55,9 +55,9 @@ public class FieldsAutoBuildDialog {
 		((RadioGroup) content.findViewById(R.id.RadioGroup_ResType)).setOnCheckedChangeListener(new ResTypeListener(this));
 		// The listeners write strategy, resType and targetLevel back into this object, and
 		// FieldsAutoBuildConfirmListener reads them on confirm.
-		wheel.addChangingListener(new WheelChangeListener(this));
+		wheel.addChangingListener(new FieldsAutoBuildWheelListener(this));
 		builder.setPositiveButton(account.getStringCache().okText, new FieldsAutoBuildConfirmListener(this, village)).setNegativeButton(account.getStringCache().cancelText,
-				new CancelClickListener(this));
+				new FieldsAutoBuildCancelListener(this));
 		// The dialog is built once here, so show() only shows it again.
 		dialog = builder.create();
 	}

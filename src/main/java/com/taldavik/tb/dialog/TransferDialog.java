@@ -91,7 +91,7 @@ public class TransferDialog {
 
         builder.setCustomView(view);
         builder.setPositiveButton(accountInfo.getStringCache().okText,
-                new ConfirmClickListener(this))
+                new TransferConfirmListener(this))
                 .setNegativeButton(accountInfo.getStringCache().cancelText,
                         new HideKeyboardClickListener(this));
 

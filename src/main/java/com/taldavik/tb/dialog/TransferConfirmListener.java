@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Sends the button press to TransferDialog.confirm; this listener does not dismiss the dialog
  * itself.
  */
-class ConfirmClickListener implements android.content.DialogInterface.OnClickListener {
+class TransferConfirmListener implements android.content.DialogInterface.OnClickListener {
 
 	final TransferDialog host;
 
-	ConfirmClickListener(TransferDialog host) {
+	TransferConfirmListener(TransferDialog host) {
 		this.host = host;
 	}
 

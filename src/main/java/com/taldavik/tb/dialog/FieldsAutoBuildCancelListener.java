@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancels the auto build dialog without queuing anything.
  */
-class CancelClickListener implements android.content.DialogInterface.OnClickListener {
+class FieldsAutoBuildCancelListener implements android.content.DialogInterface.OnClickListener {
 
 	final FieldsAutoBuildDialog host;
 
-	CancelClickListener(FieldsAutoBuildDialog host) {
+	FieldsAutoBuildCancelListener(FieldsAutoBuildDialog host) {
 		this.host = host;
 	}
 

@@ -5,11 +5,11 @@ import com.taldavik.wheel.WheelView;
 /**
  * Keeps targetLevel in step with the level wheel.
  */
-class WheelChangeListener implements com.taldavik.wheel.WheelListener {
+class FieldsAutoBuildWheelListener implements com.taldavik.wheel.WheelListener {
 
 	final FieldsAutoBuildDialog host;
 
-	WheelChangeListener(FieldsAutoBuildDialog host) {
+	FieldsAutoBuildWheelListener(FieldsAutoBuildDialog host) {
 		this.host = host;
 	}
 
