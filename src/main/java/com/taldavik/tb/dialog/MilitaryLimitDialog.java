@@ -38,7 +38,7 @@ public class MilitaryLimitDialog {
 		// Done on the crop field runs the same apply path as the OK button.
 		view = LayoutInflater.from(c).inflate(
 				R.layout.layout_military_resource_limit, null);
-		(((EditText) view.findViewById(R.id.EditText_LowerLimit_Crop)))
+		((EditText) view.findViewById(R.id.EditText_LowerLimit_Crop))
 				.setOnEditorActionListener(new MilitaryLimitEditorActionListener(this));
 
 		// read lower limit
@@ -58,7 +58,7 @@ public class MilitaryLimitDialog {
 	}
 
 	private void focusField(int viewId) {
-		(((EditText) view.findViewById(viewId))).requestFocus();
+		view.findViewById(viewId).requestFocus();
 	}
 
 	/**
@@ -66,10 +66,10 @@ public class MilitaryLimitDialog {
 	 * overflow. Select-all on focus makes retyping replace the value.
 	 */
 	private void setLimitField(int viewId, int val) {
-		EditText e = ((EditText) view.findViewById(viewId));
-		e.setText(String.format("%d", val));
-		e.addTextChangedListener(new MaxLengthTextWatcher(e,8));
-		e.setOnFocusChangeListener(new SelectAllOnFocusListener(e));
+		EditText edit = ((EditText) view.findViewById(viewId));
+		edit.setText(String.format("%d", val));
+		edit.addTextChangedListener(new MaxLengthTextWatcher(edit,8));
+		edit.setOnFocusChangeListener(new SelectAllOnFocusListener(edit));
 	}
 
 	/**
