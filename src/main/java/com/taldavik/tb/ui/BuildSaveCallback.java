@@ -5,8 +5,8 @@ import com.taldavik.tb.helpers.AppUtils;
 
 class BuildSaveCallback implements ResultCallback {
 
-	final ExportClickListener2 parent;
-	BuildSaveCallback(ExportClickListener2 listener) {
+	final BuildExportClickListener parent;
+	BuildSaveCallback(BuildExportClickListener listener) {
 		parent = listener;
 	}
 	@Override

@@ -21,8 +21,8 @@ class MoreListener implements View.OnClickListener {
 			// dismiss it.
 			outer.moreMenu = new QuickBarPopup(outer.findViewById(R.id.LinearLayout_More));
 			outer.moreMenu.addItem(new MenuItem(outer.account.getStringCache().clearAll, new ClearBuildListener(this)));
-			outer.moreMenu.addItem(new MenuItem(R.string.Import, new ImportClickListener3(this)));
-			outer.moreMenu.addItem(new MenuItem(R.string.Export, new ExportClickListener2(this)));
+			outer.moreMenu.addItem(new MenuItem(R.string.Import, new BuildImportClickListener(this)));
+			outer.moreMenu.addItem(new MenuItem(R.string.Export, new BuildExportClickListener(this)));
 
 			outer.moreMenu.setArrowPosition(4);
 			outer.moreMenu.show();

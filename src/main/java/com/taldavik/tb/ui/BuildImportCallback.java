@@ -10,22 +10,22 @@ import com.taldavik.tb.helpers.AppUtils;
 
 import java.io.IOException;
 
-class ImportCallback3 implements ItemCallback {
-	final ImportClickListener3 importClickListener;
+class BuildImportCallback implements ItemCallback {
+	final BuildImportClickListener importClickListener;
 
-	ImportCallback3(ImportClickListener3 importClickListener) {
+	BuildImportCallback(BuildImportClickListener importClickListener) {
 		this.importClickListener = importClickListener;
 	}
 
 	@Override
 	public void onItemSelected(int index, String name) {
-		Gson ss = AppUtils.createGson();
+		Gson gson = AppUtils.createGson();
 		try {
 			// The file is read and parsed before anything is added, so a read or parse failure is
 			// only logged and the queue stays as it was.
-			CustBuildCmdHandler ch = ss.fromJson(AppUtils.readStoredValue(name + ".build"), CustBuildCmdHandler.class);
-			for (int i = 0; i < ch.commands.size(); i++) {
-				CustBuildCmd cmd = ch.commands.get(i);
+			CustBuildCmdHandler handler = gson.fromJson(AppUtils.readStoredValue(name + ".build"), CustBuildCmdHandler.class);
+			for (int i = 0; i < handler.commands.size(); i++) {
+				CustBuildCmd cmd = handler.commands.get(i);
 
 				// village sites 19..38: remap the command onto a site of this village
 				if (cmd.bid > 18 && cmd.bid < 39) {

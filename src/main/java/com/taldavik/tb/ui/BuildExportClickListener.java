@@ -5,10 +5,10 @@ import android.view.View;
 import com.taldavik.tb.R;
 import com.taldavik.tb.dialog.CommonEditDialog;
 
-class ExportClickListener2 implements View.OnClickListener {
+class BuildExportClickListener implements View.OnClickListener {
 	final MoreListener moreListener;
 
-	ExportClickListener2(MoreListener moreListener) {
+	BuildExportClickListener(MoreListener moreListener) {
 		this.moreListener = moreListener;
 	}
 
@@ -17,7 +17,6 @@ class ExportClickListener2 implements View.OnClickListener {
 		// The menu is dismissed before the name dialog opens.
 		moreListener.outer.moreMenu.dismiss();
 		// The entered name goes to BuildSaveCallback.
-		CommonEditDialog ed = new CommonEditDialog(moreListener.outer.activity, R.string.Export, R.string.InputName, new BuildSaveCallback(this));
-		ed.show();
+		new CommonEditDialog(moreListener.outer.activity, R.string.Export, R.string.InputName, new BuildSaveCallback(this)).show();
 	}
 }
