@@ -10,10 +10,10 @@ import com.taldavik.tb.helpers.AppUtils;
 class AttackCommandSaver implements ResultCallback {
 
 	
-	final VillageExportClickListener panel;
+	final AttackExportClickListener exportListener;
 	
-	AttackCommandSaver(VillageExportClickListener clickListener){
-		this.panel = clickListener;
+	AttackCommandSaver(AttackExportClickListener clickListener){
+		this.exportListener = clickListener;
 	}
 	
 	@Override
@@ -23,7 +23,7 @@ class AttackCommandSaver implements ResultCallback {
 		Gson gson = AppUtils.createGson();
 		
 		try {
-			String json = gson.toJson(panel.owner.village.custAttackCmdHandler);
+			String json = gson.toJson(exportListener.owner.village.custAttackCmdHandler);
 			// The file name is the callback's result plus ".attack", e.g. "raid1" gives
 			// "raid1.attack".
 			AppUtils.writeLogFile(results + ".attack", json);

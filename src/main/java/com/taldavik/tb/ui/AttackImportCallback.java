@@ -15,9 +15,9 @@ import java.io.IOException;
  * parse failure is only logged and the list stays as it was.
  */
 class AttackImportCallback implements ItemCallback {
-	final ImportClickListener2 owner;
+	final AttackImportClickListener owner;
 
-	AttackImportCallback(ImportClickListener2 owner) {
+	AttackImportCallback(AttackImportClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -43,8 +43,8 @@ public class MilitaryAttackView extends BaseBuildingView {
 	
 	private CompoundButton.OnCheckedChangeListener checkedListener = new AttackCheckedChangeListener(this);
 	
-	View.OnClickListener moreClickListener = new MoreClickListener2(this);
-	AdapterView.OnItemClickListener itemClickListener = new CommandItemClickListener2(this);
+	View.OnClickListener moreClickListener = new AttackMoreClickListener(this);
+	AdapterView.OnItemClickListener itemClickListener = new AttackCommandItemClickListener(this);
 
 	
 	public MilitaryAttackView(MilitaryActivity a) {
@@ -69,11 +69,11 @@ public class MilitaryAttackView extends BaseBuildingView {
 		
 		//设置导出按钮
 		LinearLayout button = (LinearLayout)this.findViewById(R.id.LinearLayout_Export);
-		button.setOnClickListener(new VillageExportClickListener(this));
+		button.setOnClickListener(new AttackExportClickListener(this));
 		
 		//设置导入按钮
 		button = (LinearLayout)this.findViewById(R.id.LinearLayout_Import);
-		button.setOnClickListener(new ImportClickListener2(this));
+		button.setOnClickListener(new AttackImportClickListener(this));
 		
 		//设置"全选"
 		this.selectAll = (CheckBox)this.findViewById(R.id.CheckBox_SelectAll);

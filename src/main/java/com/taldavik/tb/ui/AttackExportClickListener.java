@@ -10,9 +10,9 @@ import com.taldavik.tb.dialog.CommonEditDialog;
  * Asks for a file name only after initialization and once a village is set; otherwise it shows the
  * init prompt.
  */
-class VillageExportClickListener implements View.OnClickListener{
+class AttackExportClickListener implements View.OnClickListener{
     final MilitaryAttackView owner;
-    VillageExportClickListener(MilitaryAttackView owner){
+    AttackExportClickListener(MilitaryAttackView owner){
         this.owner = owner;
     }
     @Override

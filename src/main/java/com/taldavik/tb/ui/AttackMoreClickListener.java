@@ -11,10 +11,10 @@ import com.taldavik.tb.R;
  * The menu for the checked attack commands: edit, delete, pause and resume
  * (CheckedAttacksListener).
  */
-class MoreClickListener2 implements View.OnClickListener {
+class AttackMoreClickListener implements View.OnClickListener {
 	final MilitaryAttackView owner;
 
-	MoreClickListener2(MilitaryAttackView owner) {
+	AttackMoreClickListener(MilitaryAttackView owner) {
 		this.owner = owner;
 	}
 

@@ -8,10 +8,10 @@ import com.taldavik.tb.command_ui.CustAttackCmd;
 /**
  * A tap on an attack row checks or unchecks it; the checked rows are what the more menu acts on.
  */
-class CommandItemClickListener2 implements AdapterView.OnItemClickListener {
+class AttackCommandItemClickListener implements AdapterView.OnItemClickListener {
 	final MilitaryAttackView owner;
 
-	CommandItemClickListener2(MilitaryAttackView owner) {
+	AttackCommandItemClickListener(MilitaryAttackView owner) {
 		this.owner = owner;
 	}
 

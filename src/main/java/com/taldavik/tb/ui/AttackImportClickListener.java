@@ -8,13 +8,13 @@ import com.taldavik.tb.dialog.ListDialog;
 import com.taldavik.tb.helpers.AppUtils;
 
 /**
- * Lists the stored files with the "attack" extension that VillageExportClickListener writes; the
+ * Lists the stored files with the "attack" extension that AttackExportClickListener writes; the
  * chosen one is read by AttackImportCallback.
  */
-class ImportClickListener2 implements View.OnClickListener {
+class AttackImportClickListener implements View.OnClickListener {
 	final MilitaryAttackView owner;
 
-	ImportClickListener2(MilitaryAttackView owner) {
+	AttackImportClickListener(MilitaryAttackView owner) {
 		this.owner = owner;
 	}
 
