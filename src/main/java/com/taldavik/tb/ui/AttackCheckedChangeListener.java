@@ -20,13 +20,13 @@ class AttackCheckedChangeListener implements CompoundButton.OnCheckedChangeListe
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (owner.village == null)
 			return;
-		CustAttackCmdHandler h = owner.village.custAttackCmdHandler;
+		CustAttackCmdHandler handler = owner.village.custAttackCmdHandler;
 		int id = buttonView.getId();
 		if (id == R.id.CheckBox_attack_some_losses)
-			h.bAttackSomeLoss = isChecked;
+			handler.bAttackSomeLoss = isChecked;
 		else if (id == R.id.CheckBox_attack_all_losses)
-			h.bAttackAllLose = isChecked;
+			handler.bAttackAllLose = isChecked;
 		else
-			h.bAttackAnimal = isChecked;
+			handler.bAttackAnimal = isChecked;
 	}
 }

@@ -47,16 +47,16 @@ public class MilitaryAttackView extends BaseBuildingView {
 	AdapterView.OnItemClickListener itemClickListener = new AttackCommandItemClickListener(this);
 
 	
-	public MilitaryAttackView(MilitaryActivity a) {
-		super(a);
-		activity = a;
+	public MilitaryAttackView(MilitaryActivity activity) {
+		super(activity);
+		this.activity = activity;
 		
-		View v = inflate(a, R.layout.view_attack, null);
-		addView(v, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+		View view = inflate(activity, R.layout.view_attack, null);
+		addView(view, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 	
 		//设置“添加命令”按钮的监听事件
 		LinearLayout addButton = (LinearLayout)this.findViewById(R.id.LinearLayout_Add);
-		addButton.setOnClickListener(new ActionClickListener(this));
+		addButton.setOnClickListener(new AddAttackClickListener(this));
 		
 		//设置攻击命令列表
 		adapter = new AttackListAdapter(this);
@@ -83,12 +83,9 @@ public class MilitaryAttackView extends BaseBuildingView {
 		this.moreButton = (LinearLayout) this.findViewById(R.id.LinearLayout_More);
 		this.moreButton.setOnClickListener(moreClickListener);
 		
-		CheckBox c = (CheckBox)this.findViewById(R.id.CheckBox_attack_some_losses);
-		this.someLossesCheck = c;
-		c = (CheckBox)this.findViewById(R.id.CheckBox_attack_all_losses);
-		this.allLossesCheck = c;
-		c = (CheckBox)this.findViewById(R.id.CheckBox_attack_animal);
-		this.animalCheck = c;
+		this.someLossesCheck = (CheckBox)this.findViewById(R.id.CheckBox_attack_some_losses);
+		this.allLossesCheck = (CheckBox)this.findViewById(R.id.CheckBox_attack_all_losses);
+		this.animalCheck = (CheckBox)this.findViewById(R.id.CheckBox_attack_animal);
 		
 		this.someLossesCheck.setOnCheckedChangeListener(checkedListener);
 		this.allLossesCheck.setOnCheckedChangeListener(checkedListener);
@@ -149,17 +146,17 @@ public class MilitaryAttackView extends BaseBuildingView {
 	}
 
 	//当切换了村庄时需要调用的函数
-	public void setVillage(VillageData v) {
+	public void setVillage(VillageData village) {
 		// village is assigned first because the adapter and both update methods read it.
-		village = v;
+		this.village = village;
 		adapter.notifyDataSetChanged();
 		this.updateSelection();
 		this.updateTroopInfo();
 		
-		CustAttackCmdHandler h = this.village.custAttackCmdHandler;
-		this.someLossesCheck.setChecked(h.bAttackSomeLoss);
-		this.allLossesCheck.setChecked(h.bAttackAllLose);
-		this.animalCheck.setChecked(h.bAttackAnimal);
+		CustAttackCmdHandler handler = this.village.custAttackCmdHandler;
+		this.someLossesCheck.setChecked(handler.bAttackSomeLoss);
+		this.allLossesCheck.setChecked(handler.bAttackAllLose);
+		this.animalCheck.setChecked(handler.bAttackAnimal);
 	}
 
 	@Override
