@@ -37,7 +37,7 @@ public class AttackListAdapter extends BaseAdapter
  		for(int i = 0; i < 10; i++)
  		{
  			// unit icons are consecutive drawables, ten per tribe
- 			unitIcons[i] = new ImageSpan(owner.activity, 2130837610+i+(tribe-1)*10);
+ 			unitIcons[i] = new ImageSpan(owner.activity, R.drawable.t1+i+(tribe-1)*10);
  		}
  		
  		typeIcons[0] = new ImageSpan(owner.activity, R.drawable.a1);

@@ -21,8 +21,7 @@ public class InventoryView extends BaseBuildingView {
     public InventoryView(Context context) {
         super(context);
         View v = inflate(context, R.layout.view_item, null);
-        // -1, -1 are MATCH_PARENT, so the inflated layout fills this view in both directions.
-        addView(v, -1, -1);
+        addView(v, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         listView = (ListView) findViewById(R.id.ListView_Item);
         adapter = new InventoryAdapter(this, context);
         listView.setAdapter(adapter);

@@ -50,7 +50,7 @@ public class MarketView extends BaseBuildingView {
         super(context);
         activity = context;
         View v = inflate(context, R.layout.view_market, null);
-        addView(v, -1, -1);
+        addView(v, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         destVillageSpinner = (Spinner) findViewById(R.id.Spinner_DestVillage);
         destVillageAdapter = new VillageSpinnerAdapter(this);

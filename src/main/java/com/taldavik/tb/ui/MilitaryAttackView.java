@@ -129,7 +129,7 @@ public class MilitaryAttackView extends BaseBuildingView {
 			index = s.indexOf("T", index);
 			
 			//兵种图标资源，每个部族10个
-			ImageSpan span = new ImageSpan(activity, 2130837610 + i + (tribe-1) * 10);
+			ImageSpan span = new ImageSpan(activity, R.drawable.t1 + i + (tribe-1) * 10);
 			ss.setSpan(span, index, index + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		}
 		

@@ -52,7 +52,7 @@ public class TroopCmdAdapter extends BaseAdapter {
 		View.OnClickListener listener = new TroopCmdClickListener(this, cmd);
 
 		// troop icons are consecutive drawables from troop 1 on, ten per tribe
-		((ImageView) convertView.findViewById(R.id.ImageView_Troop)).setImageResource(2130837610 + cmd.troopId - 1);
+		((ImageView) convertView.findViewById(R.id.ImageView_Troop)).setImageResource(R.drawable.t1 + cmd.troopId - 1);
 		((TextView) convertView.findViewById(R.id.TextView_Name)).setText(String.format("%s (%d)",
 				strings.troopNames[cmd.troopId - 1], cmd.curNumber));
 
