@@ -11,9 +11,9 @@ class DeleteFarmListClickListener implements View.OnClickListener {
 	final FarmListView owner;
 	final JsonRaid raid;
 
-	DeleteFarmListClickListener(FarmListView v, JsonRaid r) {
-		owner = v;
-		raid = r;
+	DeleteFarmListClickListener(FarmListView owner, JsonRaid raid) {
+		this.owner = owner;
+		this.raid = raid;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class ExportDismissListener implements DialogInterface.OnDismissListener {
 	final ExportToAttackClickListener exportListener;
 	final CustAttackCmd attackCmd;
 
-	ExportDismissListener(ExportToAttackClickListener e, CustAttackCmd a) {
-		exportListener = e;
-		attackCmd = a;
+	ExportDismissListener(ExportToAttackClickListener exportListener, CustAttackCmd attackCmd) {
+		this.exportListener = exportListener;
+		this.attackCmd = attackCmd;
 	}
 
 	@Override
@@ -21,12 +21,12 @@ class ExportDismissListener implements DialogInterface.OnDismissListener {
 			return;
 
 		// one attack command per slot of every farm list
-		for (CustFarmListCmd cust : exportListener.owner.village.custFarmListCmdHandler.commands) {
-			for (int i = 0; cust.raid.slots != null && i < cust.raid.slots.length; ++i) {
-				CustAttackCmd a = new CustAttackCmd(attackCmd);
-				a.target_x = cust.raid.slots[i].x;
-				a.target_y = cust.raid.slots[i].y;
-				exportListener.owner.village.custAttackCmdHandler.commands.add(a);
+		for (CustFarmListCmd farmList : exportListener.owner.village.custFarmListCmdHandler.commands) {
+			for (int i = 0; farmList.raid.slots != null && i < farmList.raid.slots.length; ++i) {
+				CustAttackCmd cmd = new CustAttackCmd(attackCmd);
+				cmd.target_x = farmList.raid.slots[i].x;
+				cmd.target_y = farmList.raid.slots[i].y;
+				exportListener.owner.village.custAttackCmdHandler.commands.add(cmd);
 
 			}
 		}

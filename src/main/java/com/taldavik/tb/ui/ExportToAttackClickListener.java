@@ -8,17 +8,17 @@ import com.taldavik.tb.dialog.ExportAttackDialog;
 class ExportToAttackClickListener implements View.OnClickListener {
 	final FarmListView owner;
 
-	ExportToAttackClickListener(FarmListView v) {
-		owner = v;
+	ExportToAttackClickListener(FarmListView owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
-		final CustAttackCmd at = new CustAttackCmd();
+		final CustAttackCmd attackCmd = new CustAttackCmd();
 		// stays paused unless the dialog confirms the export
-		at.bPause = true;
-		ExportAttackDialog e = new ExportAttackDialog(owner.activity, owner.village, at);
-		e.show();
-		e.dialog.setOnDismissListener(new ExportDismissListener(this, at));
+		attackCmd.bPause = true;
+		ExportAttackDialog dialog = new ExportAttackDialog(owner.activity, owner.village, attackCmd);
+		dialog.show();
+		dialog.dialog.setOnDismissListener(new ExportDismissListener(this, attackCmd));
 	}
 }

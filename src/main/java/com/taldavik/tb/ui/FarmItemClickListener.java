@@ -12,21 +12,21 @@ class FarmItemClickListener implements View.OnClickListener {
 	final FarmListView owner;
 	final CustFarmListCmd cmd;
 
-	FarmItemClickListener(FarmListView v, CustFarmListCmd c) {
-		owner = v;
-		cmd = c;
+	FarmItemClickListener(FarmListView owner, CustFarmListCmd cmd) {
+		this.owner = owner;
+		this.cmd = cmd;
 	}
 
 	@Override
 	public void onClick(View v) {
-		JsonRaid r = cmd.raid;
-		if (r.number == 0)
+		JsonRaid raid = cmd.raid;
+		if (raid.number == 0)
 			Toast.makeText(owner.activity, R.string.attack_prompt, Toast.LENGTH_SHORT).show();
 		else {
-			FarmListSettingsDialog d = new FarmListSettingsDialog(owner.activity, owner.getResources()
+			FarmListSettingsDialog dialog = new FarmListSettingsDialog(owner.activity, owner.getResources()
 				.getString(R.string.farmlist)
-				+ "-" + r.name, cmd, owner.village);
-			d.show();
+				+ "-" + raid.name, cmd, owner.village);
+			dialog.show();
 		}
 	}
 }

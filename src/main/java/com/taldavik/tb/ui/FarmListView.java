@@ -43,9 +43,9 @@ public class FarmListView extends BaseBuildingView {
 		farmListContainer = (LinearLayout) this.findViewById(R.id.LinearLayout_FarmList);
 
 		raidListView = new MaxListView(activity);
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		p.setMargins(8, 0, 0, 8);
-		raidListView.setLayoutParams(p);
+		LinearLayout.LayoutParams raidListParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		raidListParams.setMargins(8, 0, 0, 8);
+		raidListView.setLayoutParams(raidListParams);
 
 		itemLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		itemLayoutParams.setMargins(0, 6, 0, 0);
@@ -67,17 +67,17 @@ public class FarmListView extends BaseBuildingView {
 		if (village.custFarmListCmdHandler.commands == null || village.custFarmListCmdHandler.commands.size() == 0)
 			return;
 
-		for (CustFarmListCmd q : village.custFarmListCmdHandler.commands) {
-			View v = LayoutInflater.from(activity).inflate(R.layout.item_farmlist, null);
-			q.showView = v;
+		for (CustFarmListCmd cmd : village.custFarmListCmdHandler.commands) {
+			View itemView = LayoutInflater.from(activity).inflate(R.layout.item_farmlist, null);
+			cmd.showView = itemView;
 
-			JsonRaid r = q.raid;
+			JsonRaid raid = cmd.raid;
 
-			TextView nameView = (TextView) v.findViewById(R.id.TextView_Name);
-			nameView.setText(r.name + String.format(" (%d/100)", r.number));
+			TextView nameView = (TextView) itemView.findViewById(R.id.TextView_Name);
+			nameView.setText(raid.name + String.format(" (%d/100)", raid.number));
 
-			TextView raidInfoView = (TextView) v.findViewById(R.id.TextView_RaidInfo);
-			if (q.lastRaidDate.getTime() == 0) {
+			TextView raidInfoView = (TextView) itemView.findViewById(R.id.TextView_RaidInfo);
+			if (cmd.lastRaidDate.getTime() == 0) {
 				raidInfoView.setVisibility(View.GONE);
 			} else {
 				raidInfoView.setVisibility(View.VISIBLE);
@@ -85,22 +85,22 @@ public class FarmListView extends BaseBuildingView {
 				String format = getResources().getString(R.string.last_raidinfo);
 
 				// rand is an offset in minutes added to the last raid time
-				Date dd = new Date(q.lastRaidDate.getTime() + q.rand * 60 * 1000);
+				Date nextRaidDate = new Date(cmd.lastRaidDate.getTime() + cmd.rand * 60 * 1000);
 
-				String info = String.format(format, q.send_number,
-						account.shortDateFormat.format(dd));
+				String info = String.format(format, cmd.send_number,
+						account.shortDateFormat.format(nextRaidDate));
 
 				raidInfoView.setText(info);
 			}
 
-			TextView attributeView = (TextView) v.findViewById(R.id.TextView_Attribute);
+			TextView attributeView = (TextView) itemView.findViewById(R.id.TextView_Attribute);
 			// attack settings are only shown while the list is running (1) or paused (2)
-			if (1 == q.state || 2 == q.state) {
-				String attr = String.format(account.getStringCache().attackIntervalFormat, q.attack_interval_min, q.attack_interval_max);
-				if (q.attack_some_losses) {
+			if (1 == cmd.state || 2 == cmd.state) {
+				String attr = String.format(account.getStringCache().attackIntervalFormat, cmd.attack_interval_min, cmd.attack_interval_max);
+				if (cmd.attack_some_losses) {
 					attr += "\n" + account.getStringCache().attackSomeLossesText;
 				}
-				if (q.attack_all_losses) {
+				if (cmd.attack_all_losses) {
 					attr += "\n" + account.getStringCache().attackAllLossesText;
 				}
 				attributeView.setVisibility(View.VISIBLE);
@@ -108,9 +108,9 @@ public class FarmListView extends BaseBuildingView {
 			} else
 				attributeView.setVisibility(View.GONE);
 
-			ImageView stateView = (ImageView) v.findViewById(R.id.ImageView_State);
+			ImageView stateView = (ImageView) itemView.findViewById(R.id.ImageView_State);
 
-			switch (q.state) {
+			switch (cmd.state) {
 				case 1 :
 					stateView.setImageResource(R.drawable.start);
 					break;
@@ -122,22 +122,22 @@ public class FarmListView extends BaseBuildingView {
 					break;
 			}
 
-			ImageView deleteView = (ImageView) v.findViewById(R.id.ImageView_Delete);
-			deleteView.setOnClickListener(new DeleteFarmListClickListener(this, r));
+			ImageView deleteView = (ImageView) itemView.findViewById(R.id.ImageView_Delete);
+			deleteView.setOnClickListener(new DeleteFarmListClickListener(this, raid));
 
-			ImageView raidListView = (ImageView) v.findViewById(R.id.ImageView_ShowRaidList);
-			raidListView.setImageResource(R.drawable.pulldown);
-			if (q.raid.number == 0) {
-				raidListView.setVisibility(View.INVISIBLE);
+			ImageView showRaidListView = (ImageView) itemView.findViewById(R.id.ImageView_ShowRaidList);
+			showRaidListView.setImageResource(R.drawable.pulldown);
+			if (cmd.raid.number == 0) {
+				showRaidListView.setVisibility(View.INVISIBLE);
 			}
-			raidListView.setOnClickListener(new ShowRaidListClickListener(this, q));
+			showRaidListView.setOnClickListener(new ShowRaidListClickListener(this, cmd));
 
-			LinearLayout layoutFarmItem = (LinearLayout) v.findViewById(R.id.LinearLayout_FarmItem);
-			layoutFarmItem.setOnClickListener(new FarmItemClickListener(this, q));
+			LinearLayout layoutFarmItem = (LinearLayout) itemView.findViewById(R.id.LinearLayout_FarmItem);
+			layoutFarmItem.setOnClickListener(new FarmItemClickListener(this, cmd));
 
-			v.setLayoutParams(itemLayoutParams);
+			itemView.setLayoutParams(itemLayoutParams);
 
-			farmListContainer.addView(v);
+			farmListContainer.addView(itemView);
 		}
 	}
 
@@ -155,8 +155,8 @@ public class FarmListView extends BaseBuildingView {
 			importAttackText.setText(R.string.ImportFromAttack);
 	}
 
-	public void setVillage(VillageData vil) {
-		village = vil;
+	public void setVillage(VillageData village) {
+		this.village = village;
 
 		refreshFarmList();
 		updateReadRaidListLabel();

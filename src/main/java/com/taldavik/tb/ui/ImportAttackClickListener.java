@@ -10,8 +10,8 @@ import com.taldavik.tb.dialog.FarmListImportDialog;
 class ImportAttackClickListener implements View.OnClickListener {
 	final FarmListView owner;
 
-	ImportAttackClickListener(FarmListView v) {
-		owner = v;
+	ImportAttackClickListener(FarmListView owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -23,14 +23,14 @@ class ImportAttackClickListener implements View.OnClickListener {
 		}
 
 		if (!owner.village.importAttackList) {
-			FarmListImportDialog d = new FarmListImportDialog(owner.activity, owner.village);
-			d.show();
+			FarmListImportDialog dialog = new FarmListImportDialog(owner.activity, owner.village);
+			dialog.show();
 		} else {
 			// a running import is cancelled on a second click
-			CustUIFarmlistImportCmd c = (CustUIFarmlistImportCmd) owner.village.custUICmdHandler.findCommand(CustUIFarmlistImportCmd.class
+			CustUIFarmlistImportCmd importCmd = (CustUIFarmlistImportCmd) owner.village.custUICmdHandler.findCommand(CustUIFarmlistImportCmd.class
 				.toString());
-			if (c != null)
-				c.cancel();
+			if (importCmd != null)
+				importCmd.cancel();
 			owner.village.importAttackList = false;
 			owner.updateImportAttackLabel();
 		}

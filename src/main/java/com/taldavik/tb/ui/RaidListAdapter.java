@@ -20,9 +20,9 @@ public class RaidListAdapter extends BaseAdapter {
 	ImageSpan[] lastRaidSpans = new ImageSpan[3];
 	ImageSpan[] lastRaidStateSpans = new ImageSpan[3];
 
-	public RaidListAdapter(FarmListView f, CustFarmListCmd a) {
-		farmListView = f;
-		farmList = a;
+	public RaidListAdapter(FarmListView farmListView, CustFarmListCmd farmList) {
+		this.farmListView = farmListView;
+		this.farmList = farmList;
 
 		int tribe = farmListView.account.getAccountData().tribe;
 
@@ -59,29 +59,29 @@ public class RaidListAdapter extends BaseAdapter {
 	@SuppressLint("StringFormatMatches")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View v = convertView;
+		View view = convertView;
 
-		if (v == null)
-			v = LayoutInflater.from(farmListView.activity).inflate(R.layout.item_raidlist, null);
+		if (view == null)
+			view = LayoutInflater.from(farmListView.activity).inflate(R.layout.item_raidlist, null);
 
 		if (farmList.raid.slots.length != 0) {
-			JsonSlot s = farmList.raid.slots[position];
+			JsonSlot slot = farmList.raid.slots[position];
 
-			TextView TextView_Name = (TextView) v.findViewById(R.id.TextView_Name);
-			TextView_Name.setText(s.v + String.format("(%d,%d)", s.x, s.y));
+			TextView nameView = (TextView) view.findViewById(R.id.TextView_Name);
+			nameView.setText(slot.v + String.format("(%d,%d)", slot.x, slot.y));
 
-			TextView TextView_Title = (TextView) v.findViewById(R.id.TextView_Title);
-			TextView_Title.setText(String.format(
-				farmListView.getResources().getString(R.string.raidlist_title, s.p, s.d)));
+			TextView titleView = (TextView) view.findViewById(R.id.TextView_Title);
+			titleView.setText(String.format(
+				farmListView.getResources().getString(R.string.raidlist_title, slot.p, slot.d)));
 
-			TextView TextView_Troop = (TextView) v.findViewById(R.id.TextView_Troop);
+			TextView troopView = (TextView) view.findViewById(R.id.TextView_Troop);
 
 			String troop = null;
 			{
 				StringBuilder str = new StringBuilder(128);
-				for (int i = 0; i < s.t.length; ++i) {
+				for (int i = 0; i < slot.t.length; ++i) {
 					str.append("T");
-					str.append(s.t[i].n);
+					str.append(slot.t[i].n);
 				}
 				troop = str.toString();
 			}
@@ -91,24 +91,24 @@ public class RaidListAdapter extends BaseAdapter {
 			// each "T" placeholder is replaced by the icon of its troop type
 			int tribe = farmListView.account.getAccountData().tribe;
 			int index = -1;
-			for (int i = 0; i < s.t.length; ++i) {
+			for (int i = 0; i < slot.t.length; ++i) {
 				index++;
 				index = troop.indexOf("T", index);
 				if (index == -1)
 					continue;
-				ImageSpan span = troopSpans[s.t[i].id - (tribe - 1) * 10 - 1];
+				ImageSpan span = troopSpans[slot.t[i].id - (tribe - 1) * 10 - 1];
 				spannableString.setSpan(span, index, index + 1, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
 			}
 
-			TextView_Troop.setText(spannableString);
+			troopView.setText(spannableString);
 
-			TextView TextView_LastRaid = (TextView) v.findViewById(R.id.TextView_LastRaid);
-			if (s.lr == 0 || s.lr > 3) {
-				TextView_LastRaid.setVisibility(View.GONE);
+			TextView lastRaidView = (TextView) view.findViewById(R.id.TextView_LastRaid);
+			if (slot.lr == 0 || slot.lr > 3) {
+				lastRaidView.setVisibility(View.GONE);
 			} else {
 				String txt = String.format(
-					farmListView.getResources().getString(R.string.raidlist_lastraid), s.lt, s.lg,
-					s.la);
+					farmListView.getResources().getString(R.string.raidlist_lastraid), slot.lt, slot.lg,
+					slot.la);
 
 				spannableString = new SpannableString(txt);
 
@@ -117,33 +117,33 @@ public class RaidListAdapter extends BaseAdapter {
 				// "REPORT" becomes the report icon, "CARRY" the bounty icon
 				index = txt.indexOf("REPORT", index);
 				if (index >= 0) {
-					spannableString.setSpan(lastRaidSpans[s.lr - 1],
+					spannableString.setSpan(lastRaidSpans[slot.lr - 1],
 						index,
 						index + 6,
 						SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
 
 					index = 0;
 					index = txt.indexOf("CARRY", index);
-					int j = 0;
-					if (s.lg == 0)
-						j = 2;
+					int stateIndex = 0;
+					if (slot.lg == 0)
+						stateIndex = 2;
 					else {
-						if (s.lg == s.la)
-							j = 0;
+						if (slot.lg == slot.la)
+							stateIndex = 0;
 						else
-							j = 1;
+							stateIndex = 1;
 					}
-					spannableString.setSpan(lastRaidStateSpans[j],
+					spannableString.setSpan(lastRaidStateSpans[stateIndex],
 						index,
 						index + 5,
 						SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
 
-					TextView_LastRaid.setText(spannableString);
-					TextView_LastRaid.setVisibility(View.VISIBLE);
+					lastRaidView.setText(spannableString);
+					lastRaidView.setVisibility(View.VISIBLE);
 				}
 			}
 		}
 
-		return v;
+		return view;
 	}
 }

@@ -9,8 +9,8 @@ import com.taldavik.tb.command_ui.CustUIReadRaidListCmd;
 class ReadRaidListClickListener implements View.OnClickListener {
 	final FarmListView owner;
 
-	ReadRaidListClickListener(FarmListView v) {
-		owner = v;
+	ReadRaidListClickListener(FarmListView owner) {
+		this.owner = owner;
 	}
 
 	@Override

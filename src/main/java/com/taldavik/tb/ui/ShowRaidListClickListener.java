@@ -10,22 +10,22 @@ class ShowRaidListClickListener implements View.OnClickListener {
 	final FarmListView owner;
 	final CustFarmListCmd cmd;
 
-	ShowRaidListClickListener(FarmListView v, CustFarmListCmd c) {
-		owner = v;
-		cmd = c;
+	ShowRaidListClickListener(FarmListView owner, CustFarmListCmd cmd) {
+		this.owner = owner;
+		this.cmd = cmd;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// clicking the expanded item collapses it, any other item moves the raid list below it
-		boolean isEx = (cmd.showView == owner.expandedItemView && owner.expandedItemView != null);
+		boolean isExpanded = (cmd.showView == owner.expandedItemView && owner.expandedItemView != null);
 
 		owner.farmListContainer.removeView(owner.raidListView);
 
 		if (owner.expandedItemView != null)
 			((ImageView) owner.expandedItemView.findViewById(R.id.ImageView_ShowRaidList))
 				.setImageResource(R.drawable.pulldown);
-		if (isEx) {
+		if (isExpanded) {
 			owner.expandedItemView = null;
 		} else {
 			((ImageView) cmd.showView.findViewById(R.id.ImageView_ShowRaidList))
