@@ -24,10 +24,10 @@ public class BuildCmdAdapter extends BaseAdapter {
 	final BuildingView buildView;
 	ArrayList<CustBuildCmd> cmds = new ArrayList<CustBuildCmd>();
 	
-	BuildCmdAdapter(BuildingView v) {
-		buildView = v;
-		if (v.village != null)
-			cmds.addAll(v.village.custBuildCmdHandler.commands);
+	BuildCmdAdapter(BuildingView buildView) {
+		this.buildView = buildView;
+		if (buildView.village != null)
+			cmds.addAll(buildView.village.custBuildCmdHandler.commands);
 	}
 	@Override
 	public int getCount() {

@@ -11,15 +11,15 @@ import com.taldavik.tb.command_ui.CustBuildCmd;
 //点击“建造命令列表”中的一个条目时，弹出更多功能窗口
 class BuildItemClickListener implements AdapterView.OnItemClickListener {
 	final BuildingView buildView;
-	BuildItemClickListener(BuildingView v){
-		buildView = v; 
+	BuildItemClickListener(BuildingView buildView){
+		this.buildView = buildView; 
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {			
-		// Each click builds a new popup anchored to the row's popup icon. selectedSite keeps the
+		// Each click builds a new popup anchored to the row's popup icon. selectedCommand keeps the
 		// row position for the remove and move listeners.
 		buildView.moreMenu = new QuickBarPopup(view.findViewById(R.id.ImageView_Popup));
-		buildView.selectedSite = position;
+		buildView.selectedCommand = position;
 		
 		CustBuildCmd cmd = buildView.village.custBuildCmdHandler.getCommandAt(position);
 		// Only the actions that the command's flags allow are added. With no flags set, the popup

@@ -20,8 +20,8 @@ public class BuildingAdapter extends BaseAdapter {
 	private ArrayList<JsonBuilding> buildings = new ArrayList<JsonBuilding>();
 	final BuildingView buildView;
 	
-	public BuildingAdapter(BuildingView v) {
-		buildView = v;
+	public BuildingAdapter(BuildingView buildView) {
+		this.buildView = buildView;
 		reload();
 	}
 	
@@ -64,20 +64,20 @@ public class BuildingAdapter extends BaseAdapter {
 		TextView content = (TextView)convertView.findViewById(R.id.TextView_Content);
 		TextView time = (TextView)convertView.findViewById(R.id.TextView_Time);
 		
-		JsonBuilding b = (JsonBuilding)buildings.get(position);
+		JsonBuilding building = buildings.get(position);
 		// The demolish row is found by reference, not by content.
-		if (buildView.village.custBuildCmdHandler.building_demolish == b) {
-			content.setText(buildView.account.getStringCache().demolishText + " " + b.aid + ":" + buildView.account.getStringCache().buildingNames[b.gid - 1] 
-				+ "   " + buildView.account.getStringCache().levelText + b.stufe);
+		if (buildView.village.custBuildCmdHandler.building_demolish == building) {
+			content.setText(buildView.account.getStringCache().demolishText + " " + building.aid + ":" + buildView.account.getStringCache().buildingNames[building.gid - 1] 
+				+ "   " + buildView.account.getStringCache().levelText + building.stufe);
 		} else {
 			// buildingNames is indexed by gid - 1, so gid must be at least 1.
-			content.setText(buildView.account.getStringCache().upgradeText + " " + b.aid + ":" + buildView.account.getStringCache().buildingNames[b.gid - 1]
-          		+ "   " + buildView.account.getStringCache().levelText + b.stufe);
+			content.setText(buildView.account.getStringCache().upgradeText + " " + building.aid + ":" + buildView.account.getStringCache().buildingNames[building.gid - 1]
+          		+ "   " + buildView.account.getStringCache().levelText + building.stufe);
 		}
 		
 		// A null remain shows a single space, so the row keeps its height.
-		if (b.remain != null) {		
-			time.setText(buildView.account.shortDateFormat.format(b.remain));
+		if (building.remain != null) {		
+			time.setText(buildView.account.shortDateFormat.format(building.remain));
 		} else {
 			time.setText(" ");
 		}

@@ -26,7 +26,7 @@ public class BuildingView extends BaseBuildingView {
 	private BuildingAdapter onBuildingAdapter = null;
 	BuildCmdAdapter buildCmdAdapter = null;
 	DevelopActivity activity = null;
-	int selectedSite = 0;
+	int selectedCommand = 0;
 	QuickBarPopup moreMenu = null;
 
 	private View.OnClickListener autoBuildDorf1Listener = new AutoBuildDorf1Listener(this);

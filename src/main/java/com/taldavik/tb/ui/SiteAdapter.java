@@ -14,8 +14,8 @@ public class SiteAdapter extends BaseAdapter {
 	
 	final BuildingView buildView;
 	
-	public SiteAdapter(BuildingView v) {
-		buildView = v;
+	public SiteAdapter(BuildingView buildView) {
+		this.buildView = buildView;
 	}
 	@Override
 	public int getCount() {

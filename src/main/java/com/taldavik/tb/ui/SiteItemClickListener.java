@@ -10,8 +10,8 @@ import com.taldavik.tb.dialog.BuildDialog;
 //点击“当前建造列表”， 弹出建造/升级/拆除窗口
 class SiteItemClickListener implements AdapterView.OnItemClickListener {
 	final BuildingView buildView;
-	SiteItemClickListener(BuildingView v) {
-		buildView = v;
+	SiteItemClickListener(BuildingView buildView) {
+		this.buildView = buildView;
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -31,8 +31,8 @@ class SiteItemClickListener implements AdapterView.OnItemClickListener {
 		if (buildView.village.getSiteUpgradeState(position + 1) == 1)
 			return;
 		
-		BuildDialog d = new BuildDialog(buildView.activity, buildView.village, position+1);
-		d.show();
+		BuildDialog dialog = new BuildDialog(buildView.activity, buildView.village, position+1);
+		dialog.show();
 	}
 
 }
