@@ -14,12 +14,12 @@ class AttackItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		Intent intent = new Intent(listView.context, AttackDetailActivity.class);
-		// arg3 is the adapter's item id, which is the village id. It goes in as a long, so the
+		// id is the adapter's item id, which is the village id. It goes in as a long, so the
 		// reader must fetch a long.
-		intent.putExtra("tag.VillageId", arg3);
+		intent.putExtra("tag.VillageId", id);
 		listView.context.startActivity(intent);
 	}
 }

@@ -31,15 +31,15 @@ public class BalanceAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int arg0)
+	public Object getItem(int position)
 	{
-		return settingsView.village.custResBalanceCmdHandler.commands.get(arg0);
+		return settingsView.village.custResBalanceCmdHandler.commands.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
-		return arg0;
+		return position;
 	}
 
 	@SuppressLint("InflateParams")
@@ -54,7 +54,7 @@ public class BalanceAdapter extends BaseAdapter
 		// gid 3 the id two after it.
 		imageView.setImageResource(R.drawable.del + command.gid - 1);
 		
-		TextView view2 = (TextView)view.findViewById(R.id.TextView_BalanceInfo);
+		TextView infoView = (TextView)view.findViewById(R.id.TextView_BalanceInfo);
 		String szFormat;
 		if(command.bMore)
 			szFormat = settingsView.getResources().getString(R.string.Balance_Res_Info1);
@@ -64,7 +64,7 @@ public class BalanceAdapter extends BaseAdapter
 		// Values up to 100 are shown as percentages, so 80 becomes "80%" while 500 stays "500".
 		if(command.threshold <= 100)
 			szThreshold = szThreshold + "%";
-		view2.setText(String.format(szFormat, szThreshold, 
+		infoView.setText(String.format(szFormat, szThreshold, 
 				command.proportion.l1, command.proportion.l2, command.proportion.l3, command.proportion.l4, 
 				command.average.l1, command.average.l2, command.average.l3, command.average.l4));
 		

@@ -15,7 +15,7 @@ import com.taldavik.tb.datahandler.AccountData;
  * even if it has been replaced.
  */
 public class InventoryAdapter extends BaseAdapter {
-    AccountData account = null;
+    AccountData accountData = null;
     Context context = null;
     final InventoryView owner;
 
@@ -23,21 +23,21 @@ public class InventoryAdapter extends BaseAdapter {
         this.owner = owner;
         // The account data is fetched once here; the adapter keeps using this same object
         // afterwards.
-        account = owner.account.getAccountData();
+        accountData = owner.account.getAccountData();
         this.context = context;
     }
     @Override
     public int getCount() {
-        return account.inventory.data.length;
+        return accountData.inventory.data.length;
     }
     @Override
     public Object getItem(int position) {
-        return account.inventory.data[position];
+        return accountData.inventory.data[position];
     }
     @Override
     public long getItemId(int position) {
         // Ids are positions, so they are not stable when items move.
-        return (long) position;
+        return position;
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -45,14 +45,14 @@ public class InventoryAdapter extends BaseAdapter {
         // that do not apply.
         if (convertView == null)
             convertView = LayoutInflater.from(context).inflate(R.layout.item_item, null);
-        ((TextView) convertView.findViewById(R.id.TextView_Name)).setText(account.inventory.data[position].name);
-        ((TextView) convertView.findViewById(R.id.TextView_Number)).setText(""+ account.inventory.data[position].amount);
+        ((TextView) convertView.findViewById(R.id.TextView_Name)).setText(accountData.inventory.data[position].name);
+        ((TextView) convertView.findViewById(R.id.TextView_Number)).setText(""+ accountData.inventory.data[position].amount);
 
         TextView textView = (TextView) convertView.findViewById(R.id.TextView_Attribute);
         TextView textViewEquip = (TextView) convertView.findViewById(R.id.TextView_Equip);
         // placeId 0 shows the equipped label; every other value blanks it so a recycled row does
         // not keep an old label.
-        if(account.inventory.data[position].placeId == 0){
+        if(accountData.inventory.data[position].placeId == 0){
             textViewEquip.setText(owner.account.getStringCache().equipped);
         }else{
             textViewEquip.setText("");
@@ -60,8 +60,8 @@ public class InventoryAdapter extends BaseAdapter {
         String attribute = new String();
         // Attributes are joined with no separator: ["a","b"] shows "ab"; an empty array shows an
         // empty string.
-        for (int i=0;i<account.inventory.data[position].attributes.length;i++){
-            attribute += account.inventory.data[position].attributes[i];
+        for (int i=0;i<accountData.inventory.data[position].attributes.length;i++){
+            attribute += accountData.inventory.data[position].attributes[i];
         }
         textView.setText(attribute);
         return convertView;

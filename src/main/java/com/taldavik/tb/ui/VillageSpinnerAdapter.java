@@ -62,9 +62,9 @@ public class VillageSpinnerAdapter extends BaseAdapter {
 	public void notifyDataSetChanged() {
 		villages.clear();
 		// placeholder entry for entering coordinates manually
-		VillageData v = new VillageData(host.account);
-		v.name = "-";
-		villages.add(v);
+		VillageData placeholder = new VillageData(host.account);
+		placeholder.name = "-";
+		villages.add(placeholder);
 		villages.addAll(host.account.getAccountData().villages);
 		// Keeps the source village from being its own destination; removes only the first match
 		// and does nothing if it is absent.
