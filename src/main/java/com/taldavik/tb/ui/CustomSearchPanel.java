@@ -36,7 +36,7 @@ public class CustomSearchPanel extends BaseBuildingView {
 		View view = inflate(activity, R.layout.view_search_custom, null);
 		addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
-		((LinearLayout)(findViewById(R.id.LinearLayout_CropSearch))).setOnClickListener(cropSearchClickListener);
+		((LinearLayout)(findViewById(R.id.LinearLayout_CropSearch))).setOnClickListener(searchClickListener);
 		((LinearLayout)(findViewById(R.id.LinearLayout_DataFilter))).setOnClickListener(dataFilterClickListener);
 		
 		searchText = (TextView)(findViewById(R.id.TextView_Search));
@@ -95,6 +95,6 @@ public class CustomSearchPanel extends BaseBuildingView {
 	 */
 	private View.OnClickListener dataFilterClickListener = new DataFilterClickListener(this);
 
-	private View.OnClickListener cropSearchClickListener = new CustomSearchClickListener(this);
+	private View.OnClickListener searchClickListener = new CustomSearchClickListener(this);
 	
 }

@@ -46,10 +46,10 @@ public class MarketView extends BaseBuildingView {
     private AdapterView.OnItemClickListener commandItemClickListener = new CommandItemClickListener(this);
     private AdapterView.OnItemSelectedListener villageSelectedListener = new DestVillageSelectListener(this);
 
-    public MarketView(DevelopActivity context) {
-        super(context);
-        activity = context;
-        View v = inflate(context, R.layout.view_market, null);
+    public MarketView(DevelopActivity activity) {
+        super(activity);
+        this.activity = activity;
+        View v = inflate(activity, R.layout.view_market, null);
         addView(v, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         destVillageSpinner = (Spinner) findViewById(R.id.Spinner_DestVillage);

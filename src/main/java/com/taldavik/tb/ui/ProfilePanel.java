@@ -57,31 +57,31 @@ public class ProfilePanel extends BaseBuildingView {
 	}
 	
 	public void refreshValues() {
-		AccountData ad = account.getAccountData();
+		AccountData accountData = account.getAccountData();
 		
 		// A null alliance shows the localized "none" string rather than an empty label.
-		if (ad.alliance != null) {
-			setLabelText(R.id.TextView_Alliance, ad.alliance);
+		if (accountData.alliance != null) {
+			setLabelText(R.id.TextView_Alliance, accountData.alliance);
 		}
 		else {
 			Resources res = getResources();
 			setLabelText(R.id.TextView_Alliance, res.getString(R.string.none));
 		}
 		
-		setTextViewText(R.id.TextView_Gold, ad.gold);
-		setTextViewText(R.id.TextView_Population, ad.population);
-		setTextViewText(R.id.TextView_Rank, ad.rank);
-		setTextViewText(R.id.TextView_Silver, ad.silver);
-		// ad.tribe is 1-based: tribe 1 reads names[0]. A value of 0 or above names.length throws.
-		setLabelText(R.id.TextView_Tribe, account.getStringCache().tribeNames[ad.tribe - 1]);
+		setTextViewText(R.id.TextView_Gold, accountData.gold);
+		setTextViewText(R.id.TextView_Population, accountData.population);
+		setTextViewText(R.id.TextView_Rank, accountData.rank);
+		setTextViewText(R.id.TextView_Silver, accountData.silver);
+		// accountData.tribe is 1-based: tribe 1 reads names[0]. A value of 0 or above names.length throws.
+		setLabelText(R.id.TextView_Tribe, account.getStringCache().tribeNames[accountData.tribe - 1]);
 		setLabelText(R.id.TextView_Culture, account.getStringCache().getCulture(account));
-		((TextView) findViewById(R.id.TextView_Incoming_Attack_Number)).setText(ad.inAttackNumber + "");
+		((TextView) findViewById(R.id.TextView_Incoming_Attack_Number)).setText(accountData.inAttackNumber + "");
 		// The capital may be absent, and then the label is cleared.
 		if(account.getAccountData().getCapitalVillage() != null)
 			setLabelText(R.id.TextView_Capital, account.getAccountData().getCapitalVillage().name);
 		else
 			setLabelText(R.id.TextView_Capital, "");
-		((TextView) findViewById(R.id.TextView_Village)).setText(ad.villages.size() + "");
+		((TextView) findViewById(R.id.TextView_Village)).setText(accountData.villages.size() + "");
 	}
 	
 	@Override

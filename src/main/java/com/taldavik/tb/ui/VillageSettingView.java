@@ -223,21 +223,21 @@ public class VillageSettingView extends BaseBuildingView
 		TextView greatView = (TextView)findViewById(R.id.TextView_GreatCelebrationRes);
 		TextView timeView = (TextView)findViewById(R.id.TextView_CelebrationTime);
 		
-		CustCelebrationCmdHandler celeHander = village.custCelebrationCmdHandler;
+		CustCelebrationCmdHandler celebrationHandler = village.custCelebrationCmdHandler;
 
-		if(celeHander.celebration != null && celeHander.celebration.celebrations.length != 0)
+		if(celebrationHandler.celebration != null && celebrationHandler.celebration.celebrations.length != 0)
 		{
-			if(celeHander.celebration.celebrations.length >= 1)
-				smallView.setText(celeHander.celebration.celebrations[0].res.toString());
-			if(celeHander.celebration.celebrations.length == 2)
-				greatView.setText(celeHander.celebration.celebrations[1].res.toString());
+			if(celebrationHandler.celebration.celebrations.length >= 1)
+				smallView.setText(celebrationHandler.celebration.celebrations[0].res.toString());
+			if(celebrationHandler.celebration.celebrations.length == 2)
+				greatView.setText(celebrationHandler.celebration.celebrations[1].res.toString());
 		}		
 		// The time is hidden by default and shown only while endtime lies in the future.
 		timeView.setVisibility(View.GONE);
-		if(celeHander.celebration != null && celeHander.celebration.endtime != null && celeHander.celebration.endtime.getTime() > System.currentTimeMillis())
+		if(celebrationHandler.celebration != null && celebrationHandler.celebration.endtime != null && celebrationHandler.celebration.endtime.getTime() > System.currentTimeMillis())
 		{
 			timeView.setText(String.format(getResources().getString(
-					R.string.Celebration_Prompt1), account.shortDateFormat.format(celeHander.celebration.endtime)));
+					R.string.Celebration_Prompt1), account.shortDateFormat.format(celebrationHandler.celebration.endtime)));
 			timeView.setVisibility(View.VISIBLE);
 		}			
 	}
