@@ -26,10 +26,10 @@ class ImportCallback implements ItemCallback {
         try
         {
             // The suffix is added back here; it must match the one Export writes.
-            String path = AppUtils.readStoredValue(fileNameWithoutSuffix + ".market");
+            String json = AppUtils.readStoredValue(fileNameWithoutSuffix + ".market");
             // The value read is parsed as JSON text into a whole handler, and only its commands
             // are used.
-            CustMarketCmdHandler custMarketCmdHandler = gson.fromJson(path, CustMarketCmdHandler.class);
+            CustMarketCmdHandler custMarketCmdHandler = gson.fromJson(json, CustMarketCmdHandler.class);
             for(CustMarketCmd command :custMarketCmdHandler.commands){
                 // Each imported command starts free with no reason, whatever state it was saved
                 // in.
