@@ -78,7 +78,7 @@ public class DevelopActivity extends ResourceHandleActivity {
 
     }
 
-    public boolean canSearch() {
+    public boolean isVillageReady() {
         return village != null
                 && village.custBuildCmdHandler.dorf1RefreshDate.getTime() != 1
                 && village.custBuildCmdHandler.dorf2RefreshDate.getTime() != 1;

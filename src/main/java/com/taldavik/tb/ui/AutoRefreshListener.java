@@ -15,7 +15,7 @@ class AutoRefreshListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
-        if (! settingsView.activity.canSearch() || settingsView.village == null)
+        if (! settingsView.activity.isVillageReady() || settingsView.village == null)
         {
             Toast.makeText(settingsView.activity, R.string.InitPrompt, Toast.LENGTH_SHORT).show();
             return;

@@ -19,7 +19,7 @@ class CustomTransferClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        if (owner.activity.canSearch() && owner.srcVillage != null)
+        if (owner.activity.isVillageReady() && owner.srcVillage != null)
         {
             CustMarketCmd cmd = new CustMarketCmd();
 

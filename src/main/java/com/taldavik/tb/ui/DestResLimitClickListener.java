@@ -17,7 +17,7 @@ class DestResLimitClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        if (owner. activity.canSearch() && owner.srcVillage != null){
+        if (owner. activity.isVillageReady() && owner.srcVillage != null){
             new ResourceLimitDialog(owner. activity, owner.destVillage, R.string.DestVillageResLimit).show();
         }else{
             Toast. makeText(owner. activity, R.string.InitPrompt, Toast. LENGTH_SHORT).show();

@@ -19,7 +19,7 @@ class LimitFullListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton view, boolean isChecked) {
-		if (! settingsView.activity.canSearch() || settingsView.village == null)
+		if (! settingsView.activity.isVillageReady() || settingsView.village == null)
 		{
 			Toast.makeText(settingsView.activity, R.string.InitPrompt, Toast.LENGTH_SHORT).show();
 			return;

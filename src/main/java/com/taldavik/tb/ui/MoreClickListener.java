@@ -18,7 +18,7 @@ class MoreClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        if (owner.activity.canSearch() && owner.srcVillage != null)
+        if (owner.activity.isVillageReady() && owner.srcVillage != null)
         {
             owner.popupMenu = new QuickBarPopup(owner.findViewById(R.id.LinearLayout_More));
             owner.popupMenu.addItem(new MenuItem(owner.account.getStringCache().clearAll, new ClearCommandsClickListener(this)));

@@ -16,7 +16,7 @@ class MoreListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (outer.activity.canSearch() && outer.village != null) {
+		if (outer.activity.isVillageReady() && outer.village != null) {
 			// A new popup is built on each click and stored on the view, so the item listeners can
 			// dismiss it.
 			outer.moreMenu = new QuickBarPopup(outer.findViewById(R.id.LinearLayout_More));

@@ -19,7 +19,7 @@ class RenameClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (! settingsView.activity.canSearch() || settingsView.village == null)
+		if (! settingsView.activity.isVillageReady() || settingsView.village == null)
 		{
 			Toast.makeText(settingsView.activity, R.string.InitPrompt, Toast.LENGTH_SHORT).show();
 			return;

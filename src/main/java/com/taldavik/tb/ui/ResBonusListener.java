@@ -17,7 +17,7 @@ class ResBonusListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Needs both an initialized activity and a selected village. Otherwise only a prompt is
 		// shown.
-		if (outer.activity.canSearch() && outer.village != null)
+		if (outer.activity.isVillageReady() && outer.village != null)
 			new ResBonusDialog(outer.activity, outer.village).show();
 		else
 			Toast.makeText(outer.activity, R.string.InitPrompt, Toast.LENGTH_SHORT).show();

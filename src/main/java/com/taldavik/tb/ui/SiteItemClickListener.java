@@ -15,7 +15,7 @@ class SiteItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (buildView.activity.canSearch() == false || buildView.village == null)  {
+		if (buildView.activity.isVillageReady() == false || buildView.village == null)  {
 			Toast.makeText(buildView.activity, R.string.InitPrompt, Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -20,7 +20,7 @@ class SmartTransferClickListener implements View.OnClickListener{
     //智能调配点击事件
     @Override
     public void onClick(View v) {
-        if (owner. activity.canSearch() && owner.srcVillage != null) {
+        if (owner. activity.isVillageReady() && owner.srcVillage != null) {
             CustMarketCmd cmd = new CustMarketCmd();
             // Same object as the village's lower limit, not a copy.
             cmd.srcLowerLimit = owner.srcVillage.resLimit.lowerLimit;

@@ -18,7 +18,7 @@ class SrcResLimitClickListener implements View.OnClickListener{
     //源村庄资源限制细节
     @Override
     public void onClick(View v) {
-        if (owner.activity.canSearch() && owner.srcVillage != null)    //数据已初始化且已有村庄
+        if (owner.activity.isVillageReady() && owner.srcVillage != null)    //数据已初始化且已有村庄
         {
             new ResourceLimitDialog(owner. activity, owner.srcVillage, R.string.SrcVillageResLimit).show();
         }

@@ -49,7 +49,7 @@ public class VillageSettingTest extends GameHarness {
 		view = (VillageSettingView) f.get(act);
 		v = view.village;
 		assertEquals(101, v.getVillageId());
-		assertTrue(runUntil(act::canSearch, 60000));
+		assertTrue(runUntil(act::isVillageReady, 60000));
 	}
 
 	private View find(int id) {
