@@ -83,7 +83,7 @@ public class AttackDialog {
         // troop icons are laid out per tribe, 10 per tribe
         for (int i = 0; i < 9; i++) {
             ((ImageView) view.findViewById(R.id.ImageView_Troop_1 + i))
-                    .setImageResource(2130837610
+                    .setImageResource(R.drawable.t1
                             + (accountInfo.getAccountData().tribe - 1) * 10
                             + i);
         }
