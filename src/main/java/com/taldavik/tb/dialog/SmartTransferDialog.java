@@ -78,7 +78,6 @@ public class SmartTransferDialog
 		timesEdit = (EditText)view.findViewById(R.id.EditText_Times);
 		CheckBox noCropBox = (CheckBox)view.findViewById(R.id.CheckBox_No_Crop);
 		CheckBox onlyCropBox = (CheckBox)view.findViewById(R.id.CheckBox_OnlyCrop);
-		flexibleBox = (CheckBox)view.findViewById(R.id.CheckBox_Flexible);
 		
 		noCropBox.setOnCheckedChangeListener(new NoCropCheckListener(this, onlyCropBox));
 		onlyCropBox.setOnCheckedChangeListener(new OnlyCropCheckListener(this, noCropBox));
