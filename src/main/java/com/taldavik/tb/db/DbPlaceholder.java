@@ -1,0 +1,5 @@
+package com.taldavik.tb.db;
+
+class DbPlaceholder
+{
+}
